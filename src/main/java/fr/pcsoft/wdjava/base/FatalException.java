@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.base;
+
+public class FatalException extends RuntimeException {
+
+}

@@ -1,0 +1,86 @@
+package fr.pcsoft.wdjava.core.exceptions;
+
+import java.io.PrintStream;
+import java.io.PrintWriter;
+
+/**
+ * Erreur dont la trace ne se resume qu'a un message.<br>
+ */
+public class SilentError
+	extends Error
+{
+   private static final String[] messages = {
+         decrypt(   toChars( ""               )),
+         decrypt(   toChars( ""                        ))};
+   private static String decrypt( char[] texte)
+   {
+      int len;
+      char c;
+      int cle;
+      len = texte.length;
+      for( int i=0;len>i;i++ ) {
+         c = texte[i];
+         cle = 0;
+         switch( i%5 ) {
+            case 0:
+               cle = 102;
+               break;
+            case 1:
+               cle = 103;
+               break;
+            case 2:
+               cle = 31;
+               break;
+            case 3:
+               cle = 80;
+               break;
+            default:
+               cle = 57;
+               break;
+         }
+         texte[i] = (char)(cle^c);
+      }
+      return new String( texte).intern();
+   }
+   private static char[] toChars( String texte)
+   {
+      char[] ret = texte.toCharArray();
+      if (ret.length<2) {
+         ret[0]=(char)(ret[0]^57);
+      }
+      return ret;
+   }
+   
+	@Override
+   public String getMessage()
+   {
+      return messages[0];
+   }
+	
+	/* (non-Javadoc)
+    * @see java.lang.Throwable#printStackTrace()
+    */
+   @Override
+   public void printStackTrace()
+   {
+      // Nop
+   }
+
+   /* (non-Javadoc)
+    * @see java.lang.Throwable#printStackTrace(java.io.PrintStream)
+    */
+   @Override
+   public void printStackTrace( PrintStream ps)
+   {
+      ps.println( messages[1]);
+   }
+   
+   /* (non-Javadoc)
+    * @see java.lang.Throwable#printStackTrace(java.io.PrintWriter)
+    */
+   @Override
+   public void printStackTrace( PrintWriter pw)
+   {
+      // Nop
+   }
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.version;
+
+public interface BuildFlags {
+    boolean ENABLED = false;
+}

@@ -1,0 +1,356 @@
+package fr.pcsoft.wdjava.database.hf.connection;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.jni.WDJNIException;
+import fr.pcsoft.wdjava.jni.WDJaugeJNI;
+
+/**
+ * Extends Cloneable but declares no clone method; whether cloning works depends on each
+ * implementation. Nearly every method declares both HfException and WDJNIException, so callers
+ * must handle both. The exceptions are isOpenK, which declares only HfException, and getLongX,
+ * which declares none.
+ */
+public interface HfDatabaseAccess extends HfMarker, Cloneable {
+   
+    boolean isRecordLocked(long jType) throws HfException, WDJNIException;
+    long getRecordKeyB(long jCount) throws HfException, WDJNIException;
+    boolean isRecordCheckedC(long jType) throws HfException, WDJNIException;
+    boolean isRecordDeletedD(long jType) throws HfException, WDJNIException;
+    boolean isRecordEmptyE(long jIndex) throws HfException, WDJNIException;
+    String getFieldNameF(long jIndex) throws HfException, WDJNIException;
+    String getFieldValueG(long jType) throws HfException, WDJNIException;
+    /**
+     * Returns HfResult, the same type that the openHandle methods take and return.
+     */
+    HfResult getFieldObjectH(long jIndex) throws HfException, WDJNIException;
+    boolean isFieldSetI(long jIndex) throws HfException, WDJNIException;
+    int computeIntPair(int arg0, int arg1) throws HfException, WDJNIException;
+    int computeIntFromRange(int arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    int computeLongPair(long arg0, long arg1) throws HfException, WDJNIException;
+    int computeLongWithMode(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    int computeLongWithObjects(long arg0, long arg1, WDObjet arg2, WDObjet arg3) throws HfException, WDJNIException;
+    int computeLongWithGauge(long arg0, long arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
+    int computeWithGauge(long arg0, WDJaugeJNI arg1) throws HfException, WDJNIException;
+    int computeQueryWithGauge(long arg0, String arg1, String arg2, boolean arg3, String arg4, WDJaugeJNI arg5) throws HfException, WDJNIException;
+    int computeStringsSeven(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6) throws HfException, WDJNIException;
+    long computeLongFromIntFlag(long arg0, int arg1, boolean arg2) throws HfException, WDJNIException;
+    long computeLongFromRange(long arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    long computeLongFromObjectArrays(long arg0, long arg1, WDObjet[] arg2, WDObjet[] arg3) throws HfException, WDJNIException;
+    /**
+     * Takes an array of HfHandle; the base class caches a native handle only once it is resolved.
+     */
+    long computeLongFromHandles(String arg0, HfHandle[] arg1) throws HfException, WDJNIException;
+    WDObjet getObjectAtIndex(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
+    WDObjet getObjectByName(long arg0, String arg1, WDObjet[] arg2) throws HfException, WDJNIException;
+    /**
+     * The first argument is an HfResult, so a result from an earlier open call can be passed back
+     * in.
+     */
+    HfResult openHandleFromRange(HfResult arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    HfResult openHandleFromRanges(HfResult arg0, int arg1, long arg2, long arg3, int arg4) throws HfException, WDJNIException;
+    HfResult openHandleByFlag(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HfResult openHandleByFlagRange(boolean arg0, long arg1, int arg2, long arg3, int arg4) throws HfException, WDJNIException;
+    HfResult openHandleByText(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    /**
+     * Takes a raw byte array in place of the String used by openHandleByText, with the other
+     * arguments the same.
+     */
+    HfResult openHandleByBytes(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
+    String getStringByIndex(int arg0, String arg1, boolean arg2) throws HfException, WDJNIException;
+    String getStringAtIndex(long arg0, int arg1) throws HfException, WDJNIException;
+    String getStringWithObject(long arg0, int arg1, WDObjet arg2) throws HfException, WDJNIException;
+    String getStringFromStrings(long arg0, long arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
+    String getStringFromMixed(long arg0, long arg1, String arg2, byte[] arg3, String arg4) throws HfException, WDJNIException;
+    String getStringFromBytes(long arg0, long arg1, byte[] arg2) throws HfException, WDJNIException;
+    String getStringFromBytesAndStrings(long arg0, long arg1, byte[] arg2, String arg3, String arg4) throws HfException, WDJNIException;
+    String getStringFromTwoBytes(long arg0, long arg1, byte[] arg2, byte[] arg3, String arg4) throws HfException, WDJNIException;
+    String getStringFromObjects(long arg0, long arg1, WDObjet[] arg2) throws HfException, WDJNIException;
+    String getStringFromArray(long arg0, long arg1, String[] arg2) throws HfException, WDJNIException;
+    String getStringByName(long arg0, String arg1) throws HfException, WDJNIException;
+    String getStringByNameAndId(long arg0, String arg1, long arg2) throws HfException, WDJNIException;
+    String getStringByNameAndCount(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
+    String getStringByNameAndIndex(long arg0, String arg1, String arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    String getStringByNameAndRange(long arg0, String arg1, String arg2, String arg3, String arg4, int arg5) throws HfException, WDJNIException;
+    String getStringByPair(String arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    String getStringByFlag(String arg0, boolean arg1) throws HfException, WDJNIException;
+    String getStringByBooleans(boolean arg0, boolean arg1) throws HfException, WDJNIException;
+    void setObjectAtIndex(int arg0, WDObjet arg1) throws HfException, WDJNIException;
+    void setIntByName(String arg0, int arg1) throws HfException, WDJNIException;
+    void setIntAndStringByName(String arg0, int arg1, String arg2) throws HfException, WDJNIException;
+    boolean isOpenA() throws HfException, WDJNIException;
+    boolean isFlagSetA(int arg0) throws HfException, WDJNIException;
+    boolean checkNameA(int arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkNamePairA(int arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    boolean checkRecordA(long arg0) throws HfException, WDJNIException;
+    boolean checkRecordWithObject(long arg0, int arg1, int arg2, WDObjet arg3) throws HfException, WDJNIException;
+    boolean checkRecordWithGauge(long arg0, int arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
+    boolean checkRecordWithGaugeAndIndex(long arg0, int arg1, WDJaugeJNI arg2, int arg3) throws HfException, WDJNIException;
+    boolean checkRecordWithName(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
+    boolean checkRecordWithNameObject(long arg0, int arg1, String arg2, WDObjet arg3) throws HfException, WDJNIException;
+    boolean checkRecordWithNameGauge(long arg0, int arg1, String arg2, WDJaugeJNI arg3) throws HfException, WDJNIException;
+    boolean checkRecordWithNames(long arg0, int arg1, String arg2, String arg3) throws HfException, WDJNIException;
+    boolean checkRecordWithNamesGauge(long arg0, int arg1, String arg2, String arg3, WDJaugeJNI arg4) throws HfException, WDJNIException;
+    boolean checkRecordWithArray(long arg0, int arg1, String[] arg2) throws HfException, WDJNIException;
+    boolean checkLinkIntInt(long arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    boolean checkLinkIntString(long arg0, long arg1, int arg2, String arg3) throws HfException, WDJNIException;
+    boolean checkLinkIntArray(long arg0, long arg1, int arg2, String[] arg3) throws HfException, WDJNIException;
+    boolean checkLinkStringInt(long arg0, long arg1, String arg2, int arg3, String arg4) throws HfException, WDJNIException;
+    boolean checkLinkBoolean(long arg0, long arg1, boolean flag) throws HfException, WDJNIException;
+    boolean checkNamedInt(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNamedComplex(long arg0, String arg1, long arg2, String arg3, int arg4, WDJaugeJNI arg5, String arg6) throws HfException, WDJNIException;
+    boolean checkNamedObject(long arg0, String arg1, WDObjet arg2) throws HfException, WDJNIException;
+    boolean checkNamedGauge(long arg0, String arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
+    boolean checkNamedPair(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    boolean checkNamedPairIntGauge(long arg0, String arg1, String arg2, int arg3, WDJaugeJNI arg4) throws HfException, WDJNIException;
+    boolean checkNamedPairIntStrings(long arg0, String arg1, String arg2, int arg3, String arg4, String arg5) throws HfException, WDJNIException;
+    boolean checkNamedPairGauge(long arg0, String arg1, String arg2, WDJaugeJNI arg3) throws HfException, WDJNIException;
+    boolean checkNamedTriple(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
+    boolean checkNamedTripleIntGauge(long arg0, String arg1, String arg2, String arg3, int arg4, WDJaugeJNI arg5) throws HfException, WDJNIException;
+    boolean checkNamedTripleGauge(long arg0, String arg1, String arg2, String arg3, WDJaugeJNI arg4) throws HfException, WDJNIException;
+    boolean checkNamedQuad(long arg0, String arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
+    boolean checkNamedQuint(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws HfException, WDJNIException;
+    boolean checkNamedFullA(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5, int arg6, String arg7, int arg8) throws HfException, WDJNIException;
+    boolean checkNamedBoolean(long arg0, String arg1, boolean flag) throws HfException, WDJNIException;
+    boolean checkRecordBoolean(long arg0, boolean flag) throws HfException, WDJNIException;
+    boolean checkHandleLongInt(HfResult arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkHandleLongLongInt(HfResult arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    boolean checkStringA(String arg0) throws HfException, WDJNIException;
+    boolean checkStringLongIntBoolean(String arg0, long arg1, int arg2, boolean flag) throws HfException, WDJNIException;
+    boolean checkStringPairA(String arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkStringQuadA(String arg0, String arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
+    boolean checkStringFullA(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, int arg6, String arg7, int arg8) throws HfException, WDJNIException;
+    boolean checkFlagA(boolean flag) throws HfException, WDJNIException;
+    byte[] getBytesByNameLong(String arg0, String arg1, long arg2) throws HfException, WDJNIException;
+    byte[] getBytesByNames(String arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    String[] processStringArray(String[] arg0) throws HfException, WDJNIException;
+    int getIntB(long arg0, int arg1) throws HfException, WDJNIException;
+    int getIntPairB(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
+    long getLongWithObjectsB(long arg0, long arg1, WDObjet arg2, WDObjet arg3) throws HfException, WDJNIException;
+    WDObjet getObjectByIndexB(int arg0) throws HfException, WDJNIException;
+    WDObjet getObjectByNameB(long arg0, String arg1, WDObjet arg2) throws HfException, WDJNIException;
+    /**
+     * Returns another HfDatabaseAccess chosen by the flag, not a result object.
+     */
+    HfDatabaseAccess getFlagHandleB(boolean flag) throws HfException, WDJNIException;
+    HfResult openHandleB(HfResult arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    HfResult openHandleByFlagB(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HfResult openHandleByTextB(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    HfResult openHandleByBytesB(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
+    String getNameB() throws HfException, WDJNIException;
+    String getStringB(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
+    String getStringLongB(long arg0, long arg1) throws HfException, WDJNIException;
+    String getStringLongIntB(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    String getStringBytesB(long arg0, long arg1, byte[] arg2) throws HfException, WDJNIException;
+    String getStringArrayB(long arg0, long arg1, String[] arg2) throws HfException, WDJNIException;
+    String getStringNameIntB(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
+    String getStringNameFullB(long arg0, String arg1, String arg2, String arg3, String arg4, int arg5) throws HfException, WDJNIException;
+    String getStringByIntB(String arg0, int arg1) throws HfException, WDJNIException;
+    void closeB(String arg0) throws HfException, WDJNIException;
+    boolean isRecordB(long arg0) throws HfException, WDJNIException;
+    boolean checkRecordObjectB(long arg0, int arg1, WDObjet arg2) throws HfException, WDJNIException;
+    boolean checkLinkGaugeB(long arg0, long arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
+    boolean checkNameB(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkNameIntB(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNameGaugeB(long arg0, String arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
+    boolean checkNamePairB(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    boolean checkNamePairIntGaugeB(long arg0, String arg1, String arg2, int arg3, WDJaugeJNI arg4) throws HfException, WDJNIException;
+    boolean checkNamePairGaugeB(long arg0, String arg1, String arg2, WDJaugeJNI arg3) throws HfException, WDJNIException;
+    boolean checkNameTripleB(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
+    boolean checkNameTripleIntB(long arg0, String arg1, String arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    boolean checkNameTripleIntGaugeB(long arg0, String arg1, String arg2, String arg3, int arg4, WDJaugeJNI arg5) throws HfException, WDJNIException;
+    boolean checkNameTripleGaugeB(long arg0, String arg1, String arg2, String arg3, WDJaugeJNI arg4) throws HfException, WDJNIException;
+    boolean checkNameQuadB(long arg0, String arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
+    boolean checkNameQuintB(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws HfException, WDJNIException;
+    boolean checkNameBooleanB(long arg0, String arg1, boolean flag) throws HfException, WDJNIException;
+    boolean checkHandleLongIntB(HfResult arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkStringPairB(String arg0, String arg1) throws HfException, WDJNIException;
+    WDObjet getObjectIntStringC(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
+    WDObjet getObjectStringIntC(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    WDChaine getChainFromArrayC(long arg0, long arg1, String[] arg2) throws HfException, WDJNIException;
+    HfResult getHandleIntIntC(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
+    HfResult getHandleByFlagC(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    String getNameC() throws HfException, WDJNIException;
+    String getStringLongC(long arg0) throws HfException, WDJNIException;
+    String getStringNamePairC(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    String getStringNameTripleC(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
+    String getStringNamePairIntC(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
+    String getStringIntC(String arg0, int arg1) throws HfException, WDJNIException;
+    void closeC(String arg0) throws HfException, WDJNIException;
+    boolean isFlagC(int arg0) throws HfException, WDJNIException;
+    boolean checkRecordIntC(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkLinkC(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean checkLinkIntC(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNameC(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkNameTripleIntC(long arg0, String arg1, String arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    boolean checkStringPairC(String arg0, String arg1) throws HfException, WDJNIException;
+    int getIntD(int arg0) throws HfException, WDJNIException;
+    int getIntLongLongD(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    long getLongByNameD(String arg0) throws HfException, WDJNIException;
+    HfResult getHandleByFlagD(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    String getStringLongD(long arg0, long arg1) throws HfException, WDJNIException;
+    String getStringNameIntD(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    String getStringNamePairIntD(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
+    String getStringNameTripleD(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
+    String getStringIntD(String arg0, int arg1) throws HfException, WDJNIException;
+    boolean isOpenD() throws HfException, WDJNIException;
+    boolean checkRecordIntD(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkNameD(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkNamePairD(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    boolean checkStringPairD(String arg0, String arg1) throws HfException, WDJNIException;
+    /**
+     * Returns NamedHfHandle entries, each carrying a label and a value besides the base handle
+     * fields. It is the only method that lists WDJNIException before HfException; the order makes
+     * no difference to callers.
+     */
+    NamedHfHandle[] getHandleArrayD(long lpHsFile) throws WDJNIException, HfException;
+    int getIntLongE(long arg0, long arg1) throws HfException, WDJNIException;
+    String getStringE() throws HfException, WDJNIException;
+    String getStringByIndexE(int arg0) throws HfException, WDJNIException;
+    String getStringNamePairIntE(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
+    String getStringNameTripleE(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
+    String getStringIntE(String arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkRecordE(long arg0) throws HfException, WDJNIException;
+    boolean checkRecordIntE(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkLinkIntE(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNameE(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkNameIntE(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNamePairE(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    boolean checkStringE(String arg0) throws HfException, WDJNIException;
+    boolean checkStringPairE(String arg0, String arg1) throws HfException, WDJNIException;
+    int getIntF(long arg0) throws HfException, WDJNIException;
+    long getLongByNameF(long arg0, String arg1) throws HfException, WDJNIException;
+    String getStringLongIntF(long arg0, int arg1) throws HfException, WDJNIException;
+    String getStringLongF(long arg0, long arg1) throws HfException, WDJNIException;
+    String getStringLongIntPairF(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    String getStringNamePairF(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    boolean isOpenF() throws HfException, WDJNIException;
+    boolean checkNameIntF(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkStringF(String arg0) throws HfException, WDJNIException;
+    boolean checkStringPairF(String arg0, String arg1) throws HfException, WDJNIException;
+    byte[] getBytesByIntF(String arg0, int arg1) throws HfException, WDJNIException;
+    int getIntPairG(String arg0, String arg1) throws HfException, WDJNIException;
+    String getStringLongIntG(long arg0, int arg1) throws HfException, WDJNIException;
+    String getStringIntG(String arg0, int arg1) throws HfException, WDJNIException;
+    boolean isOpenG() throws HfException, WDJNIException;
+    boolean checkRecordG(long arg0) throws HfException, WDJNIException;
+    boolean checkLinkG(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean checkLinkIntG(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNameG(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkNameIntG(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNamePairG(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
+    boolean checkStringG(String arg0) throws HfException, WDJNIException;
+    Object getObjectPairH(String arg0, String arg1) throws HfException, WDJNIException;
+    String getStringLongIntH(long arg0, int arg1) throws HfException, WDJNIException;
+    void closeH(String arg0) throws HfException, WDJNIException;
+    void setStringIntH(String arg0, int arg1) throws HfException, WDJNIException;
+    boolean isOpenH() throws HfException, WDJNIException;
+    boolean checkRecordH(long arg0) throws HfException, WDJNIException;
+    boolean checkLinkH(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean checkLinkIntH(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNameH(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntI(String arg0) throws HfException, WDJNIException;
+    HfResult getHandleLongIntI(long arg0, int arg1) throws HfException, WDJNIException;
+    String getStringLongI(long arg0, long arg1) throws HfException, WDJNIException;
+    String getStringPairI(String arg0, String arg1) throws HfException, WDJNIException;
+    void closeI(long arg0) throws HfException, WDJNIException;
+    boolean isOpenI() throws HfException, WDJNIException;
+    boolean checkLinkIntI(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNameI(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntJ() throws HfException, WDJNIException;
+    long getLongLongIntJ(long arg0, int arg1) throws HfException, WDJNIException;
+    long getLongByNameJ(String arg0) throws HfException, WDJNIException;
+    String getStringLongJ(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean checkRecordJ(long arg0) throws HfException, WDJNIException;
+    boolean checkLinkIntJ(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkNameJ(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkStringPairJ(String arg0, String arg1) throws HfException, WDJNIException;
+    WDObjet getObjectLongIntK(long arg0, int arg1) throws HfException, WDJNIException;
+    HfResult getHandleLongLongIntK(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    String getStringLongK(long arg0, long arg1) throws HfException, WDJNIException;
+    /**
+     * Unlike the other isOpen variants, it cannot throw WDJNIException, so callers need not catch
+     * it here.
+     */
+    boolean isOpenK() throws HfException;
+    boolean checkRecordK(long arg0) throws HfException, WDJNIException;
+    boolean checkNameK(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkStringK(String arg0) throws HfException, WDJNIException;
+    boolean checkStringPairK(String arg0, String arg1) throws HfException, WDJNIException;
+    long getLongLongIntL(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    String getStringLongL(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean isOpenL() throws HfException, WDJNIException;
+    boolean checkRecordL(long arg0) throws HfException, WDJNIException;
+    boolean checkRecordIntL(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkNameL(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean checkStringL(String arg0) throws HfException, WDJNIException;
+    String getStringLongIntM(long arg0, int arg1) throws HfException, WDJNIException;
+    void moveRecordM(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean isOpenM() throws HfException, WDJNIException;
+    boolean checkRecordM(long arg0) throws HfException, WDJNIException;
+    boolean checkLinkIntM(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkStringM(String arg0) throws HfException, WDJNIException;
+    String[] getStringArrayByNameM(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntNumN(long arg0, int arg1) throws HfException, WDJNIException;
+    String getStringNameN(long arg0, String arg1) throws HfException, WDJNIException;
+    void closeRecordN(long arg0) throws HfException, WDJNIException;
+    void closeByNameN(String arg0) throws HfException, WDJNIException;
+    boolean isOpenN() throws HfException, WDJNIException;
+    boolean checkLinkN(long arg0, long arg1) throws HfException, WDJNIException;
+    long getLongLongO(long arg0, long arg1) throws HfException, WDJNIException;
+    void resetO() throws HfException, WDJNIException;
+    void closeRecordO(long arg0) throws HfException, WDJNIException;
+    void closeByNameO(String arg0) throws HfException, WDJNIException;
+    boolean checkRecordIntO(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkNameO(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntP() throws HfException, WDJNIException;
+    String getStringLongIntP(long arg0, int arg1) throws HfException, WDJNIException;
+    String getStringLongP(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean checkRecordP(long arg0) throws HfException, WDJNIException;
+    boolean checkNameP(long arg0, String arg1) throws HfException, WDJNIException;
+    String[] getStringArrayQ() throws HfException, WDJNIException;
+    long getLongLongQ(long arg0, long arg1) throws HfException, WDJNIException;
+    String getStringLongIntQ(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkRecordQ(long arg0) throws HfException, WDJNIException;
+    boolean checkNameQ(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntR(long arg0) throws HfException, WDJNIException;
+    long getLongLongIntR(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean isOpenR() throws HfException, WDJNIException;
+    boolean checkLinkR(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean checkNameR(long arg0, String arg1) throws HfException, WDJNIException;
+    String getStringLongIntS(long arg0, int arg1) throws HfException, WDJNIException;
+    void resetS() throws HfException, WDJNIException;
+    boolean checkRecordS(long arg0) throws HfException, WDJNIException;
+    boolean checkLinkS(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean checkNameS(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntT() throws HfException, WDJNIException;
+    boolean checkRecordT(long arg0) throws HfException, WDJNIException;
+    boolean checkRecordIntT(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkNameT(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntU() throws HfException, WDJNIException;
+    int getIntLongU(long arg0, int arg1) throws HfException, WDJNIException;
+    String getStringLongU(long arg0) throws HfException, WDJNIException;
+    boolean checkNameU(long arg0, String arg1) throws HfException, WDJNIException;
+    long getLongV(long arg0) throws HfException, WDJNIException;
+    boolean isOpenV() throws HfException, WDJNIException;
+    boolean checkRecordIntV(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkNameV(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntW() throws HfException, WDJNIException;
+    String getStringLongW(long arg0) throws HfException, WDJNIException;
+    boolean checkRecordIntW(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean checkNameW(long arg0, String arg1) throws HfException, WDJNIException;
+    int getIntXLong(long arg0) throws HfException, WDJNIException;
+    /**
+     * The only method that declares no checked exception.
+     */
+    long getLongX();
+    String getStringLongNameX(long arg0, String arg1) throws HfException, WDJNIException;
+    String getStringY(long arg0) throws HfException, WDJNIException;
+    String getStringNameY(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean isOpenY() throws HfException, WDJNIException;
+    boolean isOpenZ() throws HfException, WDJNIException;
+    /**
+     * Like the other record checks, it can throw either HfException or WDJNIException.
+     */
+    boolean checkRecordZ(long arg0) throws HfException, WDJNIException;
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.database.hf.connection;
+
+/**
+ * Declares no members. It only serves as a common supertype, which HfDatabaseAccess extends.
+ */
+public interface HfMarker {
+
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.dessin.paint;
+
+public interface Releasable {
+	public void release();
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ui.dessin.shader;
+
+public interface CachedShader {
+	void release();
+	long getKey();
+}

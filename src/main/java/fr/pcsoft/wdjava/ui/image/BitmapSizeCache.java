@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.ui.image;
+
+import android.graphics.Bitmap;
+
+import fr.pcsoft.wdjava.core.cache.LruCache;
+
+class BitmapSizeCache extends LruCache<String,Bitmap>
+{
+    final BitmapCache bitmapCache;
+
+    BitmapSizeCache(BitmapCache _bitmapCache,int nSize)
+    {
+        super(nSize);
+        bitmapCache = _bitmapCache;
+    }
+
+    @Override
+    protected int sizeOf(String key,Bitmap value)
+    {
+        if (null != value)
+        {
+            return (value.getRowBytes() * value.getHeight());
+        }
+        else
+        {
+            return (0);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
+
+/**
+ * Formatteur par masque
+ */
+class BetaPatternFormatter implements Formatter
+{
+   private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
+   private final MaskFilter filter;
+
+   /**
+    * Constructeur
+    * @param aFilter filtre
+    */
+   BetaPatternFormatter(final MaskFilter aFilter)
+   {
+      this.filter = aFilter;
+   }
+
+   // Décodage XOR d'une chaîne
+   private static String decode(char[] aChars)
+   {
+      for (int i = 0, len = aChars.length; i < len; i++)
+      {
+         char c = aChars[i];
+         int key;
+         switch (i % 5)
+         {
+            case 0:
+               key = 0x41;
+               break;
+            case 1:
+               key = 0x75;
+               break;
+            case 2:
+               key = 0x3B;
+               break;
+            case 3:
+               key = 0x79;
+               break;
+            default:
+               key = 0x23;
+               break;
+         }
+         c ^= key;
+         aChars[i] = c;
+      }
+      return new String(aChars).intern();
+   }
+
+   private static char[] toChars(final String aStr)
+   {
+      char[] cs = aStr.toCharArray();
+      if (cs.length < 2)
+         cs[0] ^= 0x23;
+      return cs;
+   }
+
+   /**
+    * Méthode de formattage de la saisie
+    *
+    * @param aStr texte à formatter
+    * @param aPos caret position
+    * @param aChamp champ saisi
+    * @return texte formatté
+    */
+   @Override
+   public String format(final String aStr, final int aPos, final TextChamp aChamp)
+   {
+      return StringUtils.formatWithMask(aStr, strings[0], strings[1]);
+   }
+}

@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
+
+/**
+ * Filtre permettant de convertir les caractères en minuscules.
+ */
+class LowerCaseFilter implements Formatter
+{
+	/**
+	 * Constructeur.
+	 * @param masqueInterdictionLettres
+	 */
+	LowerCaseFilter(MaskFilter masqueInterdictionLettres)
+	{
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public String format(final String chazineCourante, final int positionDansChaineSaisie, final TextChamp c)
+	{
+		return chazineCourante != null ? chazineCourante.toLowerCase() : chazineCourante;
+	}
+}

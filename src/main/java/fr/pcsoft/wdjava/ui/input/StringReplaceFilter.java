@@ -1,0 +1,66 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
+
+class StringReplaceFilter implements Formatter
+{
+  private static final String[] encoded =
+          {
+            decrypt(prepareKey("")),
+            decrypt(prepareKey(""))
+          };
+
+  @Override
+  public String format(String newText, int cursorPosition, TextChamp champ)
+  {
+    return StringUtils.replaceChars(newText, encoded[0], encoded[1]);
+  }
+
+  StringReplaceFilter(MaskFilter pMaskFilter)
+  {
+    maskFilter = pMaskFilter;
+  }
+
+  private static String decrypt(char []key)
+  {
+    int longueurKey= key.length;
+    char []data= key;
+    int mod;
+    for (int i=0;longueurKey>i;i++)
+    {
+      switch(i%5)
+      {
+        case 0:
+          mod=4^26;
+          break;
+        case 1:
+          mod=72;
+          break;
+        case 2:
+          mod=4^126;
+          break;
+        case 3:
+          mod=4^105;
+          break;
+        default:
+          mod=0x4^0;
+          break;
+      }
+      data[i]^= mod;
+    }
+    return (new String(data)).intern();
+  }
+
+  private static char[] prepareKey(String phrase)
+  {
+    char [] key=phrase.toCharArray();
+    if (key.length<2)
+    {
+      key[0]^=4;
+    }
+
+    return key;
+  }
+  private final MaskFilter maskFilter;
+}

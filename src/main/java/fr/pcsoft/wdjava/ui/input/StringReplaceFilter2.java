@@ -1,0 +1,65 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
+
+class StringReplaceFilter2 implements Formatter
+{
+  private final static String[] encoded=
+          {
+            decrypt(prepareKey("")),
+            decrypt(prepareKey(""))
+          };
+  @Override
+  public String format(String newText, int cursorPosition, TextChamp champ)
+  {
+    return StringUtils.replaceChars(newText,encoded[0],encoded[1]);
+  }
+
+  StringReplaceFilter2(MaskFilter pMaskFilter)
+  {
+    maskFilter = pMaskFilter;
+  }
+
+  private static String decrypt(char[] key)
+  {
+    int longueurKey= key.length;
+    char[] data= key;
+    int mod;
+    for (int i=0;longueurKey>i;i++)
+    {
+      switch(i%5)
+      {
+        case 0:
+          mod=97;
+          break;
+        case 1:
+          mod=82;
+          break;
+        case 2:
+          mod=63;
+          break;
+        case 3:
+          mod=109;
+          break;
+        default:
+          mod=37^0;
+          break;
+      }
+      data[i]^= mod;
+    }
+    return (new String(data)).intern();
+  }
+
+  private static char[] prepareKey(String phrase)
+  {
+    char [] key=phrase.toCharArray();
+    if (key.length<2)
+    {
+      key[0]^=37;
+    }
+    return key;
+  }
+
+  private final MaskFilter maskFilter;
+}

@@ -1,0 +1,78 @@
+package fr.pcsoft.wdjava.ui.input;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
+
+/**
+ * Filtre permettant de remplacer des caractères dans le texte saisi.
+ */
+class SubstituteFilter  implements Formatter
+{
+	private final static String TABLEAU_ARGUMENT[] = { decodeChars(toCharArray("")), decodeChars(toCharArray("")) };
+	
+	/**
+	 * @param masqueInterdictionLettres
+	 */
+	SubstituteFilter(MaskFilter masqueInterdictionLettres)
+	{
+	}
+
+	/**
+	 * Déchiffre la portion de texte passée en paramètre.
+	 * 
+	 * @param in Le texte à déchiffré.
+	 * @return Une chaine de caractère qui correspond au texte déchiffré.
+	 */
+	private static String decodeChars(char[] in)
+	{
+		int j;
+		int i = 0;
+		int n = in.length;
+		while(n>i)
+		{
+			switch (i%5)
+			{
+				case 0:
+					j = 76;
+					break;
+				case 1:
+					j = 114;
+					break;
+				case 2:
+					j = 89;
+					break;
+				case 3:
+					j = 89;
+					break;
+				default:
+					j = 108;
+					break;
+			}
+			in[i] = (char)(j ^ in[i++]);
+		}
+		return (new String(in)).intern();
+	}
+
+	/**
+	 * Méthode de conversion d'une chaine en tableau de caractères.
+	 * @param s
+	 * @return un tableau de caractères.
+	 */
+	private static char[] toCharArray(String s)
+	{
+		char[] array = s.toCharArray();
+		
+		if (array.length < 2)
+		{
+			array[0] ^= 0x6c;
+		}
+		
+		return array;
+	}
+	
+	@Override
+	public String format(final String chazineCourante,final int positionDansChaineSaisie,final TextChamp c)
+	{
+		return StringUtils.replaceChars(chazineCourante,TABLEAU_ARGUMENT[0],TABLEAU_ARGUMENT[1]);						 
+	}
+}

@@ -1,0 +1,74 @@
+package fr.pcsoft.wdjava.ui.style;
+
+import fr.pcsoft.wdjava.ui.couleur.ArgbColor;
+import fr.pcsoft.wdjava.ui.font.FontInfo;
+
+public class BaseStyle
+    extends AbstractStyle
+{
+
+  private FontInfo     cell = null;
+
+  private ArgbColor    source = null;
+
+  protected ArgbColor  target = null;
+
+  public BaseStyle( FontInfo p_oCell,
+                    ArgbColor p_iSrc,
+                    ArgbColor p_iTrg )
+  {
+
+    cell = p_oCell;
+    source = p_iSrc;
+    target = p_iTrg;
+  }
+
+  public BaseStyle()
+  {
+    cell = null;
+    source = null;
+    target = null;
+  }
+
+  public Object getProperty( int p_iFlag )
+  {
+    switch( p_iFlag )
+    {
+      case TYPEFACE:
+        return cell;
+      case SRC_COLOR:
+        return source;
+      case TRG_COLOR:
+        return target;
+      default:
+        return super.getProperty( p_iFlag );
+    }
+  }
+
+  public void reset()
+  {
+    cell = null;
+    source = null;
+    target = null;
+  }
+
+  public void setProperty( int p_iFlag, Object p_oProperty )
+  {
+    switch( p_iFlag )
+    {
+      case TYPEFACE:
+        cell = (FontInfo)p_oProperty;
+        return;
+      case SRC_COLOR:
+        source = (ArgbColor)p_oProperty;
+        return;
+      case TRG_COLOR:
+        target = (ArgbColor)p_oProperty;
+        return;
+      default:
+        super.setProperty( p_iFlag, p_oProperty );
+        return;
+    }
+  }
+
+}

@@ -1,0 +1,167 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Class de base pour les conteneurs.
+ */
+abstract class ElementContainer extends SvgContainer {
+  /**
+   * Chaines encodées.
+   */
+  private static final String[] encodedStrings = {
+      decodeString(toCharArray("")),
+      decodeString(toCharArray(""))
+  };
+  /**
+   * Liste des {@link SvgLength} représentant {@link SvgAttribute#x}. Create on demand.
+   */
+  public List<SvgLength> titleChildren;
+  /**
+   * Liste des {@link SvgLength} représentant {@link SvgAttribute#y}. Create on demand.
+   */
+  public List<SvgLength> textChildren;
+  /**
+   * Liste des {@link SvgLength} représentant {@link SvgAttribute#dx}. Create on demand.
+   */
+  public List<SvgLength> shapeChildren;
+  /**
+   * Liste des {@link SvgLength} représentant {@link SvgAttribute#dy}. Create on demand.
+   */
+  public List<SvgLength> otherChildren;
+  
+  /**
+   * Decryptage d'une chaine encryptée.
+   * 
+   * @param F_encrypted La chaine encryptée.
+   * @return La chaine originale.
+   */
+  private static String decodeString(char[] F_encrypted) {
+    int L_nLen = F_encrypted.length;
+    
+    for (int i = 0; i < L_nLen; ++i) {
+      switch (i % 5) {
+        case 0:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 25);
+          break;
+        case 1:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 34);
+          break;
+        case 2:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 113);
+          break;
+        case 3:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 41);
+          break;
+        default:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 56);
+          break;
+      } // fin du switch
+    }
+    return new String(F_encrypted).intern();
+  }
+  
+  /**
+   * Conversion d'une chaine encodée en tableau de caractères.
+   * 
+   * @param F_keyValue La chaine encodée.
+   * @return Les caractères de la chaine.
+   */
+  private static char[] toCharArray(String F_keyValue) {
+    char[] L_keyPass = F_keyValue.toCharArray();
+    
+    if (L_keyPass.length < 2) {
+      L_keyPass[0] ^= '\u0038';
+    }
+    return L_keyPass;
+  }
+  
+  @Override
+  public void release() {
+    super.release();
+    
+    if (titleChildren != null) {
+      Iterator<SvgLength> L_it = titleChildren.iterator();
+      while (L_it.hasNext()) {
+        L_it.next().clearUnit();
+      }
+      titleChildren.clear();
+      titleChildren = null;
+    }
+    if (textChildren != null) {
+      Iterator<SvgLength> L_it = textChildren.iterator();
+      while (L_it.hasNext()) {
+        L_it.next().clearUnit();
+      }
+      textChildren.clear();
+      textChildren = null;
+    }
+    if (shapeChildren != null) {
+      Iterator<SvgLength> L_it = shapeChildren.iterator();
+      while (L_it.hasNext()) {
+        L_it.next().clearUnit();
+      }
+      shapeChildren.clear();
+      shapeChildren = null;
+    }
+    if (otherChildren != null) {
+      Iterator<SvgLength> L_it = otherChildren.iterator();
+      while (L_it.hasNext()) {
+        L_it.next().clearUnit();
+      }
+      otherChildren.clear();
+      otherChildren = null;
+    }
+  }
+  
+  @Override
+  public void addElement(SvgAttribute F_nameEnum, SvgLength F_child) throws SvgParseException {
+    switch (F_nameEnum) {
+      case x:
+        if (titleChildren == null) {
+          titleChildren = new LinkedList<SvgLength>();
+        }
+        titleChildren.add(F_child);
+        break;
+      case y:
+        if (textChildren == null) {
+          textChildren = new LinkedList<SvgLength>();
+        }
+        textChildren.add(F_child);
+        break;
+      case dx:
+        if (shapeChildren == null) {
+          shapeChildren = new LinkedList<SvgLength>();
+        }
+        shapeChildren.add(F_child);
+        break;
+      case dy:
+        if (otherChildren == null) {
+          otherChildren = new LinkedList<SvgLength>();
+        }
+        otherChildren.add(F_child);
+        break;
+      default:
+        DebugLog.logMessage(encodedStrings[0] + F_nameEnum.name());
+        break;
+    } // fin du switch
+  }
+  
+  /**
+   * Ajout d'un élément Svg fils.
+   * 
+   * @param F_svgBase L'élément à rajouter. Doit être une instance de {@link PatternHolder}.
+   * @throws SvgParseException Toute anomalie produite lors de l'insertion de l'élément.
+   */
+  @Override
+  public void addChild(SvgItem F_svgBase) throws SvgParseException {
+    if (!(F_svgBase instanceof PatternHolder)) {
+      throw new SvgParseException(encodedStrings[1]);
+    }
+    super.addChild(F_svgBase);
+  }
+}

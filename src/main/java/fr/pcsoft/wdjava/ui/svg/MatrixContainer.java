@@ -1,0 +1,30 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import android.graphics.Matrix;
+
+/**
+ * Class pour les conteneurs pouvant intégrer des {@link Matrix}.
+ */
+final class MatrixContainer extends ElementContainer implements Transformable {
+  /**
+   * La {@link Matrix} associée au conteneur.<br>
+   */
+  private Matrix matrix = null;
+  
+  @Override
+  public void release() {
+    super.release();
+    
+    matrix = null;
+  }
+  
+  @Override
+  public void setMatrix(Matrix F_matrix) {
+    matrix = F_matrix;
+  }
+  
+  @Override
+  public Matrix getMatrix() {
+    return matrix;
+  }
+}

@@ -1,0 +1,121 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+
+/**
+ * Element transformable défini par les attributs cx, cy, rx et ry.
+ */
+final class RadialGradientNode extends TransformableBase {
+  SvgLength focusX      = null;
+  SvgLength centerX     = null;
+  SvgLength radiusValue = null;
+  SvgLength focusY      = null;
+  
+  /**
+   * Chaines encodées.
+   */
+  private final static String[] encodedStrings = {
+      decodeString(toCharArray("")),
+      decodeString(toCharArray(""))
+                                                       };
+  
+  /**
+   * Conversion d'une chaine encodée en tableau de caractères.<br>
+   * 
+   * @param F_keyValue La chaine encodée.
+   * @return Les caractères de la chaine.
+   */
+  private static char[] toCharArray(String F_keyValue) {
+    char[] L_keyPass = F_keyValue.toCharArray();
+    
+    if (L_keyPass.length < 2) {
+      L_keyPass[0] ^= '\u0038';
+    }
+    return L_keyPass;
+  }
+  
+  /**
+   * Decryptage d'une chaine encryptée.
+   * 
+   * @param F_encrypted La chaine encryptée.
+   * @return La chaine originale.
+   */
+  
+  private static String decodeString(char[] F_encrypted) {
+    int L_nLen = F_encrypted.length;
+    
+    for (int i = 0; i < L_nLen; ++i) {
+      switch (i % 5) {
+        case 0:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 85);
+          break;
+        case 1:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 40);
+          break;
+        case 2:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 39);
+          break;
+        case 3:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 58);
+          break;
+        default:
+          F_encrypted[i] = (char) (F_encrypted[i] ^ 56);
+          break;
+      } // fin du switch
+    }
+    // Décodage de la chaine
+    return new String(F_encrypted).intern();
+  }
+  
+  @Override
+  public void reset() {
+    super.reset();
+    if (focusX!=null){
+      focusX.clearUnit();
+      focusX=null;
+    }
+    if (focusY!=null){
+      focusY.clearUnit();
+      focusY=null;
+    }
+    if (centerX!=null){
+      centerX.clearUnit();
+      centerX=null;
+    }
+    if (radiusValue!=null){
+      radiusValue.clearUnit();
+      radiusValue=null;
+    }
+  }
+  
+  @Override
+  public void setAttribute(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
+    try {
+      switch (F_name) {
+        case cx:
+          focusX = F_value;
+          break;
+        case cy:
+          focusY = F_value;
+          break;
+        case rx:
+          centerX = F_value;
+          if (F_value.getValue() < 0) {
+            throw new SvgParseException(encodedStrings[1]);
+          }
+          break;
+        case ry:
+          radiusValue = F_value;
+          if (F_value.getValue() < 0) {
+            throw new SvgParseException(encodedStrings[1]);
+          }
+          break;
+        default:
+          DebugLog.logMessage(encodedStrings[0] + F_name.name());
+          break;
+      } // fin du switch
+    } catch (SvgParseException e) {
+      throw e;
+    } // fin du catch
+  }
+}

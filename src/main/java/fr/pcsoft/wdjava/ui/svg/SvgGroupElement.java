@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+final class SvgGroupElement extends SvgMatrixElement implements SvgRenderable {
+
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ui.tile;
+
+public abstract interface TileLoadListener
+{
+  public abstract void onTileLoaded(int paramInt);
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.tile;
+
+public abstract interface TileMarker
+{
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.uithread;
+
+public interface UpdateListener {
+  void onUpdate();
+}
