@@ -15,7 +15,7 @@ public class ActivityReflectCompat extends LollipopWindowCompat {
 
     private static char[] prepareChars( String content ) {
         char[] res = content.toCharArray();
-        if ( res.length < 2 ) {
+        if ( res.length == 1 ) {
             res[ 0 ] ^= 0x5f;
         }
         return res;

@@ -26,7 +26,7 @@ public class BaseCompat
 
     private static char[] prepareChars( String content ) {
         char[] res = content.toCharArray();
-        if ( res.length < 2 ) {
+        if ( res.length == 1 ) {
             res[ 0 ] ^= 0x1c;
         }
         return res;

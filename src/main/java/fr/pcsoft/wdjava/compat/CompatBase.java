@@ -143,7 +143,7 @@ public class CompatBase {
     return null;
   }
 
-  public void configureActivity(Activity activity) {
+  public void initActivity(Activity activity) {
   }
 
   public void setFinishOnTouchOutside(Activity activity, boolean b) {
@@ -218,7 +218,7 @@ public class CompatBase {
     }
   }
 
-  public boolean hasSecureSetting() {
+  public boolean isSecureSettingEnabled() {
     return !TextUtils.isEmpty(Settings.Secure.getString(WDAppManager.getContentResolver(),strings[5]));
   }
 
@@ -293,7 +293,7 @@ public class CompatBase {
 
   private static char[] toCharArray(String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) chars[0] ^= 56;
+    if (chars.length == 1) chars[0] ^= 56;
     return chars;
   }
 

@@ -5,10 +5,12 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import fr.pcsoft.wdjava.core.exceptions.ReferenceException;
 
@@ -64,6 +66,23 @@ public class HoneycombCompat extends GingerbreadCompat {
   @Override
   public void setLayerTypeSoftware(View view) {
     view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+  }
+
+  public boolean canScrollVertically(View view, int iDirection) {
+    return false;
+  }
+
+  public boolean canScrollHorizontally(View view, int iDirection) {
+    return false;
+  }
+
+  public void setHomeButtonEnabled(Activity activity, boolean b) {
+  }
+
+  public void setStatusBarColor(Window win, int iColor) {
+  }
+
+  public void setNavigationIcon(View view, Drawable drawable) {
   }
 
 }

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.compat;
 
 import android.animation.LayoutTransition;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.SeekBar;
@@ -36,6 +37,10 @@ public class JellyBeanCompat extends BaseCompat {
     @Override
     public void resetLayoutTransition( LayoutTransition lt, int layoutType ) {
         lt.disableTransitionType( layoutType );
+    }
+
+    public boolean queryActivityFlag( Activity activity ) {
+        return false;
     }
 
 }

@@ -21,7 +21,7 @@ public class LollipopSettingsCompat
 
     private static char[] prepareChars( String content ) {
         char[] res = content.toCharArray();
-        if ( res.length < 2 ) {
+        if ( res.length == 1 ) {
             res[ 0 ] ^= 0x24;
         }
         return res;

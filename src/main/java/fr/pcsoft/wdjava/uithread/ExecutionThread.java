@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.uithread;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.ExecutionContext;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.database.hf.HFTransaction;
 
 public interface ExecutionThread {
@@ -17,7 +17,7 @@ public interface ExecutionThread {
 
   public boolean isFlagSet(int flag);
 
-  public ExecutionContext getContext();
+  public WDContexte getContext();
 
   public ExecutionThread getParent();
 

@@ -324,7 +324,7 @@ private static String prepareChars(char[] msg) {
 
 private static char[] decodeChars(String s) {
   final char[] msg = s.toCharArray();
-  if (msg.length < 2) msg[0] ^= 62;
+  if (msg.length == 1) msg[0] ^= 62;
   return msg;
 }
 

@@ -41,7 +41,7 @@ public class ReferenceException
 	private static char[] toChars( String texte)
 	{
 		char[] ret = texte.toCharArray();
-		if (ret.length<2) {
+		if (ret.length==1) {
 			ret[0] = (char)(ret[0]^38);
 		}
 		return ret;

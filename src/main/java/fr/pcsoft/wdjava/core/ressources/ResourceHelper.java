@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.exceptions.ReferenceException;
 import fr.pcsoft.wdjava.core.FileNameUtils;
-import fr.pcsoft.wdjava.core.debug.DebugLogger;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -142,7 +142,7 @@ public class ResourceHelper
 					}
 					catch(Exception e)
 					{
-						DebugLogger.logException(strings[0],e);
+						DebugLog.logException(strings[0],e);
 						typefaceCache.remove(referenceName);
 					}
 				}
@@ -212,7 +212,7 @@ public class ResourceHelper
 			}
 			catch(WDFileException e)
 			{
-				DebugLogger.logException(strings[13]+stream,e);
+				DebugLog.logException(strings[13]+stream,e);
 			}
 		}
 	}
@@ -378,7 +378,7 @@ public class ResourceHelper
 			}
 			catch(Exception e)
 			{
-				DebugLogger.logException(strings[10]+source,e);
+				DebugLog.logException(strings[10]+source,e);
 			}
 		}
 		return fichierRes;
@@ -469,7 +469,7 @@ public class ResourceHelper
 			drawable=WDAppManager.getResources().getDrawable(ressourceId);
 		else
 		{
-			DebugLogger.log(strings[1]+resourceName);
+			DebugLog.log(strings[1]+resourceName);
 		}
 		return drawable;
 	}
@@ -575,7 +575,7 @@ public class ResourceHelper
 	private static char[] prepareChars(String s)
 	{
 		char chars[]=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 		{
 			chars[0]^='#';
 		}

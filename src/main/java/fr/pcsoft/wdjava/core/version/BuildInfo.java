@@ -52,7 +52,7 @@ public final class BuildInfo {
 
     private static char[] decode(String s) {
         char[] char_array = s.toCharArray();
-        if (char_array.length < 2) {
+        if (char_array.length == 1) {
             char_array[0] = (char) (char_array[0] ^ 0x51);
         }
         return char_array;

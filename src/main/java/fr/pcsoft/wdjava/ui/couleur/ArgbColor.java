@@ -306,7 +306,7 @@ public class ArgbColor implements ColorValue {
      */
     @Override
     public boolean isTransparent() {
-        return ColorUtils.opacity(value)==0;
+        return ColorUtils.getAlpha(value)==0;
     }
     
     /*
@@ -315,7 +315,7 @@ public class ArgbColor implements ColorValue {
      */
     @Override
     public int getAlpha() {
-        return ColorUtils.alpha(value);
+        return ColorUtils.getAlpha(value);
     }
 
     /**

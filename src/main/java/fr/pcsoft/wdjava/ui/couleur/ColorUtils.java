@@ -886,7 +886,7 @@ public class ColorUtils {
 	
 	private static char[] prepareChars(String s){
 		char[] key=s.toCharArray();
-		if(key.length<2){
+		if(key.length==1){
 			key[0]=(char)(key[0] ^ (char)85);
 			return key;
 		}

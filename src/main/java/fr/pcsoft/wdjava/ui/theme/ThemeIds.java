@@ -63,7 +63,7 @@ public class ThemeIds
   private static char[] prepareKey(String phrase)
   {
     char [] key=phrase.toCharArray();
-    if (key.length<2)
+    if (key.length==1)
     {
       key[0]^=65;
     }

@@ -188,7 +188,7 @@ public class ThemeManager
   private static final char[] prepareKey(String phrase)
   {
     char [] key=phrase.toCharArray();
-    if (key.length<2)
+    if (key.length==1)
     {
       key[0]^=118;
     }

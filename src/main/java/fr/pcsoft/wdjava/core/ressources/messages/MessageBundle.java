@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.core.ressources.messages;
 
-import fr.pcsoft.wdjava.core.application.ApplicationProperties;
-import fr.pcsoft.wdjava.core.application.PropertyType;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
+import fr.pcsoft.wdjava.core.application.Configuration;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.WDFileException;
 
 import java.io.File;
@@ -50,8 +50,8 @@ public class MessageBundle {
 
 	static {
 		locale = new Locale(xorDecode(decodeTexte("")));
-		String lang = ApplicationProperties.getProperty(
-				PropertyType.BUILD,
+		String lang = Configuration.getString(
+				ConfigSection.BUILD,
 				xorDecode(decodeTexte("")),
 				xorDecode(decodeTexte(""))
 			);
@@ -114,6 +114,14 @@ public class MessageBundle {
 		} catch (MissingResourceException e) {
 		}
 		return message;
+	}
+
+	public static String getMessage(String msgKey, String ... msgParams) {
+		return getFormattedMessage(msgKey, msgParams);
+	}
+
+	public static String formatMessage(String msgKey, String ... msgParams) {
+		return getFormattedMessage(msgKey, msgParams);
 	}
 
 	/**
@@ -206,7 +214,7 @@ public class MessageBundle {
 	 */
 	public static final void loadResourceFile(String sResource) throws WDFileException {
 		// on recherche d'abord le fichier dans le repertoire local
-		final File localFile = FileHelper.getLocalFile(sResource);
+		final File localFile = FileUtils.getFile(sResource);
 		try {
 			File messageFile = localFile;
 			if (!messageFile.exists())
@@ -344,7 +352,7 @@ public class MessageBundle {
 	
 	private static char[] decodeTexte(String encoded) {
 		char[] data = encoded.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 121;
 		}
 		return data;

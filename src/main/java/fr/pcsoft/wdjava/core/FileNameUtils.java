@@ -1,0 +1,30 @@
+package fr.pcsoft.wdjava.core;
+
+import fr.pcsoft.wdjava.file.FileUtils;
+
+import java.util.Locale;
+
+/**
+ * Utilitaires de noms.
+ */
+public final class FileNameUtils {
+
+	/**
+	 * Nom de ressource Android d'un fichier : son nom sans extension, en minuscules,
+	 * chaque caractère hors [a-z0-9_] remplacé par '_'.
+	 */
+	public static String toResourceName(String nomFichier) {
+		return FileUtils.getPathPart(nomFichier, 4).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
+	}
+
+	/**
+	 * @return L'entier écrit dans la chaîne, ou 0.
+	 */
+	public static int parseInt(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * Elément du projet (fenêtre, champ ...).
+ */
+public abstract class WDElement extends WDObjet {
+}

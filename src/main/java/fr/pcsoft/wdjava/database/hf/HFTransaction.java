@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.database.hf;
+
+/**
+ * Transaction HFSQL.
+ */
+public interface HFTransaction {
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.task;
+
+/**
+ * Tâche exécutée en arrière-plan.
+ */
+public interface BackgroundTask {
+}
