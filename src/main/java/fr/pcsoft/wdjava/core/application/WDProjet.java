@@ -7,7 +7,9 @@ import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.file.WDFileException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
+import java.util.Currency;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /**
  * Projet : sa description (redéfinie par la classe générée du projet), ses fenêtres et ses ressources.
@@ -113,10 +115,57 @@ public abstract class WDProjet {
 	}
 
 	/**
+	 * @return Le nom du projet, donné à son initialisation.
+	 */
+	public String getNomApplication() {
+		return nomProjet;
+	}
+
+	/**
 	 * @return La palette de couleurs du gabarit du projet : le projet n'en déclare aucune.
 	 */
 	public int[] getPaletteCouleurGabarit() {
 		return new int[0];
+	}
+
+	/**
+	 * @return Le masque d'affichage des dates du projet.
+	 */
+	public String getFormatMasqueDate() {
+		return "JJ/MM/AAAA";
+	}
+
+	/**
+	 * @return Le masque d'affichage des heures du projet.
+	 */
+	public String getFormatMasqueHeure() {
+		return "HH:MM";
+	}
+
+	/**
+	 * @return Le libellé que le projet donne à la durée relative <code>id</code>, ou <code>null</code>
+	 *         pour le libellé par défaut : le projet n'en donne aucun.
+	 */
+	public String getFormatMasqueDureeRelative(int id) {
+		return null;
+	}
+
+	/**
+	 * @return Le symbole monétaire du projet, vide pour celui du système.
+	 */
+	public String getSymboleMonetaire() {
+		return "";
+	}
+
+	/**
+	 * @return Le nombre de décimales des montants : celui de la monnaie du système.
+	 */
+	public int getNombreDecimaleMonetaire() {
+		try {
+			return Currency.getInstance(Locale.getDefault()).getDefaultFractionDigits();
+		} catch (IllegalArgumentException e) {
+			return 2;
+		}
 	}
 
 	public abstract String getVersionApplication();
