@@ -27,4 +27,11 @@ public final class FileNameUtils {
 			return 0;
 		}
 	}
+
+	/**
+	 * @return Le texte d'un code.
+	 */
+	public static String getName(int code) {
+		return String.valueOf(code);
+	}
 }

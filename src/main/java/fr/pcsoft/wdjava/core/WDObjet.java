@@ -25,4 +25,25 @@ public abstract class WDObjet {
 	public WDObjet getValeur() {
 		return this;
 	}
+
+	/**
+	 * @return Si l'objet est un élément du projet (fenêtre, champ ...).
+	 */
+	public boolean isObjetAPCode() {
+		return false;
+	}
+
+	/**
+	 * @return Le nom du type de l'objet.
+	 */
+	public String getNomType() {
+		return getClass().getSimpleName();
+	}
+
+	/**
+	 * @return La valeur de l'objet en texte.
+	 */
+	public String getString() {
+		return String.valueOf(getValeur());
+	}
 }

@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.ui.Composant;
 public class WDContexte {
 	private WDObjet currentObject = null;
 	private Composant currentComposant = null;
+	private int flags = 0;
 
 	public WDObjet getCurrentObject() {
 		return currentObject;
@@ -16,5 +17,12 @@ public class WDContexte {
 
 	public Composant getCurrentComposant() {
 		return currentComposant;
+	}
+
+	/**
+	 * @return Si le contexte a l'indicateur donné pour le composant donné.
+	 */
+	public boolean checkFlag(int flag, Composant composant) {
+		return (flags & flag) != 0 && composant == currentComposant;
 	}
 }

@@ -44,7 +44,7 @@ public class ControlError
    private static char[] toChars( String texte)
    {
       char[] ret = texte.toCharArray();
-      if (ret.length<2) {
+      if (ret.length==1) {
          ret[0]=(char)(ret[0]^105);
       }
       return ret;

@@ -45,7 +45,7 @@ public class FocusError
    private static char[] toChars( String texte)
    {
       char[] ret = texte.toCharArray();
-      if (ret.length<2) {
+      if (ret.length==1) {
          ret[0] ^= 43;
       }
       return ret;
@@ -77,7 +77,7 @@ public class FocusError
          {
             Composant focused = target;
             
-            fr.pcsoft.wdjava.ui.utils.UiUtils.execute(
+            fr.pcsoft.wdjava.uithread.UiDispatcher.post2(
                new FocusTask( this, focused));
          }
       }

@@ -64,7 +64,7 @@ public class ObjetException
 	private static char[] toChars( String texte)
 	{
 		char[] ret = texte.toCharArray();
-		if (ret.length<2) {
+		if (ret.length==1) {
 			ret[0] ^= 63;
 		}
 		return ret;

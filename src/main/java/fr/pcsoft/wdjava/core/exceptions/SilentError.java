@@ -45,7 +45,7 @@ public class SilentError
    private static char[] toChars( String texte)
    {
       char[] ret = texte.toCharArray();
-      if (ret.length<2) {
+      if (ret.length==1) {
          ret[0]=(char)(ret[0]^57);
       }
       return ret;

@@ -4,6 +4,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import fr.pcsoft.wdjava.base.FatalException;
+
 /**
  * Couleur système.
  *
@@ -62,6 +64,27 @@ public class SystemColor extends ArgbColor {
         return null;
     }
     
+    /**
+     * Couleur désignée par son nom ou par son code (voir {@link ColorUtils#parseColor(String)}).
+     * @param sName Le nom de la couleur.
+     * @return La couleur ou <code>null</code> si le nom n'est pas reconnu.
+     */
+    public static SystemColor getSystemColorByName( String sName ) {
+        try {
+            return new SystemColor( ColorUtils.parseColor( sName ) );
+        } catch ( FatalException e ) {
+            return null;
+        }
+    }
+
+    /**
+     * Composantes rouge, verte et bleue de la couleur.
+     * @return la couleur au format RGB (sans alpha).
+     */
+    public int getColor() {
+        return getValue() & 0xffffff;
+    }
+
     // ----------------------------------------------------
     // C A L C U L A T R I C E S
     // ----------------------------------------------------

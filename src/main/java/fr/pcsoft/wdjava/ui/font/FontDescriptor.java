@@ -130,10 +130,10 @@ public class FontDescriptor implements FontInfo {
 	    				if (BitUtils.isFlagSet(setMask, 8) == false) {
 	    					styleFlags=BitUtils.setBit(styleFlags, 2, fontInfo.isUnderline());
 	    				}
-	    				result=FontFactory.getFont(text, size, getStyle());
+	    				result=FontFactory.getFont(text, size, styleFlags);
 		        	}
 	        	}else{
-	        		result=FontFactory.getFont(text, size, getStyle());	
+	        		result=FontFactory.getFont(text, size, styleFlags);	
 	        	}
 	        }else{
 	        	result=FontFactory.getFont(this.getName(), this.getSize(), getStyle());	

@@ -78,7 +78,7 @@ public class TypefaceFont implements FontInfo {
   		
   		if (fontName.startsWith(UTILISATION[10]) )
   		{  
-  			int v = DeviceInfo.getApiLevel();
+  			int v = DeviceInfo.getSdkVersion();
   			if (v >= AndroidVersion.ICE_CREAM_SANDWICH.getNumero())
   			{  
   				if (fontName.startsWith(UTILISATION[6]) )
@@ -108,7 +108,7 @@ public class TypefaceFont implements FontInfo {
 			if (result != null)
 				return result;
 		}
-		result =  ResourceHelper.loadTypeface(name, style);
+		result =  ResourceHelper.getTypeface(name, style);
   		return result;
 	}
 	
@@ -149,7 +149,7 @@ public class TypefaceFont implements FontInfo {
 
 	private static char[] toDecodeChars(String data) {
 		char[] tab=data.toCharArray();
-		if(tab.length < 2){
+		if(tab.length == 1){
 			tab[0]^=0x14;
 		}
 		return tab;

@@ -121,7 +121,7 @@ public abstract class AbstractStyle
   private static final char[] toChars( String p_sValue )
   {
     char[] r_oChars = p_sValue.toCharArray();
-    if( r_oChars.length < 2 )
+    if( r_oChars.length == 1 )
       r_oChars[ 0 ] ^= 0xd;
     return r_oChars;
   }

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.WDElement;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.ui.Composant;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 
@@ -15,7 +13,7 @@ import fr.pcsoft.wdjava.ui.activite.WDActivite;
  * Fenêtre du projet, ouverte dans sa propre activité ; la classe générée de la fenêtre
  * redéfinit ses caractéristiques.
  */
-public class WDFenetre extends WDElement implements Composant, FenetreTemplate {
+public class WDFenetre extends FenetreBase implements FenetreTemplate {
 	private final String nom;
 	private int idThemeActivity = 0;
 	private Activity activite = null;
@@ -26,6 +24,20 @@ public class WDFenetre extends WDElement implements Composant, FenetreTemplate {
 
 	public String getNom() {
 		return nom;
+	}
+
+	@Override
+	public String getName() {
+		return nom;
+	}
+
+	/**
+	 * Donne le focus à la fenêtre ouverte : à son premier champ qui peut le prendre.
+	 */
+	@Override
+	public void prendreFocus() {
+		if (activite != null)
+			activite.getWindow().getDecorView().requestFocus();
 	}
 
 	/**
