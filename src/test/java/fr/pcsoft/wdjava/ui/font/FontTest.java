@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.view.View;
 
 import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.style.BaseStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
@@ -27,6 +30,13 @@ public class FontTest {
 		assertFalse(GWDPHello_Word.ms_Project.isUniteAffichageLogique());
 		assertEquals(32f, FontFactory.pointsToPixels(12, null), 0f);
 		assertEquals(12, FontFactory.pixelsToPoints(32f, null));
+		Champ champ = new Champ("C", new WDFenetre("F")) {
+			@Override
+			public View getVue() {
+				return null;
+			}
+		};
+		assertEquals(16f, FontFactory.pointsToPixels(6, champ), 0f);
 
 		FontInfo d = FontFactory.createFontInfo("Serif", 12, FontInfo.BOLD | FontInfo.ITALIC, 43);
 		assertTrue(d instanceof FontDescriptor);
