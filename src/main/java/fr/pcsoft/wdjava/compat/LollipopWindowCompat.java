@@ -14,7 +14,7 @@ import android.widget.Toolbar;
  */
 @TargetApi( 21 )
 public class LollipopWindowCompat
-        extends JellyBeanMr1Compat {
+        extends LollipopSettingsCompat {
 
     /*
      * (non Javadoc)

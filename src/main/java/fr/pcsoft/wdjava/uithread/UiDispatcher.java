@@ -250,7 +250,7 @@ public class UiDispatcher {
     if (planifier) {
       PendingUpdate pendingUpdate = new PendingUpdate(component, params);
       pendingTasks.add(pendingUpdate);
-      UiDispatcher.handler.post(pendingUpdate);
+      UiDispatcher.getHandler().post(pendingUpdate);
     }
   }
 

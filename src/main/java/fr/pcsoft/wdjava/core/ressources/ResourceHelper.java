@@ -464,7 +464,7 @@ public class ResourceHelper
 	public static final Drawable getDrawable(String resourceName)
 	{
 		Drawable drawable=null;
-		int		ressourceId=getRawId(resourceName);
+		int		ressourceId=getDrawableId(resourceName);
 		if (ressourceId>0)
 			drawable=WDAppManager.getResources().getDrawable(ressourceId);
 		else

@@ -124,6 +124,10 @@ public class MessageBundle {
 		return getFormattedMessage(msgKey, msgParams);
 	}
 
+	public static String format(String msgKey, String ... msgParams) {
+		return getFormattedMessage(msgKey, msgParams);
+	}
+
 	/**
 	 * Permet de récupérer un message standard simple sous forme de String
 	 * 
