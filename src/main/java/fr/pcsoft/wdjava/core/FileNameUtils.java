@@ -27,4 +27,15 @@ public final class FileNameUtils {
 			return 0;
 		}
 	}
+
+	/**
+	 * @return Le nombre entier écrit dans la chaîne, ou 0.
+	 */
+	public static long parseNumber(String s) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
+import fr.pcsoft.wdjava.core.types.WDChaine;
+
 /**
  * Objet manipulé par le code WL.
  */
@@ -24,5 +26,67 @@ public abstract class WDObjet {
 	 */
 	public WDObjet getValeur() {
 		return this;
+	}
+
+	/**
+	 * @return La valeur de l'objet sous forme de chaîne.
+	 */
+	public String getString() {
+		return toString();
+	}
+
+	/**
+	 * Affecte la valeur d'un autre objet.
+	 */
+	public void setValeur(WDObjet valeur) {
+		throw new UnsupportedOperationException(getClass().getName());
+	}
+
+	public boolean isNull() {
+		return false;
+	}
+
+	public boolean isAllloue() {
+		return true;
+	}
+
+	/**
+	 * @return L'objet désigné s'il est du type demandé, sinon null.
+	 */
+	public <T> T checkType(Class<T> type) {
+		WDObjet o = getValeur();
+		return type.isInstance(o) ? type.cast(o) : null;
+	}
+
+	/**
+	 * @return La valeur à écrire en JSON.
+	 */
+	public Object getJSONValue() {
+		return getString();
+	}
+
+	/**
+	 * Affecte la valeur lue dans un texte JSON.
+	 */
+	public void setJSONValue(String valeur) {
+		setValeur(new WDChaine(valeur));
+	}
+
+	/**
+	 * @return Si l'objet contient des données binaires.
+	 */
+	public boolean isMemoBinaire() {
+		return false;
+	}
+
+	public byte[] getDonneeBinaire() {
+		return null;
+	}
+
+	/**
+	 * @return Si les données binaires sont du texte Unicode.
+	 */
+	public boolean isUnicode() {
+		return false;
 	}
 }

@@ -58,7 +58,7 @@ class IniEntry {
 
 	private static char[] decodeString(String s) {
 		char[] cArray = s.toCharArray();
-		if (cArray.length < 2) cArray[0] = (char)(cArray[0] ^ 21);
+		if (cArray.length == 1) cArray[0] = (char)(cArray[0] ^ 21);
 		return cArray;
 	}
 

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.EncodingOptions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.FileStreams;
 import fr.pcsoft.wdjava.file.CharsetInfo;
-import fr.pcsoft.wdjava.file.PathResolver;
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.WDFileException;
 
 import java.io.BufferedReader;
@@ -55,7 +55,7 @@ public class IniFile {
 	public static String readValue(String section, String key, String defaultValue, String iniFileName) {
 		String valueToReturn = defaultValue;
 		if (iniFileName != null && key!= null) {
-			File iniFile = PathResolver.resolve(iniFileName);
+			File iniFile = FileUtils.getFile(iniFileName);
 
 			if (iniFile.exists()) {
 				IniFile iniFileObject = new IniFile();
@@ -108,7 +108,7 @@ public class IniFile {
 	public static boolean setValue(String section, WDObjet keyName, WDObjet keyValue, String iniFileName) {
 		boolean valueToReturn = false;
 
-		File iniFile = PathResolver.resolve(iniFileName);
+		File iniFile = FileUtils.getFile(iniFileName);
 
 		if (section != null && !section.equalsIgnoreCase("")) {
 			IniFile fileObject = null;
@@ -194,7 +194,7 @@ public class IniFile {
 
 	private static char[] decodeString(String s) {
 		char[] cArray = s.toCharArray();
-		if (cArray.length < 2) cArray[0] = (char)(cArray[0] ^ 69);
+		if (cArray.length == 1) cArray[0] = (char)(cArray[0] ^ 69);
 		return cArray;
 	}
 

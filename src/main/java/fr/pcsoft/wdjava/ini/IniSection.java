@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ini;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class IniSection {
 
 	public IniSection(String sectionName) {
 		name = !isValidName(sectionName) ? "" : sectionName;
-		entries = new HashMap();
+		entries = new LinkedHashMap();
 	}
 
 	private IniEntry getEntry(String key) {
@@ -90,7 +90,7 @@ public class IniSection {
 
 	private static char[] decodeString(String s) {
 		char[] cArray = s.toCharArray();
-		if (cArray.length < 2) cArray[0] = (char)(cArray[0] ^ 44);
+		if (cArray.length == 1) cArray[0] = (char)(cArray[0] ^ 44);
 		return cArray;
 	}
 

@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.ByteOrderMark;
 import fr.pcsoft.wdjava.file.EncodingInputStream;
 import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.WDFileException;
 
 import java.io.ByteArrayInputStream;
@@ -239,7 +240,7 @@ public class XmlHelper {
         Document xmlDoc = null;
         EncodingInputStream eis = null;
         try {
-            File oFichier = FileHelper.getFile(strFileName);
+            File oFichier = FileUtils.getFile(strFileName);
             if (!oFichier.exists()) {
                 throw new WDFileException(MessageBundle.formatMessage(strings[1], strFileName));
             }
@@ -385,8 +386,8 @@ public class XmlHelper {
      * @param xmlNS Namespace de l'attribut (NULL pour l'ignorer)
      * @return Le nom qualifié, ou NULL si l'attribut est absent ou si le namespace n'est pas trouvé.
      */
-    public static final XmlStringItem getAttributeQName(Element xmlElem, String atQName, String elemNamespace, String xmlNS) {
-        XmlStringItem result = null;
+    public static final XmlQName getAttributeQName(Element xmlElem, String atQName, String elemNamespace, String xmlNS) {
+        XmlQName result = null;
         String value = getAttributeValue(atQName, xmlNS, xmlElem);
         String atPrefix, atName, atNS;
         if (value != null) {
@@ -403,7 +404,7 @@ public class XmlHelper {
                 atNS = findInheritedAttribute(xmlElem, atPrefix);
             }
             if (atNS != null) {
-                result = new XmlStringItem(atNS, atName);
+                result = new XmlQName(atNS, atName);
             }
         }
         return result;
@@ -415,9 +416,9 @@ public class XmlHelper {
      * @param xmlNode
      * @return
      */
-    public static final XmlStringItem getNodeQName(Node xmlNode) {
+    public static final XmlQName getNodeQName(Node xmlNode) {
         // L'Item représentant le nom qualifié de ce noeud XML
-        return new XmlStringItem(xmlNode.getNamespaceURI(), xmlNode.getLocalName());
+        return new XmlQName(xmlNode.getNamespaceURI(), xmlNode.getLocalName());
     }
 
     /**
@@ -705,7 +706,7 @@ public class XmlHelper {
 
     private static char[] toPaddedCharArray(String val) {
         char[] cs = val.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char) (cs[0] ^ 127);
         }
         return cs;

@@ -124,7 +124,7 @@ public class XmlSerializer {
 
     private static char[] toPaddedCharArray(String val) {
         char[] cs = val.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] = (char) (cs[0] ^ 47);
         }
         return cs;

@@ -28,4 +28,14 @@ public final class WDErreurManager {
 	public static void handleException(Exception e) {
 		DebugLog.logError(e.getMessage(), e);
 	}
+
+	/**
+	 * Signale une erreur et ses détails sans arrêter le traitement.
+	 */
+	public static void reportError(String message, String... details) {
+		StringBuilder sb = new StringBuilder(String.valueOf(message));
+		for (String detail : details)
+			sb.append('\n').append(detail);
+		reportError(sb.toString());
+	}
 }

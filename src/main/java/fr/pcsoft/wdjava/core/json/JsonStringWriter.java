@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.json;
 
 import fr.pcsoft.wdjava.core.ValueFactory;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.serialization.SerializableObject;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.utils.StringHelper;
@@ -49,7 +49,7 @@ public class JsonStringWriter
 
     private static char[] decode(String s) {
         char[] char_array = s.toCharArray();
-        if (char_array.length < 2) {
+        if (char_array.length == 1) {
             char_array[0] = (char) (char_array[0] ^ 0x78);
         }
         return char_array;
@@ -84,7 +84,7 @@ public class JsonStringWriter
             }
             writer.value(JSONObject.NULL);
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[0], new String[0]), e.getMessage());
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[0], new String[0]), e.getMessage());
         }
     }
 
@@ -122,7 +122,7 @@ public class JsonStringWriter
             }
             writer.value(JSONObject.NULL);
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[0], new String[0]), e.getMessage());
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[0], new String[0]), e.getMessage());
         }
     }
 
@@ -142,7 +142,7 @@ public class JsonStringWriter
         try {
             writer.object();
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[0], new String[0]), e.getMessage());
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[0], new String[0]), e.getMessage());
         }
     }
 
@@ -159,7 +159,7 @@ public class JsonStringWriter
         try {
             writer.endArray();
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[0], new String[0]), e.getMessage());
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[0], new String[0]), e.getMessage());
         }
     }
 
@@ -174,7 +174,7 @@ public class JsonStringWriter
         try {
             writer.endObject();
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[0], new String[0]), e.getMessage());
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[0], new String[0]), e.getMessage());
         }
     }
 
@@ -189,7 +189,7 @@ public class JsonStringWriter
         try {
             writer.array();
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[0], new String[0]), e.getMessage());
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[0], new String[0]), e.getMessage());
         }
     }
 

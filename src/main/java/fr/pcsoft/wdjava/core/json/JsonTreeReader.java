@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.AllocatableObject;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.serialization.SerializableObject;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.types.WDNull;
@@ -55,7 +55,7 @@ public class JsonTreeReader
 
     private static char[] decode(String s) {
         char[] char_array = s.toCharArray();
-        if (char_array.length < 2) {
+        if (char_array.length == 1) {
             char_array[0] = (char) (char_array[0] ^ 0xD);
         }
         return char_array;
@@ -80,7 +80,7 @@ public class JsonTreeReader
                 stack.removeFirst();
                 isDeserialized = true;
             } else {
-                throw new SerializationException(Messages.getMessage(messageKeys[1], new String[0]));
+                throw new SerializationException(MessageBundle.getMessage(messageKeys[1], new String[0]));
             }
         }
         if (!isDeserialized) {
@@ -100,7 +100,7 @@ public class JsonTreeReader
         try {
             deserializeValue(peekArray().get(index), destination);
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[1], e.getMessage()));
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[1], e.getMessage()));
         }
     }
 
@@ -111,7 +111,7 @@ public class JsonTreeReader
             stack.addFirst(tokener.nextValue());
             desObject.deserialize(this);
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[1], new String[0]), e.getMessage());
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[1], new String[0]), e.getMessage());
         }
     }
 
@@ -136,7 +136,7 @@ public class JsonTreeReader
             }
             return;
         } catch (JSONException e) {
-            throw new SerializationException(Messages.getMessage(messageKeys[1], e.getMessage()));
+            throw new SerializationException(MessageBundle.getMessage(messageKeys[1], e.getMessage()));
         }
     }
 
@@ -150,7 +150,7 @@ public class JsonTreeReader
                 }
             }
         }
-        throw new SerializationException(Messages.getMessage(messageKeys[2], new String[0]));
+        throw new SerializationException(MessageBundle.getMessage(messageKeys[2], new String[0]));
     }
 
     public final JSONObject peekObject()
@@ -163,6 +163,6 @@ public class JsonTreeReader
                 }
             }
         }
-        throw new SerializationException(Messages.getMessage(messageKeys[0], new String[0]));
+        throw new SerializationException(MessageBundle.getMessage(messageKeys[0], new String[0]));
     }
 }

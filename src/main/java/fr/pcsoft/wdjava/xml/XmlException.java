@@ -5,14 +5,14 @@ import fr.pcsoft.wdjava.core.exceptions.BaseException;
 /**
  * Exception type that carries only a message, passed unchanged to BaseException.
  */
-public class XmlStringItem extends BaseException
+public class XmlException extends BaseException
 {
-	public XmlStringItem(String str)
+	public XmlException(String str)
 	{
 		super(str);
 	}
 
-	public XmlStringItem(String str, String str2)
+	public XmlException(String str, String str2)
 	{
 		super(str, str2);
 	}

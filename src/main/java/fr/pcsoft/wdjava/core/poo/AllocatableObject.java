@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.core.poo;
+
+/**
+ * Objet alloué dynamiquement, qui peut ne pas l'être encore.
+ */
+public interface AllocatableObject {
+
+	boolean isAllloue();
+
+	/**
+	 * Alloue l'objet.
+	 */
+	void allocate();
+}

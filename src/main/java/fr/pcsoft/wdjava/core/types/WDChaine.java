@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.core.types;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Chaîne du WL.
+ */
+public class WDChaine extends WDObjet {
+	private String valeur;
+
+	public WDChaine(String valeur) {
+		this.valeur = valeur == null ? "" : valeur;
+	}
+
+	@Override
+	public String getString() {
+		return valeur;
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur) {
+		this.valeur = valeur.getString();
+	}
+
+	@Override
+	public String toString() {
+		return valeur;
+	}
+}
