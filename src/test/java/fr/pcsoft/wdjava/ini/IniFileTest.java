@@ -65,12 +65,15 @@ public class IniFileTest {
 		assertTrue(IniFile.setValue("General", new WDChaine("Name"), new WDChaine("Hello"), ini));
 		assertTrue(IniFile.setValue("General", new WDChaine("Count"), new WDChaine("3"), ini));
 		assertTrue(IniFile.setValue("Other", new WDChaine("Key"), new WDChaine("v"), ini));
+		assertTrue(IniFile.setValue("General", new WDChaine("Color"), new WDChaine("Blue"), ini));
 		assertTrue(IniFile.setValue("general", new WDChaine("NAME"), new WDChaine("Bye"), ini));
-		assertEquals("[General]\nName = Bye\nCount = 3\n[Other]\nKey = v\n", text(ini).replace("\r", ""));
+		// keys stay in the file's order
+		assertEquals("[General]\nName = Bye\nCount = 3\nColor = Blue\n[Other]\nKey = v\n", text(ini).replace("\r", ""));
+		assertEquals("NameCountColor", IniFile.readValue("General", "", "def", ini));
 
 		assertTrue(IniFile.setValue("General", new WDChaine("Count"), new WDChaine(""), ini));
 		assertTrue(IniFile.setValue("Other", new WDChaine(""), new WDChaine("x"), ini));
-		assertEquals("[General]\nName = Bye\n", text(ini).replace("\r", ""));
+		assertEquals("[General]\nName = Bye\nColor = Blue\n", text(ini).replace("\r", ""));
 		assertFalse(IniFile.setValue("", new WDChaine("k"), new WDChaine("v"), ini));
 	}
 }
