@@ -34,4 +34,15 @@ public final class FileNameUtils {
 	public static String getName(int code) {
 		return String.valueOf(code);
 	}
+
+	/**
+	 * @return Le nombre entier écrit dans la chaîne, ou 0.
+	 */
+	public static long parseNumber(String s) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }
