@@ -53,4 +53,11 @@ public final class FileUtils {
 			sb.append(chemin, point, chemin.length());
 		return sb.toString();
 	}
+
+	/**
+	 * Fichier temporaire vide, créé dans le répertoire temporaire.
+	 */
+	public static File createTempFile(String prefixe, String suffixe) throws java.io.IOException {
+		return File.createTempFile(prefixe, suffixe);
+	}
 }

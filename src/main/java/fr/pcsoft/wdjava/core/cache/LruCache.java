@@ -163,7 +163,7 @@ public class LruCache<C, V> implements Cache<C, V> {
     {
         char[] keys = key.toCharArray();
         
-        if (keys.length < 2)
+        if (keys.length == 1)
         {
             keys[0] ^= 0x6b;
         }

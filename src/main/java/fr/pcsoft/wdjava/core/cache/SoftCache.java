@@ -122,7 +122,7 @@ public class SoftCache<C,V> implements Cache<C,V>
     {
         char[] keys = key.toCharArray();
         
-        if (keys.length < 2)
+        if (keys.length == 1)
         {
             keys[0] ^= '?';
         }

@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
 
-import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -51,7 +51,7 @@ public class ReversibleAnimation extends AnimationDrawable
 	
 	private static final char[] toChars(String text) {
 		char[] value = text.toCharArray();
-		if( value.length < 2 ) {
+		if( value.length == 1 ) {
 			value[0] = (char)( value[0] ^ 34 );
 		}
 		return value;
@@ -69,7 +69,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 		catch( Exception e )
 		{
-      Debug.logException( unscramble(toChars("")), e);
+      DebugLog.logException( unscramble(toChars("")), e);
     }
 	}
 
@@ -125,7 +125,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 		catch( Exception e )
 		{
-			Debug.logException( MESSAGE_PARTS[3],e );
+			DebugLog.logException( MESSAGE_PARTS[3],e );
 		}
 
     if( !animating )
@@ -136,7 +136,7 @@ public class ReversibleAnimation extends AnimationDrawable
       }
   		catch( Exception e )
   		{
-  			Debug.logException( MESSAGE_PARTS[2],e );
+  			DebugLog.logException( MESSAGE_PARTS[2],e );
   		}
     }
   }
@@ -237,7 +237,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 		catch( Exception e )
 		{
-			Debug.logException( MESSAGE_PARTS[0],e );
+			DebugLog.logException( MESSAGE_PARTS[0],e );
     }
     return index;
   }
@@ -331,7 +331,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 		catch( Exception e )
 		{
-			Debug.logException( MESSAGE_PARTS[1],e );
+			DebugLog.logException( MESSAGE_PARTS[1],e );
 		}
 		
     if( !isRunning() && isVisible() )
@@ -364,7 +364,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 		catch( Exception e )
 		{
-			Debug.logException( unscramble(toChars("")),e );
+			DebugLog.logException( unscramble(toChars("")),e );
 		}
 		try
     {
@@ -373,7 +373,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 		catch( Exception e )
     {
-			Debug.logException( unscramble(toChars("")),e );
+			DebugLog.logException( unscramble(toChars("")),e );
     }
 		try
     {
@@ -382,7 +382,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 		catch( Exception e )
     {
-			Debug.logException( unscramble(toChars("")),e );
+			DebugLog.logException( unscramble(toChars("")),e );
     }
 	}
 }

@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.PathResolver;
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ui.animation.BitmapFrameDrawable;
 import fr.pcsoft.wdjava.ui.animation.ReversibleAnimation;
 import fr.pcsoft.wdjava.ui.svg.SvgImage;
@@ -84,7 +84,7 @@ public class BitmapLoader
       char[] cDataArray = sData.toCharArray();
       int nLength   = cDataArray.length;
 
-      if (2 > nLength)
+      if (1 == nLength)
         { cDataArray[0] = (char) (cDataArray[0] ^ 58); }
 
       return (cDataArray);
@@ -143,12 +143,12 @@ public class BitmapLoader
                     pOptions = new DecodeOptions();
                 }
 
-                boolean bSvgFormat = (PathResolver.extractPart(sPath,8).
+                boolean bSvgFormat = (FileUtils.getPathPart(sPath,8).
                         equalsIgnoreCase(stringTable[15]));
 
                 if (null != stResources)
                 {
-                    int nId = ResourceHelper.getResourceId(sPath);
+                    int nId = ResourceHelper.findResourceId(sPath);
                     if (0 < nId)
                     {
                         if (bSvgFormat)
@@ -192,7 +192,7 @@ public class BitmapLoader
 
                 if (null == pFile)
                 {
-                    pFile = PathResolver.getFile(sPath);
+                    pFile = FileUtils.getFile(sPath);
 
                     if (false == pFile.exists())
                     {
@@ -312,7 +312,7 @@ public class BitmapLoader
                             {
                                 pBuf.insert(nTagPos,
                                         bPrimaryTag ? sTag160 : sAltTag160);
-                                pRetour = PathResolver.getFile(pBuf.toString());
+                                pRetour = FileUtils.getFile(pBuf.toString());
 
                                 if (!pRetour.exists())
                                 {
@@ -327,7 +327,7 @@ public class BitmapLoader
                                 String sCurTag = bPrimaryTag ? sTag240 : sAltTag240;
                                 pBuf.insert(nTagPos,
                                         sCurTag);
-                                pRetour = PathResolver.getFile(pBuf.toString());
+                                pRetour = FileUtils.getFile(pBuf.toString());
 
                                 if (pRetour.exists())
                                 {
@@ -348,7 +348,7 @@ public class BitmapLoader
                                 String sCurTag = bPrimaryTag ? sTag320 : sAltTag320;
                                 pBuf.insert(nTagPos,
                                         sCurTag);
-                                pRetour = PathResolver.getFile(pBuf.toString());
+                                pRetour = FileUtils.getFile(pBuf.toString());
 
                                 if (pRetour.exists())
                                 {
@@ -370,7 +370,7 @@ public class BitmapLoader
                                 String sCurTag = bPrimaryTag ? sTag480 : sAltTag480;
                                 pBuf.insert(nTagPos,
                                         sCurTag);
-                                pRetour = PathResolver.getFile(pBuf.toString());
+                                pRetour = FileUtils.getFile(pBuf.toString());
 
                                 if (pRetour.exists())
                                 {
@@ -391,7 +391,7 @@ public class BitmapLoader
                                 String sCurTag = bPrimaryTag ? sTag640 : sAltTag640;
                                 pBuf.insert(nTagPos,
                                         sCurTag);
-                                pRetour = PathResolver.getFile(pBuf.toString());
+                                pRetour = FileUtils.getFile(pBuf.toString());
 
                                 if (pRetour.exists())
                                 {
@@ -468,7 +468,7 @@ public class BitmapLoader
     {
 		if (pOptions.applyExif)
 		{
-			pOptions.orientation = ExifOrientation.readOrientation(pBytes);
+			pOptions.orientation = ExifOrientation.readOrientationFromBytes(pBytes);
 		}
 		
 		String sKey = null;
@@ -652,7 +652,7 @@ public class BitmapLoader
                 Resources stResources = null;
 
                 /// SVG ///
-                if (PathResolver.extractPart(sPath,8).equalsIgnoreCase(stringTable[15]))
+                if (FileUtils.getPathPart(sPath,8).equalsIgnoreCase(stringTable[15]))
                 {
                     pResult = loadVectorDrawable(sPath,pOptions);
                     if (null != pResult)
@@ -661,7 +661,7 @@ public class BitmapLoader
                     }
                 }
                 
-                int nId = ResourceHelper.getResourceId(sPath);
+                int nId = ResourceHelper.findResourceId(sPath);
 
                 if (0 < nId)
                 {

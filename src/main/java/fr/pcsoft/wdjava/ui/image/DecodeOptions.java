@@ -76,6 +76,22 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable  {
 		return sizeSet && reqWidth > 0 && reqHeight > 0 && horizontalScale == 1 && verticalScale == 1;
 	}
 
+	static boolean isSizeRequested( DecodeOptions options ) {
+		return options.isSizeRequested();
+	}
+
+	static boolean needsSampling( DecodeOptions options ) {
+		return options.allowSample && options.isSizeRequested();
+	}
+
+	static int requestedWidth( DecodeOptions options ) {
+		return options.reqWidth;
+	}
+
+	static int requestedHeight( DecodeOptions options ) {
+		return options.reqHeight;
+	}
+
 	/**
 	 * Permet d' effectuer les transformations.
 	 */
@@ -165,7 +181,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable  {
 	}
 
 	public void computeSampleSize() {
-		if( outHeight > reqWidth || outWidth > reqHeight ) {
+		if( outHeight > reqHeight || outWidth > reqWidth ) {
 			inSampleSize = Math.max(Math.round((float) outHeight / (float) reqHeight), Math.round((float) outWidth / (float) reqWidth) );
 		}
 	}
@@ -197,7 +213,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable  {
 
 	private static char[] prepareKey( String value ) {
 		char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0xa;
 		}
 		return chars;

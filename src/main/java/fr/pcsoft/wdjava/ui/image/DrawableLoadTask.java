@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.compat.CompatBase;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.utils.UnitUtils;
 
 import java.util.concurrent.RejectedExecutionException;
@@ -71,7 +71,7 @@ public abstract class DrawableLoadTask extends AsyncTask<Object, Void, Drawable>
 	public final void start( boolean showProgress )  {
 		if( showProgress ) {
 			if( progressBar == null ) {
-				progressBar = new RoundedProgressBar( this, ActivityHelper.getCurrentActivity(), null, android.R.attr.progressBarStyle);
+				progressBar = new RoundedProgressBar( this, ActivityTracker.getCurrentActivity(), null, android.R.attr.progressBarStyle);
 				int border = UnitUtils.smallMargin;
 				progressBar.setPadding( border, border, border, border );
 			}
@@ -131,7 +131,7 @@ public abstract class DrawableLoadTask extends AsyncTask<Object, Void, Drawable>
 
 	private static char[] prepareKey( String value ) {
 		char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x10;
 		}
 		return chars;

@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ui.image;
 import android.graphics.drawable.Drawable;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.utils.ResultTask;
+import fr.pcsoft.wdjava.core.utils.WaitableTask;
 
-public abstract class DrawableTask extends ResultTask<Drawable> {
+public abstract class DrawableTask extends WaitableTask<Drawable> {
 
 	private static final String logTag = decrypt( prepareKey(""));
 	protected DecodeOptions options;
@@ -61,7 +61,7 @@ public abstract class DrawableTask extends ResultTask<Drawable> {
 
 	private static char[] prepareKey( String value ) {
 		char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x5b;
 		}
 		return chars;

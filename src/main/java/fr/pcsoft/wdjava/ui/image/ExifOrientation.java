@@ -34,7 +34,7 @@ public class ExifOrientation  {
 			if( is != null ) {
 				imgOrientation = decodeStream( new BufferedInputStream( is ) );
 			} else {
-				String strExtension = ImageUtils.getPathPart( sourceMedia, 1 );
+				String strExtension = FileUtils.getPathPart( sourceMedia, 8 );
 				if( strExtension != null && ( strExtension.equalsIgnoreCase( strings[3]) || strExtension.equalsIgnoreCase( strings[4]) ) ) {
 					imgOrientation = new ExifInterface( FileUtils.getFile( sourceMedia ).getPath() ).getAttributeInt( strings[2], ExifInterface.ORIENTATION_UNDEFINED );
 				}
@@ -115,7 +115,7 @@ public class ExifOrientation  {
 
 	private static char[] prepareKey( String value ) {
 		char[] chars = value.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0xa;
 		}
 		return chars;

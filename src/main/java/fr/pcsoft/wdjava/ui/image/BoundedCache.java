@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import fr.pcsoft.wdjava.core.cache.LruCache;
 
-class BitmapSizeCache extends LruCache<String,Bitmap>
+class BoundedCache extends LruCache<String,Bitmap>
 {
     final BitmapCache bitmapCache;
 
-    BitmapSizeCache(BitmapCache _bitmapCache,int nSize)
+    BoundedCache(BitmapCache _bitmapCache,int nSize)
     {
         super(nSize);
         bitmapCache = _bitmapCache;
