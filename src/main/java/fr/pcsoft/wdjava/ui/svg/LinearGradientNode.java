@@ -67,8 +67,8 @@ final class LinearGradientNode extends TransformableBase {
   }
   
   @Override
-  public void reset() {
-    super.reset();
+  public void release() {
+    super.release();
     
     if (startOffset!=null){
       startOffset.clearUnit();

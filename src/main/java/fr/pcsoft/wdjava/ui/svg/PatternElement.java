@@ -69,8 +69,8 @@ final class PatternElement extends ElementContainer implements PatternHolder {
   }
   
   @Override
-  public void setReferencedElement(SvgNodeContainer F_sibling) throws SvgParseException {
-    super.setReferencedElement(F_sibling);
+  public void setParent(SvgNodeContainer F_sibling) throws SvgParseException {
+    super.setParent(F_sibling);
     // On accepte que des conteneurs
     if (!(F_sibling instanceof ElementContainer)) {
       throw new SvgParseException(encodedName);

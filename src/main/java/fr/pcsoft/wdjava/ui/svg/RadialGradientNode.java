@@ -68,8 +68,8 @@ final class RadialGradientNode extends TransformableBase {
   }
   
   @Override
-  public void reset() {
-    super.reset();
+  public void release() {
+    super.release();
     if (focusX!=null){
       focusX.clearUnit();
       focusX=null;

@@ -63,12 +63,12 @@ public abstract class SvgElement extends SvgItem
 	
 	/**
 	 * Indique qu'un noeud ne fait plus partie de la hi√©rarchie
-	 * @see fr.pcsoft.wdjava.ui.svg.SvgItem#detach()
+	 * @see fr.pcsoft.wdjava.ui.svg.SvgItem#release()
 	 */
 	@Override
-	public void detach()
+	public void release()
 	{
-		super.detach();
+		super.release();
 		name = null;
 		if( style != null )
 		{

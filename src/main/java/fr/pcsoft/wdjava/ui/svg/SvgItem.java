@@ -44,24 +44,24 @@ public abstract class SvgItem implements SvgNode
 	
 	/**
 	 * Indique qu'un noeud ne fait plus partie de la hi√©rarchie
-	 * @see fr.pcsoft.wdjava.ui.svg.SvgNode#detach()
+	 * @see fr.pcsoft.wdjava.ui.svg.SvgNode#release()
 	 */
 	@Override
-	public void detach()
+	public void release()
 	{
 		owner = null;
 	}
 	
 	/**
 	 * Indique qu'un noeud fait maintenant partie de la hi√©rarchie d'un conteneur
-	 * @see fr.pcsoft.wdjava.ui.svg.SvgNode#attach(fr.pcsoft.wdjava.ui.svg.SvgNodeContainer)
+	 * @see fr.pcsoft.wdjava.ui.svg.SvgNode#setParent(fr.pcsoft.wdjava.ui.svg.SvgNodeContainer)
 	 * @param container
 	 *   le conteneur
 	 * @throws SvgParseException
 	 *   Lev√©e si une erreur se produit durant l'attachement
 	 */
 	@Override
-	public void attach( SvgNodeContainer container ) throws SvgParseException
+	public void setParent( SvgNodeContainer container ) throws SvgParseException
 	{
 		Debug.assertTrue( owner == null, LOG_TAG );
 		owner = container;
@@ -71,12 +71,12 @@ public abstract class SvgItem implements SvgNode
 	 * Retourner l'image associ√© au noeud
 	 * @return
 	 *   l'image ou <code>null</code> si le noeud n'appartient pas √† une image
-	 * @see fr.pcsoft.wdjava.ui.svg.SvgNode#getContent()
+	 * @see fr.pcsoft.wdjava.ui.svg.SvgNode#getRoot()
 	 */
 	@Override
-	public SvgImage getContent()
+	public SvgImage getRoot()
 	{
-		return owner != null ? owner.getContent() : null;
+		return owner != null ? owner.getRoot() : null;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.ui.svg;
 
 public interface SvgNode
 {
-  void detach();
+  void release();
 
-  void attach(SvgNodeContainer container) throws SvgParseException;
+  void setParent(SvgNodeContainer container) throws SvgParseException;
 
   SvgNode getParent();
 
-  SvgImage getContent();
+  SvgImage getRoot();
 }

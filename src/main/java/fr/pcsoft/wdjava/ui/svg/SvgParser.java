@@ -93,7 +93,7 @@ public class SvgParser extends DefaultHandler2 {
                 reader.setProperty(STRINGS[98], this);
                 reader.parse(new InputSource(inputStream));
                 result = this.document;
-            } catch (SvgParseException2 e) {
+            } catch (SvgSaxException e) {
                 if (this.document == null) {
                     throw new SvgParseException(STRINGS[97]);
                 }
@@ -173,7 +173,7 @@ public class SvgParser extends DefaultHandler2 {
                     }
 
                     if (this.keepWhitespace && this.document.getRootElement() != null) {
-                        throw new SvgParseException2();
+                        throw new SvgSaxException();
                     }
                 }
             }

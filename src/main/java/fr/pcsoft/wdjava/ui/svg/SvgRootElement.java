@@ -133,7 +133,7 @@ public final class SvgRootElement extends SvgContainer {
     @Override
     public void setAttribute(SvgAttribute att,String s) throws SvgParseException {
     	if( att==SvgAttribute.version ) {
-    		SvgImage image=getImage();
+    		SvgImage image=getRoot();
     		if( image!=null ) {
     			if( image.getRootElement()==this ) {
     				image.setSourcePath( s );

@@ -2,5 +2,5 @@ package fr.pcsoft.wdjava.ui.svg;
 
 interface SvgTextSink
 {
-	public void accept( String part );
+	public void appendText( String part );
 }

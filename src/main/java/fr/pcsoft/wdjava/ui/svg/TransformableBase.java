@@ -12,8 +12,8 @@ abstract class TransformableBase extends SvgElement implements Transformable {
   private Matrix matrix;
 
   @Override
-  public void reset() {
-    super.reset();
+  public void release() {
+    super.release();
     matrix=null;
   }
   
