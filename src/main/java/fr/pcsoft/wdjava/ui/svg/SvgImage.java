@@ -197,13 +197,13 @@ public class SvgImage implements SvgNode {
 			container = root;
 		}
 		SvgElement result = (SvgElement) container;
-		if(elementId.equals(result.getId())) {
+		if(elementId.equals(result.getName())) {
 			return result;
 		}
 		for(SvgItem item : container.getChildren()) {
 			if(item instanceof SvgElement) {
 				result = (SvgElement) item;
-				if(elementId.equals(result.getId())) {
+				if(elementId.equals(result.getName())) {
 					return result;
 				}
 				if(result instanceof SvgNodeContainer) {

@@ -225,10 +225,10 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgRectElement();
                     break;
                 case 6:
-                    element = new SvgCircleElement();
+                    element = new LinearGradientNode();
                     break;
                 case 7:
-                    element = new SvgEllipseElement();
+                    element = new RadialGradientNode();
                     break;
                 case 8:
                     element = new SvgLineElement();
@@ -240,16 +240,16 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgPolygonElement();
                     break;
                 case 11:
-                    element = new SvgTextElement();
+                    element = new MatrixContainer();
                     break;
                 case 12:
-                    element = new SvgTextSpanElement();
+                    element = new PatternElement();
                     break;
                 case 13:
-                    element = new SvgLinearGradientElement();
+                    element = new SvgGradientElement();
                     break;
                 case 14:
-                    element = new SvgRadialGradientElement();
+                    element = new SvgShapeElement();
                     break;
                 case 15:
                     element = new SvgStopElement();
@@ -643,7 +643,7 @@ public class SvgParser extends DefaultHandler2 {
             String attributeValue = attributes.getValue(i).trim();
             switch (SvgSwitchMap.attributes[attribute.ordinal()]) {
                 case 1:
-                    castNode(SvgElement.class, item).setId(attributeValue);
+                    castNode(SvgElement.class, item).setName(attributeValue);
                     break;
                 case 2:
                 case 3:
@@ -674,10 +674,10 @@ public class SvgParser extends DefaultHandler2 {
                     styleValue = attributeValue;
                     break;
                 case 25:
-                    castNode(PaintServerElement.class, item).setPaintTransform(this.parseTransform(attributeValue));
+                    castNode(SvgTransformable.class, item).setMatrix(this.parseTransform(attributeValue));
                     break;
                 case 26:
-                    castNode(TransformableElement.class, item).setTransform(this.parseTransform(attributeValue));
+                    castNode(Transformable.class, item).setMatrix(this.parseTransform(attributeValue));
                     break;
                 case 27:
                     this.parsePoints(castNode(SvgElement.class, item), attributeValue);
