@@ -29,7 +29,7 @@ public final class SvgLength {
 	            result *= dpi;
 	            result /= 25.4f;
 				break;
-			case in:
+			case inch:
 	            result *= dpi;
 				break;
 			case cm:
