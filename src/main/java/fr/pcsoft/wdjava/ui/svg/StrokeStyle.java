@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.dessin.paint.LineCap;
 import fr.pcsoft.wdjava.ui.dessin.paint.LineJoin;
 
@@ -462,7 +462,7 @@ final class StrokeStyle implements Cloneable
 		}
 		catch( CloneNotSupportedException e )
 		{
-			Debug.logException( LOG_TAG, e );
+			DebugLog.logException( LOG_TAG, e );
 			clone = new StrokeStyle();
 		}
 		return clone;

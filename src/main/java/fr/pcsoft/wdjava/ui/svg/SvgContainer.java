@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
 abstract class SvgContainer extends SvgElement implements SvgNodeContainer {
 	private LinkedList<SvgItem> children=null;
@@ -72,7 +72,7 @@ abstract class SvgContainer extends SvgElement implements SvgNodeContainer {
 	}
   	
   	public final void setChildren(List<SvgItem> l) {
-  		DebugAssert.check( children==null || children.size()==0,assertMessage );
+  		Assertions.check( children==null || children.size()==0,assertMessage );
   		if( !(l instanceof LinkedList) ) {
   			l=new LinkedList<SvgItem>(l);
   		}

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import fr.pcsoft.wdjava.core.debug.Debug;
 
 public abstract class SvgElement extends SvgItem
 {
@@ -79,27 +79,27 @@ public abstract class SvgElement extends SvgItem
 
 	public void applyFloat( SvgAttribute attr, float value ) throws SvgParseException
 	{
-		Debug.fail( MESSAGE_PARTS[0]+attr.name()+MESSAGE_PARTS[1]+getClass().getName( ) );
+		Assertions.fail( MESSAGE_PARTS[0]+attr.name()+MESSAGE_PARTS[1]+getClass().getName( ) );
 	}
 	
 	public void applyPath( SvgAttribute attr, Path path ) throws SvgParseException
   {
-    Debug.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
+    Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }
 
   public void applyRect( SvgAttribute attr, RectF rect ) throws SvgParseException
   {
-    Debug.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
+    Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }
 
   public void applyLength( SvgAttribute attr, SvgLength length ) throws SvgParseException
   {
-    Debug.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
+    Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }
 
   public void applyString( SvgAttribute attr, String value ) throws SvgParseException
   {
-    Debug.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
+    Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }
 
   /**

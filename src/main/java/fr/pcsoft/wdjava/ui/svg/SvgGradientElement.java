@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.Assertions;
+
 
 final class SvgGradientElement extends SvgTransformable {
 	private static final String message=unmask(prepare(""));
@@ -89,7 +90,7 @@ final class SvgGradientElement extends SvgTransformable {
                 break;
 
             default:
-                DebugAssert.fail( message + att.name() );
+                Assertions.fail( message + att.name() );
                 break;
         }
     }

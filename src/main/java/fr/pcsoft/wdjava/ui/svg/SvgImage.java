@@ -1,12 +1,13 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Picture;
 import android.graphics.RectF;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
-import fr.pcsoft.wdjava.core.debug.DebugTrace;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.file.FileHelper;
 
@@ -167,7 +168,7 @@ public class SvgImage implements SvgNode {
 			svgImage = parseStream(new BufferedInputStream(new FileInputStream(file)), 0);
 		}
 		catch(FileNotFoundException e) {
-			DebugTrace.logError(messages[2], e);
+			DebugLog.logError(messages[2], e);
 		}
 		return svgImage;
 	}
@@ -181,7 +182,7 @@ public class SvgImage implements SvgNode {
 			image = parser.parse(stream, resourceId);
 		}
 		catch(SvgParseException ex) {
-			DebugTrace.logError(messages[3], ex);
+			DebugLog.logError(messages[3], ex);
 			image = null;
 		}
 		finally {
@@ -228,7 +229,7 @@ public class SvgImage implements SvgNode {
 			image = parseStream(WDAppManager.getResources().openRawResource(resourceId), 0);
 		}
 		catch(Resources.NotFoundException ex) {
-			DebugTrace.logError(messages[0], ex);
+			DebugLog.logError(messages[0], ex);
 			image = null;
 		}
 		return image;
@@ -367,7 +368,7 @@ public class SvgImage implements SvgNode {
 			if(!(item instanceof SvgRootElement)) {
 				throw new SvgParseException(messages[4]);
 			}
-			DebugTrace.assertTrue(root == null, messages[5]);
+			Assertions.check(root == null, messages[5]);
 			root = (SvgRootElement)item;
 		}
 		else if(parent instanceof SvgNodeContainer) {

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.debug.Assertions;
+
 
 public abstract class SvgItem implements SvgNode
 {
@@ -63,7 +64,7 @@ public abstract class SvgItem implements SvgNode
 	@Override
 	public void setParent( SvgNodeContainer container ) throws SvgParseException
 	{
-		Debug.assertTrue( owner == null, LOG_TAG );
+		Assertions.check( owner == null, LOG_TAG );
 		owner = container;
 	}
 	

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -20,7 +22,6 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.ext.DefaultHandler2;
 
 import fr.pcsoft.wdjava.core.Conversion;
-import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.dessin.paint.LineCap;
@@ -186,7 +187,7 @@ public class SvgParser extends DefaultHandler2 {
     @Override
     public void startDocument() throws SAXException {
         super.startDocument();
-        Debug.check(this.document == null, STRINGS[83]);
+        Assertions.check(this.document == null, STRINGS[83]);
 
         this.document = new SvgImage();
         this.currentNode = this.document;
@@ -261,7 +262,7 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgImageElement();
                     break;
                 case 18:
-                    Debug.warn(STRINGS[2] + localName);
+                    DebugLog.log(STRINGS[2] + localName);
                     this.skipping = true;
                     this.skipDepth = 1;
                     break;
@@ -568,7 +569,7 @@ public class SvgParser extends DefaultHandler2 {
                     style.setStopOpacity(this.parseFloat(propertyValue));
                     break;
                 default:
-                    Debug.warn(STRINGS[82] + attribute.name() + STRINGS[81]);
+                    DebugLog.log(STRINGS[82] + attribute.name() + STRINGS[81]);
                     break;
             }
 
@@ -733,7 +734,7 @@ public class SvgParser extends DefaultHandler2 {
                     break;
                 case 53:
                 case 54:
-                    Debug.warn(STRINGS[8] + attributeName + STRINGS[7]);
+                    DebugLog.log(STRINGS[8] + attributeName + STRINGS[7]);
                     break;
                 default:
                     break;
@@ -824,7 +825,7 @@ public class SvgParser extends DefaultHandler2 {
                                 break;
                             }
 
-                            Debug.warn(STRINGS[79]);
+                            DebugLog.log(STRINGS[79]);
                             return path;
                         case 67:
                         case 83:
@@ -851,7 +852,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
                             if (Float.isNaN(nextY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -873,7 +874,7 @@ public class SvgParser extends DefaultHandler2 {
                         case 104:
                             controlX = scanner.nextFloat();
                             if (Float.isNaN(controlX)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -891,7 +892,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -910,7 +911,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -946,7 +947,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
                             if (Float.isNaN(nextY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -965,7 +966,7 @@ public class SvgParser extends DefaultHandler2 {
                         case 118:
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -986,7 +987,7 @@ public class SvgParser extends DefaultHandler2 {
                             nextX = startX;
                             break;
                         default:
-                            Debug.warn(STRINGS[80]);
+                            DebugLog.log(STRINGS[80]);
                             return path;
                     }
 

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.RectF;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
 public final class SvgRootElement extends SvgContainer {
 	private static final String[] messages={
@@ -89,7 +89,7 @@ public final class SvgRootElement extends SvgContainer {
         if( att==SvgAttribute.viewBox ) {
         	viewBox=vb;
         } else {
-            DebugAssert.fail( messages[0] + att.name() );
+            Assertions.fail( messages[0] + att.name() );
         }
     }
     
@@ -122,7 +122,7 @@ public final class SvgRootElement extends SvgContainer {
 	            break;
 	
 	        default:
-	                DebugAssert.fail( messages[0] + att.name() );
+	                Assertions.fail( messages[0] + att.name() );
 		        break;
 	    }
     }
@@ -138,13 +138,13 @@ public final class SvgRootElement extends SvgContainer {
     			if( image.getRootElement()==this ) {
     				image.setSourcePath( s );
     			} else {
-		            DebugAssert.fail( messages[1] );    				
+		            Assertions.fail( messages[1] );    				
     			}
     		} else {
-	            DebugAssert.fail( messages[2] );    				
+	            Assertions.fail( messages[2] );    				
     		}
     	} else {
-    		DebugAssert.fail( messages[0] + att.name() );
+    		Assertions.fail( messages[0] + att.name() );
     	}
     }
     

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.Assertions;
+
 
 final class SvgShapeElement extends SvgTransformable {
 
@@ -105,7 +106,7 @@ final class SvgShapeElement extends SvgTransformable {
                 break;
 
             default:
-                DebugAssert.fail( messages[1] + att.name() );
+                Assertions.fail( messages[1] + att.name() );
                 break;
         }
 

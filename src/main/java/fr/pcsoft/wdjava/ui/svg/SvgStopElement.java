@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import java.util.Collections;
 import java.util.List;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
 final class SvgStopElement extends SvgContainer {
 	private static final String logPrefix = unmask(prepare(""));
@@ -50,7 +50,7 @@ final class SvgStopElement extends SvgContainer {
         if( att==SvgAttribute.offset ) {
         	this.offset = offset;
         } else {
-            DebugAssert.fail( logPrefix + att.name() );
+            Assertions.fail( logPrefix + att.name() );
         }
     }
     

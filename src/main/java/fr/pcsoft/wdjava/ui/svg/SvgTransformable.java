@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.Matrix;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
 /**
  * Elément contenant des informations de transformations et de visibilité de l'élément,voire même d'identifiant de l'élément ( balise SVG "id" ) 
@@ -108,7 +108,7 @@ abstract class SvgTransformable extends SvgContainer implements Transformable {
     			break;
     			
     		default:
-    			DebugAssert.fail( messages[2] + att.name() );
+    			Assertions.fail( messages[2] + att.name() );
     			break;
     	}
     }

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.Matrix;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
 final class SvgUseElement extends SvgContainer implements Transformable {
 	private static final String[] messages={
@@ -110,7 +110,7 @@ final class SvgUseElement extends SvgContainer implements Transformable {
 	            break;
 	
 	        default:
-	            DebugAssert.fail( messages[2] + att.name() );
+	            Assertions.fail( messages[2] + att.name() );
 	            break;
         }
     }
@@ -120,7 +120,7 @@ final class SvgUseElement extends SvgContainer implements Transformable {
     	if( att==SvgAttribute.href ) {
             href = reference;	
     	} else {
-    		DebugAssert.fail( messages[2] + att.name() );
+    		Assertions.fail( messages[2] + att.name() );
     	}
     }
 
