@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 /**
  * Encapsulation d'un fils avec son nom.
  */
-final class NamedEntry implements SvgLayoutListener {
+final class NamedEntry implements SvgColor {
   /**
    * Le nom de l'item.
    */

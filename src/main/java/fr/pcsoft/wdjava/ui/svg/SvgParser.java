@@ -1288,7 +1288,7 @@ public class SvgParser extends DefaultHandler2 {
         if (STRINGS[5].equals(lineCap))
             return LineCap.BUTT;
         else if (STRINGS[3].equals(lineCap))
-            return LineCap.ROUNDED;
+            return LineCap.ROUND;
         else if (STRINGS[6].equals(lineCap))
             return LineCap.SQUARE;
         else

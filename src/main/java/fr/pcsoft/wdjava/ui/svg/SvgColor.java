@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Couleur d'un paint SVG : une valeur ({@link SvgValue}) ou une référence nommée ({@link NamedEntry}).
+ */
+interface SvgColor extends SvgLayoutListener {
+	/**
+	 * La couleur courante (propriété color).
+	 */
+	SvgColor EMPTY = UNSET;
+}
