@@ -146,7 +146,7 @@ abstract class ElementContainer extends SvgContainer {
         otherChildren.add(F_child);
         break;
       default:
-        DebugLog.logMessage(encodedStrings[0] + F_nameEnum.name());
+        DebugLog.log(encodedStrings[0] + F_nameEnum.name());
         break;
     } // fin du switch
   }

@@ -101,7 +101,7 @@ final class LinearGradientNode extends TransformableBase {
           }
           break;
         default:
-          DebugLog.logMessage(encodedStrings[1] + F_name.name());
+          DebugLog.log(encodedStrings[1] + F_name.name());
           break;
       } // fin du switch
     } catch (SvgParseException e) {

@@ -111,7 +111,7 @@ final class RadialGradientNode extends TransformableBase {
           }
           break;
         default:
-          DebugLog.logMessage(encodedStrings[0] + F_name.name());
+          DebugLog.log(encodedStrings[0] + F_name.name());
           break;
       } // fin du switch
     } catch (SvgParseException e) {

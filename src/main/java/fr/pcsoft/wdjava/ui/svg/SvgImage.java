@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -187,7 +187,7 @@ public class SvgImage implements SvgNode {
 		}
 		finally {
 			if(parser != null) {
-				parser.release();
+				parser.reset();
 			}
 		}
 		return image;
@@ -242,7 +242,7 @@ public class SvgImage implements SvgNode {
 			image = parseResource(resourceId);
 		}
 		else {
-			image = parseFile(FileHelper.getFile(resourceName));
+			image = parseFile(FileUtils.getFile(resourceName));
 		}
 		return image;
 	}
@@ -254,7 +254,7 @@ public class SvgImage implements SvgNode {
 			picture = loadPictureFromResource(resourceId);
 		}
 		else {
-			SvgImage image = parseFile(FileHelper.getFile(resourceName));
+			SvgImage image = parseFile(FileUtils.getFile(resourceName));
 			if(image != null) {
 				try {
 					picture = toPicture(image);

@@ -21,7 +21,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.ext.DefaultHandler2;
 
-import fr.pcsoft.wdjava.core.Conversion;
+import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.dessin.paint.LineCap;
@@ -103,7 +103,7 @@ public class SvgParser extends DefaultHandler2 {
                 throw new SvgParseException(e.getMessage());
             }
         } finally {
-            StreamUtils.closeSilently((Closeable) inputStream);
+            StreamUtils.closeQuietly((Closeable) inputStream);
         }
         return result;
     }
@@ -1236,7 +1236,7 @@ public class SvgParser extends DefaultHandler2 {
         } else if (fontWeight.equals(STRINGS[41])) {
             return -1;
         } else {
-            int weight = Conversion.toInt(fontWeight);
+            int weight = FileNameUtils.parseInt(fontWeight);
             if (weight >= 100 && weight <= 900 && weight % 100 == 0) {
                 return weight;
             } else {
