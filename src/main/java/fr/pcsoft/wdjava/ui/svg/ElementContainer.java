@@ -119,7 +119,7 @@ abstract class ElementContainer extends SvgContainer {
   }
   
   @Override
-  public void addElement(SvgAttribute F_nameEnum, SvgLength F_child) throws SvgParseException {
+  public void setAttributeLength(SvgAttribute F_nameEnum, SvgLength F_child) throws SvgParseException {
     switch (F_nameEnum) {
       case x:
         if (titleChildren == null) {

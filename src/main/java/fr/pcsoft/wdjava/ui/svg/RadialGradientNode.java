@@ -89,7 +89,7 @@ final class RadialGradientNode extends TransformableBase {
   }
   
   @Override
-  public void setAttribute(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
+  public void setAttributeLength(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
     try {
       switch (F_name) {
         case cx:

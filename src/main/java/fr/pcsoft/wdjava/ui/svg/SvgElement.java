@@ -77,27 +77,27 @@ public abstract class SvgElement extends SvgItem
 		}
 	}
 
-	public void applyFloat( SvgAttribute attr, float value ) throws SvgParseException
+	public void setAttributeNumber( SvgAttribute attr, float value ) throws SvgParseException
 	{
 		Assertions.fail( MESSAGE_PARTS[0]+attr.name()+MESSAGE_PARTS[1]+getClass().getName( ) );
 	}
 	
-	public void applyPath( SvgAttribute attr, Path path ) throws SvgParseException
+	public void setAttributePath( SvgAttribute attr, Path path ) throws SvgParseException
   {
     Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }
 
-  public void applyRect( SvgAttribute attr, RectF rect ) throws SvgParseException
+  public void setAttributeRect( SvgAttribute attr, RectF rect ) throws SvgParseException
   {
     Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }
 
-  public void applyLength( SvgAttribute attr, SvgLength length ) throws SvgParseException
+  public void setAttributeLength( SvgAttribute attr, SvgLength length ) throws SvgParseException
   {
     Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }
 
-  public void applyString( SvgAttribute attr, String value ) throws SvgParseException
+  public void setAttributeValue( SvgAttribute attr, String value ) throws SvgParseException
   {
     Assertions.fail( MESSAGE_PARTS[0] + attr.name() + MESSAGE_PARTS[1] + getClass().getName());
   }

@@ -71,7 +71,7 @@ final class SvgGradientElement extends SvgTransformable {
   	}
 
     @Override
-    public void setLength(SvgAttribute att, SvgLength length) throws SvgParseException {
+    public void setAttributeLength(SvgAttribute att, SvgLength length) throws SvgParseException {
         switch( att ) {
             case x1:
                 this.x = length;

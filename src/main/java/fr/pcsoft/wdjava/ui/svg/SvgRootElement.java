@@ -85,7 +85,7 @@ public final class SvgRootElement extends SvgContainer {
 	 * {@inheritDoc}
 	 */
     @Override
-    public void setViewBox(SvgAttribute att,RectF vb) throws SvgParseException {
+    public void setAttributeRect(SvgAttribute att,RectF vb) throws SvgParseException {
         if( att==SvgAttribute.viewBox ) {
         	viewBox=vb;
         } else {
@@ -97,7 +97,7 @@ public final class SvgRootElement extends SvgContainer {
 	 * {@inheritDoc}
 	 */
     @Override
-    public void setLength(SvgAttribute att,SvgLength length) throws SvgParseException {
+    public void setAttributeLength(SvgAttribute att,SvgLength length) throws SvgParseException {
         switch(att) {
 	        case x:
 	        	x=length;
@@ -131,7 +131,7 @@ public final class SvgRootElement extends SvgContainer {
 	 * {@inheritDoc}
 	 */
     @Override
-    public void setAttribute(SvgAttribute att,String s) throws SvgParseException {
+    public void setAttributeValue(SvgAttribute att,String s) throws SvgParseException {
     	if( att==SvgAttribute.version ) {
     		SvgImage image=getRoot();
     		if( image!=null ) {

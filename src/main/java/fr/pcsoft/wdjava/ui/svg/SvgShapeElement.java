@@ -80,7 +80,7 @@ final class SvgShapeElement extends SvgTransformable {
   	}
 	
     @Override
-    public void setLength(SvgAttribute att, SvgLength length) throws SvgParseException {
+    public void setAttributeLength(SvgAttribute att, SvgLength length) throws SvgParseException {
         switch(att) {
             case cx:
                 this.cx = length;

@@ -46,7 +46,7 @@ final class SvgStopElement extends SvgContainer {
 	}
 
     @Override
-    public void setOffset( SvgAttribute att,float offset ) throws SvgParseException {
+    public void setAttributeNumber( SvgAttribute att,float offset ) throws SvgParseException {
         if( att==SvgAttribute.offset ) {
         	this.offset = offset;
         } else {

@@ -81,7 +81,7 @@ abstract class SvgTransformable extends SvgContainer implements Transformable {
      * {@inheritDoc}
      */
     @Override
-    public void setAttribute( SvgAttribute att,String value ) throws SvgParseException {
+    public void setAttributeValue( SvgAttribute att,String value ) throws SvgParseException {
     	switch(att) {
     		case display:
     			try {

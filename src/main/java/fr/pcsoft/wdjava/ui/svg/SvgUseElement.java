@@ -85,7 +85,7 @@ final class SvgUseElement extends SvgContainer implements Transformable {
     }
 
     @Override
-    public void setLength( SvgAttribute att, SvgLength length ) throws SvgParseException {
+    public void setAttributeLength( SvgAttribute att, SvgLength length ) throws SvgParseException {
         switch( att ) {
 	        case x:
 	        	x = length;
@@ -116,7 +116,7 @@ final class SvgUseElement extends SvgContainer implements Transformable {
     }
 
     @Override
-    public void setAttribute(SvgAttribute att, String reference) throws SvgParseException {
+    public void setAttributeValue(SvgAttribute att, String reference) throws SvgParseException {
     	if( att==SvgAttribute.href ) {
             href = reference;	
     	} else {
