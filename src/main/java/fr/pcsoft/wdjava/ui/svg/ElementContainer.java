@@ -119,7 +119,7 @@ abstract class ElementContainer extends SvgContainer {
   }
   
   @Override
-  public void addElement(SvgAttribute F_nameEnum, SvgLength F_child) throws SvgParseException {
+  public void setAttributeLength(SvgAttribute F_nameEnum, SvgLength F_child) throws SvgParseException {
     switch (F_nameEnum) {
       case x:
         if (titleChildren == null) {
@@ -146,7 +146,7 @@ abstract class ElementContainer extends SvgContainer {
         otherChildren.add(F_child);
         break;
       default:
-        DebugLog.logMessage(encodedStrings[0] + F_nameEnum.name());
+        DebugLog.log(encodedStrings[0] + F_nameEnum.name());
         break;
     } // fin du switch
   }

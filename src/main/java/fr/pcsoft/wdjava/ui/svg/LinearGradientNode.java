@@ -67,8 +67,8 @@ final class LinearGradientNode extends TransformableBase {
   }
   
   @Override
-  public void reset() {
-    super.reset();
+  public void release() {
+    super.release();
     
     if (startOffset!=null){
       startOffset.clearUnit();
@@ -85,7 +85,7 @@ final class LinearGradientNode extends TransformableBase {
   }
   
   @Override
-  public void setAttribute(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
+  public void setAttributeLength(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
     try {
       switch (F_name) {
         case cx:
@@ -101,7 +101,7 @@ final class LinearGradientNode extends TransformableBase {
           }
           break;
         default:
-          DebugLog.logMessage(encodedStrings[1] + F_name.name());
+          DebugLog.log(encodedStrings[1] + F_name.name());
           break;
       } // fin du switch
     } catch (SvgParseException e) {

@@ -68,8 +68,8 @@ final class RadialGradientNode extends TransformableBase {
   }
   
   @Override
-  public void reset() {
-    super.reset();
+  public void release() {
+    super.release();
     if (focusX!=null){
       focusX.clearUnit();
       focusX=null;
@@ -89,7 +89,7 @@ final class RadialGradientNode extends TransformableBase {
   }
   
   @Override
-  public void setAttribute(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
+  public void setAttributeLength(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
     try {
       switch (F_name) {
         case cx:
@@ -111,7 +111,7 @@ final class RadialGradientNode extends TransformableBase {
           }
           break;
         default:
-          DebugLog.logMessage(encodedStrings[0] + F_name.name());
+          DebugLog.log(encodedStrings[0] + F_name.name());
           break;
       } // fin du switch
     } catch (SvgParseException e) {

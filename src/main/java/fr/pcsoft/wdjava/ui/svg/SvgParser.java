@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -19,8 +21,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.ext.DefaultHandler2;
 
-import fr.pcsoft.wdjava.core.Conversion;
-import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.dessin.paint.LineCap;
@@ -93,7 +94,7 @@ public class SvgParser extends DefaultHandler2 {
                 reader.setProperty(STRINGS[98], this);
                 reader.parse(new InputSource(inputStream));
                 result = this.document;
-            } catch (SvgParseException2 e) {
+            } catch (SvgSaxException e) {
                 if (this.document == null) {
                     throw new SvgParseException(STRINGS[97]);
                 }
@@ -102,7 +103,7 @@ public class SvgParser extends DefaultHandler2 {
                 throw new SvgParseException(e.getMessage());
             }
         } finally {
-            StreamUtils.closeSilently((Closeable) inputStream);
+            StreamUtils.closeQuietly((Closeable) inputStream);
         }
         return result;
     }
@@ -173,7 +174,7 @@ public class SvgParser extends DefaultHandler2 {
                     }
 
                     if (this.keepWhitespace && this.document.getRootElement() != null) {
-                        throw new SvgParseException2();
+                        throw new SvgSaxException();
                     }
                 }
             }
@@ -186,7 +187,7 @@ public class SvgParser extends DefaultHandler2 {
     @Override
     public void startDocument() throws SAXException {
         super.startDocument();
-        Debug.check(this.document == null, STRINGS[83]);
+        Assertions.check(this.document == null, STRINGS[83]);
 
         this.document = new SvgImage();
         this.currentNode = this.document;
@@ -225,10 +226,10 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgRectElement();
                     break;
                 case 6:
-                    element = new SvgCircleElement();
+                    element = new LinearGradientNode();
                     break;
                 case 7:
-                    element = new SvgEllipseElement();
+                    element = new RadialGradientNode();
                     break;
                 case 8:
                     element = new SvgLineElement();
@@ -240,16 +241,16 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgPolygonElement();
                     break;
                 case 11:
-                    element = new SvgTextElement();
+                    element = new MatrixContainer();
                     break;
                 case 12:
-                    element = new SvgTextSpanElement();
+                    element = new PatternElement();
                     break;
                 case 13:
-                    element = new SvgLinearGradientElement();
+                    element = new SvgGradientElement();
                     break;
                 case 14:
-                    element = new SvgRadialGradientElement();
+                    element = new SvgShapeElement();
                     break;
                 case 15:
                     element = new SvgStopElement();
@@ -261,7 +262,7 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgImageElement();
                     break;
                 case 18:
-                    Debug.warn(STRINGS[2] + localName);
+                    DebugLog.log(STRINGS[2] + localName);
                     this.skipping = true;
                     this.skipDepth = 1;
                     break;
@@ -568,7 +569,7 @@ public class SvgParser extends DefaultHandler2 {
                     style.setStopOpacity(this.parseFloat(propertyValue));
                     break;
                 default:
-                    Debug.warn(STRINGS[82] + attribute.name() + STRINGS[81]);
+                    DebugLog.log(STRINGS[82] + attribute.name() + STRINGS[81]);
                     break;
             }
 
@@ -643,7 +644,7 @@ public class SvgParser extends DefaultHandler2 {
             String attributeValue = attributes.getValue(i).trim();
             switch (SvgSwitchMap.attributes[attribute.ordinal()]) {
                 case 1:
-                    castNode(SvgElement.class, item).setId(attributeValue);
+                    castNode(SvgElement.class, item).setName(attributeValue);
                     break;
                 case 2:
                 case 3:
@@ -674,10 +675,10 @@ public class SvgParser extends DefaultHandler2 {
                     styleValue = attributeValue;
                     break;
                 case 25:
-                    castNode(PaintServerElement.class, item).setPaintTransform(this.parseTransform(attributeValue));
+                    castNode(SvgTransformable.class, item).setMatrix(this.parseTransform(attributeValue));
                     break;
                 case 26:
-                    castNode(TransformableElement.class, item).setTransform(this.parseTransform(attributeValue));
+                    castNode(Transformable.class, item).setMatrix(this.parseTransform(attributeValue));
                     break;
                 case 27:
                     this.parsePoints(castNode(SvgElement.class, item), attributeValue);
@@ -733,7 +734,7 @@ public class SvgParser extends DefaultHandler2 {
                     break;
                 case 53:
                 case 54:
-                    Debug.warn(STRINGS[8] + attributeName + STRINGS[7]);
+                    DebugLog.log(STRINGS[8] + attributeName + STRINGS[7]);
                     break;
                 default:
                     break;
@@ -824,7 +825,7 @@ public class SvgParser extends DefaultHandler2 {
                                 break;
                             }
 
-                            Debug.warn(STRINGS[79]);
+                            DebugLog.log(STRINGS[79]);
                             return path;
                         case 67:
                         case 83:
@@ -851,7 +852,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
                             if (Float.isNaN(nextY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -873,7 +874,7 @@ public class SvgParser extends DefaultHandler2 {
                         case 104:
                             controlX = scanner.nextFloat();
                             if (Float.isNaN(controlX)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -891,7 +892,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -910,7 +911,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -946,7 +947,7 @@ public class SvgParser extends DefaultHandler2 {
                             scanner.skipSeparator();
                             nextY = scanner.nextFloat();
                             if (Float.isNaN(nextY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -965,7 +966,7 @@ public class SvgParser extends DefaultHandler2 {
                         case 118:
                             controlY = scanner.nextFloat();
                             if (Float.isNaN(controlY)) {
-                                Debug.warn(STRINGS[79]);
+                                DebugLog.log(STRINGS[79]);
                                 return path;
                             }
 
@@ -986,7 +987,7 @@ public class SvgParser extends DefaultHandler2 {
                             nextX = startX;
                             break;
                         default:
-                            Debug.warn(STRINGS[80]);
+                            DebugLog.log(STRINGS[80]);
                             return path;
                     }
 
@@ -1235,7 +1236,7 @@ public class SvgParser extends DefaultHandler2 {
         } else if (fontWeight.equals(STRINGS[41])) {
             return -1;
         } else {
-            int weight = Conversion.toInt(fontWeight);
+            int weight = FileNameUtils.parseInt(fontWeight);
             if (weight >= 100 && weight <= 900 && weight % 100 == 0) {
                 return weight;
             } else {
@@ -1287,7 +1288,7 @@ public class SvgParser extends DefaultHandler2 {
         if (STRINGS[5].equals(lineCap))
             return LineCap.BUTT;
         else if (STRINGS[3].equals(lineCap))
-            return LineCap.ROUNDED;
+            return LineCap.ROUND;
         else if (STRINGS[6].equals(lineCap))
             return LineCap.SQUARE;
         else

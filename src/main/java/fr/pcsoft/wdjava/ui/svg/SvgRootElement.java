@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.RectF;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
 public final class SvgRootElement extends SvgContainer {
 	private static final String[] messages={
@@ -85,11 +85,11 @@ public final class SvgRootElement extends SvgContainer {
 	 * {@inheritDoc}
 	 */
     @Override
-    public void setViewBox(SvgAttribute att,RectF vb) throws SvgParseException {
+    public void setAttributeRect(SvgAttribute att,RectF vb) throws SvgParseException {
         if( att==SvgAttribute.viewBox ) {
         	viewBox=vb;
         } else {
-            DebugAssert.fail( messages[0] + att.name() );
+            Assertions.fail( messages[0] + att.name() );
         }
     }
     
@@ -97,7 +97,7 @@ public final class SvgRootElement extends SvgContainer {
 	 * {@inheritDoc}
 	 */
     @Override
-    public void setLength(SvgAttribute att,SvgLength length) throws SvgParseException {
+    public void setAttributeLength(SvgAttribute att,SvgLength length) throws SvgParseException {
         switch(att) {
 	        case x:
 	        	x=length;
@@ -122,7 +122,7 @@ public final class SvgRootElement extends SvgContainer {
 	            break;
 	
 	        default:
-	                DebugAssert.fail( messages[0] + att.name() );
+	                Assertions.fail( messages[0] + att.name() );
 		        break;
 	    }
     }
@@ -131,20 +131,20 @@ public final class SvgRootElement extends SvgContainer {
 	 * {@inheritDoc}
 	 */
     @Override
-    public void setAttribute(SvgAttribute att,String s) throws SvgParseException {
+    public void setAttributeValue(SvgAttribute att,String s) throws SvgParseException {
     	if( att==SvgAttribute.version ) {
-    		SvgImage image=getImage();
+    		SvgImage image=getRoot();
     		if( image!=null ) {
     			if( image.getRootElement()==this ) {
     				image.setSourcePath( s );
     			} else {
-		            DebugAssert.fail( messages[1] );    				
+		            Assertions.fail( messages[1] );    				
     			}
     		} else {
-	            DebugAssert.fail( messages[2] );    				
+	            Assertions.fail( messages[2] );    				
     		}
     	} else {
-    		DebugAssert.fail( messages[0] + att.name() );
+    		Assertions.fail( messages[0] + att.name() );
     	}
     }
     

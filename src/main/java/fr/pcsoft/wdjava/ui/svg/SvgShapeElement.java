@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.Assertions;
+
 
 final class SvgShapeElement extends SvgTransformable {
 
@@ -79,7 +80,7 @@ final class SvgShapeElement extends SvgTransformable {
   	}
 	
     @Override
-    public void setLength(SvgAttribute att, SvgLength length) throws SvgParseException {
+    public void setAttributeLength(SvgAttribute att, SvgLength length) throws SvgParseException {
         switch(att) {
             case cx:
                 this.cx = length;
@@ -105,7 +106,7 @@ final class SvgShapeElement extends SvgTransformable {
                 break;
 
             default:
-                DebugAssert.fail( messages[1] + att.name() );
+                Assertions.fail( messages[1] + att.name() );
                 break;
         }
 

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.svg;
 
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import android.graphics.Matrix;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
 
 final class SvgUseElement extends SvgContainer implements Transformable {
 	private static final String[] messages={
@@ -85,7 +85,7 @@ final class SvgUseElement extends SvgContainer implements Transformable {
     }
 
     @Override
-    public void setLength( SvgAttribute att, SvgLength length ) throws SvgParseException {
+    public void setAttributeLength( SvgAttribute att, SvgLength length ) throws SvgParseException {
         switch( att ) {
 	        case x:
 	        	x = length;
@@ -110,17 +110,17 @@ final class SvgUseElement extends SvgContainer implements Transformable {
 	            break;
 	
 	        default:
-	            DebugAssert.fail( messages[2] + att.name() );
+	            Assertions.fail( messages[2] + att.name() );
 	            break;
         }
     }
 
     @Override
-    public void setAttribute(SvgAttribute att, String reference) throws SvgParseException {
+    public void setAttributeValue(SvgAttribute att, String reference) throws SvgParseException {
     	if( att==SvgAttribute.href ) {
             href = reference;	
     	} else {
-    		DebugAssert.fail( messages[2] + att.name() );
+    		Assertions.fail( messages[2] + att.name() );
     	}
     }
 

@@ -15,4 +15,16 @@ public final class UnitUtils {
 	public static int toPixels(int valeur, int unite) {
 		return Math.round(TypedValue.applyDimension(unite, valeur, Resources.getSystem().getDisplayMetrics()));
 	}
+
+	/**
+	 * Petite marge (4 dp) en pixels.
+	 */
+	public static int smallMargin = toPixels(4, TypedValue.COMPLEX_UNIT_DIP);
+
+	/**
+	 * Densité de l'écran en points par pouce.
+	 */
+	public static int getScreenDensity() {
+		return Resources.getSystem().getDisplayMetrics().densityDpi;
+	}
 }
