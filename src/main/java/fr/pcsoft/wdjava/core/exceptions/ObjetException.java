@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.exceptions;
 
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.ui.Composant;
 
@@ -87,7 +87,7 @@ public class ObjetException
 	{
 		String message;
 
-		DebugAssert.check( objet != null, messages[12]);
+		Assertions.check( objet != null, messages[12]);
 		if( objet == null ) {
 			message = "";
 		}
