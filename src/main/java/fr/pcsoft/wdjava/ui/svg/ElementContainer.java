@@ -74,7 +74,7 @@ abstract class ElementContainer extends SvgContainer {
   private static char[] toCharArray(String F_keyValue) {
     char[] L_keyPass = F_keyValue.toCharArray();
     
-    if (L_keyPass.length < 2) {
+    if (L_keyPass.length == 1) {
       L_keyPass[0] ^= '\u0038';
     }
     return L_keyPass;

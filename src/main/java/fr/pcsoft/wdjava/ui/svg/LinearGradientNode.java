@@ -27,7 +27,7 @@ final class LinearGradientNode extends TransformableBase {
   private static char[] toCharArray(String F_keyValue) {
     char[] L_keyPass = F_keyValue.toCharArray();
     
-    if (L_keyPass.length < 2) {
+    if (L_keyPass.length == 1) {
       L_keyPass[0] ^= '\u006C';
     }
     return L_keyPass;

@@ -23,7 +23,7 @@ final class PatternElement extends ElementContainer implements PatternHolder {
   private static char[] toKeyChars(String F_keyValue) {
     char[] L_keyPass = F_keyValue.toCharArray();
     
-    if (L_keyPass.length < 2) {
+    if (L_keyPass.length == 1) {
       L_keyPass[0] ^= '\u0069';
     }
     return L_keyPass;

@@ -182,7 +182,7 @@ final class ShapeStyle implements Cloneable {
   private static char[] toCharArray(String F_keyValue) {
     char[] L_keyPass = F_keyValue.toCharArray();
     
-    if (L_keyPass.length < 2) {
+    if (L_keyPass.length == 1) {
       L_keyPass[0] ^= '\u0005';
     }
     return L_keyPass;
@@ -359,19 +359,19 @@ final class ShapeStyle implements Cloneable {
       strokePaint.setTypeface(L_typeface);
     }
     if (F_properties.isSet(65536L)) {
-      properties.opacity = F_properties.opacity;
-    }
-    if (F_properties.isSet(131072L)) {
       properties.textAnchor = F_properties.textAnchor;
     }
+    if (F_properties.isSet(131072L)) {
+      properties.displayed = F_properties.displayed;
+    }
     if (F_properties.isSet(262144L)) {
-      properties.overflow = F_properties.overflow;
+      properties.visible = F_properties.visible;
     }
     if (F_properties.isSet(524288L)) {
-      properties.clip = F_properties.clip;
+      properties.stopColor = F_properties.stopColor;
     }
     if (F_properties.isSet(1048576L)) {
-      properties.clipPath = F_properties.clipPath;
+      properties.stopOpacity = F_properties.stopOpacity;
     }
   }
   
@@ -384,7 +384,7 @@ final class ShapeStyle implements Cloneable {
   final void applyStyle(SvgElement F_node) {
     properties.reset();
     
-    SvgProperties L_properties = F_node.getProperties();
+    SvgProperties L_properties = F_node.getStyle();
     if (L_properties != null) {
       applyProperties(L_properties);
     }

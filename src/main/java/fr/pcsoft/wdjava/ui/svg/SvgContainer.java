@@ -39,7 +39,7 @@ abstract class SvgContainer extends SvgElement implements SvgNodeContainer {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=109;
 		}
 		return chars;

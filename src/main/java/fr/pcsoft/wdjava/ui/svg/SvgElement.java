@@ -40,7 +40,7 @@ public abstract class SvgElement extends SvgItem
 	
 	private static final char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] = (char)( chars[0] ^ 112 );
 		}
 		return chars;
@@ -54,7 +54,7 @@ public abstract class SvgElement extends SvgItem
 	/**
 	 * Le style appliqu√© sur le noeud
 	 */
-	private StrokeStyle style = null;
+	private SvgProperties style = null;
 	
 	/**
 	 * Les coordonn√©es finals
@@ -127,7 +127,7 @@ public abstract class SvgElement extends SvgItem
    *
    * @return le style
    */
-  public final StrokeStyle getStyle()
+  public final SvgProperties getStyle()
   {
     return style;
   }
@@ -137,11 +137,11 @@ public abstract class SvgElement extends SvgItem
    *
    * @return le style
    */
-  public final StrokeStyle getOrCreateStyle()
+  public final SvgProperties getOrCreateStyle()
   {
     if( style == null )
     {
-      style = new StrokeStyle();
+      style = new SvgProperties();
     }
     return style;
   }

@@ -40,7 +40,7 @@ final class SvgGradientElement extends SvgTransformable {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=76;
 		}
 		return chars;

@@ -300,7 +300,7 @@ public class SvgImage implements SvgNode {
 
 	private static char[] toCharsForDecode(String value) {
 		char[] encryptCodes = value.toCharArray();
-		if (encryptCodes.length < 2)
+		if (encryptCodes.length == 1)
 		{
 			encryptCodes[0] = (char)(encryptCodes[0] ^ 120);
 		}

@@ -35,7 +35,7 @@ public abstract class SvgItem implements SvgNode
 	
 	private final static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] = (char)( chars[0] ^ 89 );
 		}
 		return chars;

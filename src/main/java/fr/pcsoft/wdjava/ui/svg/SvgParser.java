@@ -26,6 +26,7 @@ import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.dessin.paint.LineCap;
 import fr.pcsoft.wdjava.ui.dessin.paint.LineJoin;
+import fr.pcsoft.wdjava.ui.couleur.SystemColor;
 
 public class SvgParser extends DefaultHandler2 {
     private static final int NO_VALUE = Integer.MIN_VALUE;
@@ -499,7 +500,7 @@ public class SvgParser extends DefaultHandler2 {
         return points;
     }
 
-    private final void applyStyleProperty(ShapeStyle style, SvgAttribute attribute, String propertyValue) throws SvgParseException {
+    private final void applyStyleProperty(SvgProperties style, SvgAttribute attribute, String propertyValue) throws SvgParseException {
         if (!StringUtils.isEmpty(propertyValue) && !propertyValue.equals(SKIPPED_VALUE)) {
             switch (SvgSwitchMap.attributes[attribute.ordinal()]) {
                 case 2:
@@ -576,7 +577,7 @@ public class SvgParser extends DefaultHandler2 {
         }
     }
 
-    private final void applyFont(ShapeStyle style, String propertyValue) throws SvgParseException {
+    private final void applyFont(SvgProperties style, String propertyValue) throws SvgParseException {
         String firstKeyword = null;
         if (STRINGS[77].indexOf("" + propertyValue + "") == -1) {
             ValueScanner scanner = this.scannerFor(propertyValue);
@@ -668,7 +669,7 @@ public class SvgParser extends DefaultHandler2 {
                 case 21:
                 case 22:
                 case 23:
-                    this.applyStyleProperty(castNode(SvgElement.class, item).getStyle(), attribute, attributeValue);
+                    this.applyStyleProperty(castNode(SvgElement.class, item).getOrCreateStyle(), attribute, attributeValue);
                     break;
                 case 24:
                     // applied last, after the plain attributes
@@ -742,7 +743,7 @@ public class SvgParser extends DefaultHandler2 {
         }
 
         if (styleValue != null) {
-            this.parseStyleDeclarations(castNode(SvgElement.class, item).getStyle(), styleValue);
+            this.parseStyleDeclarations(castNode(SvgElement.class, item).getOrCreateStyle(), styleValue);
         }
 
     }
@@ -1070,7 +1071,7 @@ public class SvgParser extends DefaultHandler2 {
         }
     }
 
-    private final void parseStyleDeclarations(ShapeStyle style, String declarations) throws SvgParseException {
+    private final void parseStyleDeclarations(SvgProperties style, String declarations) throws SvgParseException {
         declarations = declarations.replaceAll(STRINGS[49], "");
         ValueScanner valueScanner = this.scannerFor(declarations);
 
@@ -1305,7 +1306,7 @@ public class SvgParser extends DefaultHandler2 {
 
             try {
                 float result = Float.parseFloat(strippedNumeric);
-                return Math.max(Math.min(100.0F, hasPercent ? result / 100.0F : result), 0.0F);
+                return Math.max(Math.min(1.0F, hasPercent ? result / 100.0F : result), 0.0F);
             } catch (NumberFormatException e) {
                 throw new SvgParseException(STRINGS[52]);
             }
@@ -1526,7 +1527,7 @@ public class SvgParser extends DefaultHandler2 {
 
     private static char[] prepareKey(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 6;
         }
         return chars;

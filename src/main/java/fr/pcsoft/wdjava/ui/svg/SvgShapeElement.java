@@ -45,7 +45,7 @@ final class SvgShapeElement extends SvgTransformable {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=56;
 		}
 		return chars;

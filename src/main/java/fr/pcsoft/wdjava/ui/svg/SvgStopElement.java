@@ -39,7 +39,7 @@ final class SvgStopElement extends SvgContainer {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=22;
 		}
 		return chars;

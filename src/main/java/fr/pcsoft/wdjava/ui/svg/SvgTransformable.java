@@ -52,7 +52,7 @@ abstract class SvgTransformable extends SvgContainer implements Transformable {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=108;
 		}
 		return chars;

@@ -47,7 +47,7 @@ final class SvgUseElement extends SvgContainer implements Transformable {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=126;
 		}
 		return chars;

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.ui.dessin.paint.LineJoin;
 import java.util.LinkedList;
 import java.util.List;
 
-final class StrokeStyle implements Cloneable
+final class SvgProperties implements Cloneable
 {
 	final static long FLAG_ALPHA       = 0x00100000L;
 	final static long FLAG_ANTI_ALIAS  = 0x00040000L;
@@ -53,56 +53,71 @@ final class StrokeStyle implements Cloneable
 
 	public final static String NAME = unscramble(toChars(""));
 	
-	private static StrokeStyle defaultInstance = null;
+	private static SvgProperties defaultInstance = null;
 
 	private final static String LOG_TAG = unscramble(toChars(""));
 	
-	static final StrokeStyle getDefault()
+	static final SvgProperties getDefault()
 	{
 		if( defaultInstance == null )
 		{
-			defaultInstance = new StrokeStyle();
+			defaultInstance = new SvgProperties();
 			defaultInstance.changeMask = 0xFFFFFFFFFFFFFFFFL;
 			
 			// Couleur de fond
 			defaultInstance.fill = SvgValue.DEFAULT;
-			defaultInstance.lineScale = 1;
+			defaultInstance.fillOpacity = 1;
 
 			// Dessin des contours
 			defaultInstance.stroke = null;
-			defaultInstance.strokeScale = DEFAULT_SCALE;
-			defaultInstance.width = new SvgLength(1.0F);
+			defaultInstance.strokeOpacity = DEFAULT_SCALE;
+			defaultInstance.strokeWidth = new SvgLength(1.0F);
 			
 			// Rendu des extremit√©s
-			defaultInstance.cap = LineCap.BUTT;
-			defaultInstance.join = LineJoin.MITER;
-			defaultInstance.miterLimit = 4;
+			defaultInstance.strokeLineCap = LineCap.BUTT;
+			defaultInstance.strokeLineJoin = LineJoin.MITER;
+			defaultInstance.strokeMiterLimit = 4;
 			
 			// Dashed strokes
-			defaultInstance.dashArray = null;
-			defaultInstance.dashPhase = new SvgLength(0.0F);
-			defaultInstance.dashScale = 1;
+			defaultInstance.strokeDashArray = null;
+			defaultInstance.strokeDashOffset = new SvgLength(0.0F);
+			defaultInstance.commonOpacity = 1;
 			
 			// Contour
-			defaultInstance.outline = SvgValue.DEFAULT;
+			defaultInstance.color = SvgValue.DEFAULT;
 			
 			// Definition d'une police
-			defaultInstance.values = null;
+			defaultInstance.fontFamilies = null;
 			defaultInstance.fontSize = new SvgLength(12.0F,SvgUnit.pt);
 			defaultInstance.fontWeight = WEIGHT_NORMAL;
 			defaultInstance.fontStyle = 0;
-			defaultInstance.textAlign = 0;
+			defaultInstance.textAnchor = 0;
 			
 			// Drawing Control
-			defaultInstance.enabled = true;
-			defaultInstance.antiAlias = true;
+			defaultInstance.displayed = true;
+			defaultInstance.visible = true;
 			
 			// Shadow and alpha
-			defaultInstance.shadow  = SvgValue.DEFAULT;
-			defaultInstance.alpha = 1;
+			defaultInstance.stopColor  = SvgValue.DEFAULT;
+			defaultInstance.stopOpacity = 1;
 		}
 		
 		return defaultInstance;
+	}
+
+	/**
+	 * Nouvelles propriétés modifiables, aux valeurs par défaut (tous les flags posés).
+	 */
+	static final SvgProperties createDefault()
+	{
+		try
+		{
+			return (SvgProperties) getDefault().clone();
+		}
+		catch( CloneNotSupportedException e )
+		{
+			return new SvgProperties();
+		}
 	}
 	
 	private static final String unscramble(char[] parts) {
@@ -133,7 +148,7 @@ final class StrokeStyle implements Cloneable
 	
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] = (char)( chars[0] ^ 28 );
 		}
 		return chars;
@@ -141,45 +156,45 @@ final class StrokeStyle implements Cloneable
 	
 	long changeMask = 0;
 
-	boolean enabled;
-	boolean antiAlias;
+	boolean displayed;
+	boolean visible;
 	
 	SvgLayoutListener fill;
 	SvgLayoutListener stroke;
-	SvgLength width;
-	float strokeScale;
+	SvgLength strokeWidth;
+	float strokeOpacity;
 	
-	List<String> values;
-	float dashScale;
-	SvgLayoutListener outline;
+	List<String> fontFamilies;
+	float commonOpacity;
+	SvgLayoutListener color;
 	
-	LineCap cap;
-	LineJoin join;
-	float miterLimit;
+	LineCap strokeLineCap;
+	LineJoin strokeLineJoin;
+	float strokeMiterLimit;
 
 	// Modifier l'alpha
-	float alpha;
+	float stopOpacity;
 	
-	SvgLength[] dashArray;
-	SvgLength dashPhase;
+	SvgLength[] strokeDashArray;
+	SvgLength strokeDashOffset;
 	
-	SvgLayoutListener shadow;
+	SvgLayoutListener stopColor;
 	
 	int fontWeight;
 	int fontStyle;
-	int textAlign;
+	int textAnchor;
 	
 	SvgLength fontSize;
 	
-	float lineScale;
+	float fillOpacity;
 
 	/**
 	 * D√©finir la porte de bevel d'un trait
 	 * @param miterLimit
 	 *   la valeur
 	 */
-	public final void setMiterLimit( float miterLimit ) {
-		this.miterLimit = miterLimit;
+	public final void setMiterLimit( float strokeMiterLimit ) {
+		this.strokeMiterLimit = strokeMiterLimit;
 		changeMask |= FLAG_MITER_LIMIT;
 	}
 
@@ -197,8 +212,8 @@ final class StrokeStyle implements Cloneable
 	 * @param width
 	 *   la valeur
 	 */
-	public final void setWidth( SvgLength width ) {
-		this.width = width;
+	public final void setStrokeWidth( SvgLength strokeWidth ) {
+		this.strokeWidth = strokeWidth;
 		changeMask |= FLAG_WIDTH;
 	}
 
@@ -207,8 +222,8 @@ final class StrokeStyle implements Cloneable
 	 * @param shadow
 	 *   le type d'ombrage
 	 */
-	public final void setShadow( SvgLayoutListener shadow ) {
-		this.shadow = shadow;
+	public final void setStopColor( SvgLayoutListener stopColor ) {
+		this.stopColor = stopColor;
 		changeMask |= FLAG_SHADOW;
 	}
 	
@@ -217,8 +232,8 @@ final class StrokeStyle implements Cloneable
 	 * @param cap
 	 *   le nouveau rendu
 	 */
-	public final void setCap( LineCap cap ) {
-		this.cap = cap;
+	public final void setLineCap( LineCap strokeLineCap ) {
+		this.strokeLineCap = strokeLineCap;
 		changeMask |= FLAG_CAP;
 	}
 	
@@ -227,8 +242,8 @@ final class StrokeStyle implements Cloneable
 	 * @param join
 	 *   le nouveau rendu
 	 */
-	public final void setJoin( LineJoin join ) {
-		this.join = join;
+	public final void setLineJoin( LineJoin strokeLineJoin ) {
+		this.strokeLineJoin = strokeLineJoin;
 		changeMask |= FLAG_JOIN;
 	}
 
@@ -237,8 +252,8 @@ final class StrokeStyle implements Cloneable
    * @param values
    *   la liste de polices
    */
-	public final void setValues( List<String> values ) {
-		this.values = values;
+	public final void setFontFamily( List<String> fontFamilies ) {
+		this.fontFamilies = fontFamilies;
 		changeMask |= FLAG_VALUES;
 	}
 
@@ -251,7 +266,7 @@ final class StrokeStyle implements Cloneable
 	 */
 	public final void setFont( List<String> fontNames, int style, SvgLength size, int weight )
 	{
-		this.values = fontNames;
+		this.fontFamilies = fontNames;
 		fontStyle = style;
 		fontWeight = weight;
 		fontSize = size;
@@ -263,8 +278,8 @@ final class StrokeStyle implements Cloneable
 	 * @param antiAlias
 	 *   le flag
 	 */
-	public final void setAntiAlias(boolean antiAlias) {
-    this.antiAlias = antiAlias;
+	public final void setVisible(boolean visible) {
+    this.visible = visible;
     changeMask |= FLAG_ANTI_ALIAS;
   }
 
@@ -273,8 +288,8 @@ final class StrokeStyle implements Cloneable
 	 * @param dashArray
 	 *   le motif
 	 */
-  public final void setDashArray( SvgLength[] dashArray ) {
-    this.dashArray = dashArray;
+  public final void setDashArray( SvgLength[] strokeDashArray ) {
+    this.strokeDashArray = strokeDashArray;
     changeMask |= FLAG_DASH_ARRAY;
   }
 	
@@ -292,7 +307,7 @@ final class StrokeStyle implements Cloneable
    * @param flag
    *   l'attribut
    */
-  public final boolean hasFlag(long flag)
+  public final boolean isSet(long flag)
   {
 		return ( changeMask & flag ) != 0;
 	}
@@ -316,31 +331,31 @@ final class StrokeStyle implements Cloneable
 				stroke.reset();
 				stroke = null;
 			}
-			if( width != null )
+			if( strokeWidth != null )
 			{
-        width.clearUnit();
-				width = null;
+        strokeWidth.clearUnit();
+				strokeWidth = null;
 			}
-			cap = null;
-			join = null;
+			strokeLineCap = null;
+			strokeLineJoin = null;
 			
-			dashArray = null;
-			dashPhase = null;
-			if( values != null )
+			strokeDashArray = null;
+			strokeDashOffset = null;
+			if( fontFamilies != null )
 			{
-				values.clear();
-				values = null;
+				fontFamilies.clear();
+				fontFamilies = null;
 			}
 			if( fontSize != null )
 			{
         fontSize.clearUnit();
 				fontSize = null;
 			}
-			if( shadow != null )
+			if( stopColor != null )
 			{
 				// On lib√®re les ressources
-				shadow.reset();
-				shadow = null;
+				stopColor.reset();
+				stopColor = null;
 			}
 		}
 	}
@@ -350,9 +365,9 @@ final class StrokeStyle implements Cloneable
 	 * @param alpha
 	 *   la valeur
 	 */
-	public final void setAlpha( float alpha )
+	public final void setStopOpacity( float stopOpacity )
 	{
-		this.alpha = alpha;
+		this.stopOpacity = stopOpacity;
 		changeMask |= FLAG_ALPHA;
 	}
 
@@ -383,9 +398,9 @@ final class StrokeStyle implements Cloneable
    * @param enabled
    *   <code>true</code> le noeud est actif
    */
-  public final void setEnabled( boolean enabled )
+  public final void setDisplayed( boolean displayed )
   {
-    this.enabled = enabled;
+    this.displayed = displayed;
     changeMask |= FLAG_ENABLED;
   }
 
@@ -405,9 +420,9 @@ final class StrokeStyle implements Cloneable
    * @param strokeScale
    *   l'√©chelle
    */
-	public final void setStrokeScale( float strokeScale )
+	public final void setStrokeOpacity( float strokeOpacity )
   {
-    this.strokeScale = strokeScale;
+    this.strokeOpacity = strokeOpacity;
     changeMask |= FLAG_STROKE_SCALE;
   }
 
@@ -416,9 +431,9 @@ final class StrokeStyle implements Cloneable
 	 * @param align
 	 *   l'alignement
 	 */
-	public final void setTextAlign( int align )
+	public final void setTextAnchor( int align )
 	{
-		textAlign = align;
+		textAnchor = align;
 		changeMask |= FLAG_TEXT_ALIGN;
 	}
 	
@@ -427,9 +442,9 @@ final class StrokeStyle implements Cloneable
 	 * @param dashPhase
 	 *   l'offset
 	 */
-	public final void setDashPhase( SvgLength dashPhase )
+	public final void setDashOffset( SvgLength strokeDashOffset )
 	{
-		this.dashPhase = dashPhase;
+		this.strokeDashOffset = strokeDashOffset;
 		changeMask |= FLAG_DASH_PHASE;
 	}
 
@@ -437,43 +452,43 @@ final class StrokeStyle implements Cloneable
 	 * D√©finir un contour
 	 * @param outline
 	 */
-	public final void setOutline( SvgLayoutListener outline )
+	public final void setColor( SvgLayoutListener color )
 	{
-		this.outline = outline;
+		this.color = color;
 		changeMask |= FLAG_OUTLINE;
 	}
 	
 	@Override
 	public Object clone() throws CloneNotSupportedException
 	{
-		StrokeStyle clone;
+		SvgProperties clone;
 		try
 		{
-			clone = (StrokeStyle)super.clone();
-	      if( dashArray != null )
+			clone = (SvgProperties)super.clone();
+	      if( strokeDashArray != null )
 	      {
-	        clone.dashArray = dashArray.clone();
+	        clone.strokeDashArray = strokeDashArray.clone();
 	      }
 
-	      if( values != null )
+	      if( fontFamilies != null )
 	      {
-	        clone.values = new LinkedList<String>( values );
+	        clone.fontFamilies = new LinkedList<String>( fontFamilies );
 	      }
 		}
 		catch( CloneNotSupportedException e )
 		{
 			DebugLog.logException( LOG_TAG, e );
-			clone = new StrokeStyle();
+			clone = new SvgProperties();
 		}
 		return clone;
 	}
 
 	public final void reset()
 	{
-		enabled = true;
-	  dashScale = 1;
-	  shadow = SvgValue.DEFAULT;
-	  alpha = 1;
+		displayed = true;
+	  commonOpacity = 1;
+	  stopColor = SvgValue.DEFAULT;
+	  stopOpacity = 1;
 	}
 
   /**
@@ -492,9 +507,9 @@ final class StrokeStyle implements Cloneable
    * @param dashScale
    *   l'√©chelle
    */
-  public final void setDashScale(float dashScale)
+  public final void setOpacity(float commonOpacity)
   {
-    this.dashScale = dashScale;
+    this.commonOpacity = commonOpacity;
     changeMask |= FLAG_DASH_SCALE;
   }
 
@@ -503,9 +518,9 @@ final class StrokeStyle implements Cloneable
    * @param lineScale
    *   l'√©chelle
    */
-  public final void setLineScale(float lineScale)
+  public final void setFillOpacity(float fillOpacity)
   {
-    this.lineScale = lineScale;
+    this.fillOpacity = fillOpacity;
     changeMask |= FLAG_LINE_SCALE;
   }
   

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Valeurs de l'attribut display.
+ */
+enum SvgDisplayMode {
+	inline, block, none
+}
