@@ -240,9 +240,10 @@ final class SvgBitmapFactory {
 		float[] positions = new float[count];
 		for (int i = 0; i < count; i++) {
 			SvgStopElement stop = stops.get(Math.min(i, stops.size() - 1));
-			SvgProperties properties = stop.getStyle() != null ? stop.getStyle() : SvgProperties.getDefault();
-			int rgb = properties.stopColor instanceof SvgValue ? ((SvgValue) properties.stopColor).getColor() : 0;
-			colors[i] = applyOpacity(rgb, properties.stopOpacity);
+			SvgProperties properties = stop.getStyle();
+			SvgLayoutListener stopColor = properties != null && properties.isSet(SvgProperties.FLAG_SHADOW) ? properties.stopColor : null;
+			float stopOpacity = properties != null && properties.isSet(SvgProperties.FLAG_ALPHA) ? properties.stopOpacity : 1.0F;
+			colors[i] = applyOpacity(stopColor instanceof SvgValue ? ((SvgValue) stopColor).getColor() : 0, stopOpacity);
 			positions[i] = i < stops.size() ? Math.max(stop.offset, i > 0 ? positions[i - 1] : 0.0F) : 1.0F;
 		}
 		Shader shader;

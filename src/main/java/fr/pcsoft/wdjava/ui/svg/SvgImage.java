@@ -370,6 +370,7 @@ public class SvgImage implements SvgNode {
 			}
 			Assertions.check(root == null, messages[5]);
 			root = (SvgRootElement)item;
+			root.setImage(this);
 		}
 		else if(parent instanceof SvgNodeContainer) {
 			((SvgNodeContainer)parent).addChild(item);

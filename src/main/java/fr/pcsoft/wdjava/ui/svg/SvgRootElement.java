@@ -151,5 +151,17 @@ public final class SvgRootElement extends SvgContainer {
     public final RectF getViewBox() {
     	return viewBox;
     }
+
+    private SvgImage image = null;
+
+    /** L'image dont cet élément est la racine (il n'a pas de conteneur). */
+    final void setImage(SvgImage image) {
+    	this.image = image;
+    }
+
+    @Override
+    public SvgImage getRoot() {
+    	return image;
+    }
     
 }
