@@ -48,7 +48,7 @@ public final class SvgRootElement extends SvgContainer {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=28;
 		}
 		return chars;
@@ -150,6 +150,18 @@ public final class SvgRootElement extends SvgContainer {
     
     public final RectF getViewBox() {
     	return viewBox;
+    }
+
+    private SvgImage image = null;
+
+    /** L'image dont cet élément est la racine (il n'a pas de conteneur). */
+    final void setImage(SvgImage image) {
+    	this.image = image;
+    }
+
+    @Override
+    public SvgImage getRoot() {
+    	return image;
     }
     
 }
