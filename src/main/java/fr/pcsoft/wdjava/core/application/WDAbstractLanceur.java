@@ -14,6 +14,7 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.couleur.ColorUtils;
+import fr.pcsoft.wdjava.ui.image.BitmapLoader;
 import fr.pcsoft.wdjava.uithread.UiDispatcher;
 
 /**
@@ -65,7 +66,7 @@ public abstract class WDAbstractLanceur extends Activity {
 		if (splash.getIdImageFond() != 0) {
 			ImageView fond = new ImageView(this);
 			fond.setScaleType(ImageView.ScaleType.FIT_XY);
-			fond.setImageResource(splash.getIdImageFond());
+			fond.setImageBitmap(BitmapLoader.decodeResource(getResources(), splash.getIdImageFond(), BitmapLoader.getDefaultOptions()));
 			racine.addView(fond, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		LinearLayout contenu = new LinearLayout(this);
