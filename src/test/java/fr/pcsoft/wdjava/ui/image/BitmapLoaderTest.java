@@ -20,15 +20,18 @@ import android.widget.ImageView;
 import com.fendenex.hello_word.R;
 import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
+import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.ui.animation.ReversibleAnimation;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +47,11 @@ public class BitmapLoaderTest {
 
    @Rule
    public TemporaryFolder dossier = new TemporaryFolder();
+
+   @Before
+   public void contexte() {
+      WDAppManager.setContext(RuntimeEnvironment.getApplication());
+   }
 
    /** w x h image, red in the left half, blue in the right half. */
    private static Bitmap image(int w, int h) {
