@@ -273,6 +273,17 @@ public class BitmapLoaderTest {
    }
 
    @Test
+   public void imageFlagsEncodingsComeBackUnchanged() {
+      for (int orientation = 1; orientation <= 10; orientation++)
+         assertEquals(orientation, ImageFlags.combineFlags(ImageFlags.toExifOrientation(orientation), 0) & 0xFFFF);
+      for (int planche = 0; planche <= 8; planche++)
+         assertEquals(planche, ImageFlags.decodeFlags(ImageFlags.combineFlags(1, planche)));
+      long v = ImageFlags.setByte(0x1122334455L, ImageFlags.BYTE4_SHIFT, (byte) 0xAB);
+      assertEquals(0xAB22334455L, v);
+      assertEquals((byte) 0xAB, ImageFlags.getByte(v, ImageFlags.BYTE4_SHIFT));
+   }
+
+   @Test
    public void markableStreamKeepsItsMarkPastTheAskedLimit() throws Exception {
       byte[] data = new byte[200 * 1024];
       data[0] = 42;
