@@ -45,4 +45,15 @@ public final class FileNameUtils {
 			return 0;
 		}
 	}
+
+	/**
+	 * @return Le réel écrit dans la chaîne, ou 0.
+	 */
+	public static double parseDouble(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

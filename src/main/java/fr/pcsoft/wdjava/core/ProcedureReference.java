@@ -42,4 +42,15 @@ public class ProcedureReference {
 	public String toString() {
 		return name;
 	}
+
+	/**
+	 * @return Le nombre de paramètres de la procédure, 0 si l'objet n'a pas de procédure de ce nom.
+	 */
+	public int getParameterCount() {
+		for (Method m : owner.getClass().getMethods()) {
+			if (m.getName().equals(name))
+				return m.getParameterTypes().length;
+		}
+		return 0;
+	}
 }

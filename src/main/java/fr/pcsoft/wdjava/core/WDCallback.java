@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core;
 
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 import java.util.Arrays;
@@ -43,5 +44,19 @@ public class WDCallback {
 			WDErreurManager.handleException(e);
 			return null;
 		}
+	}
+
+	/**
+	 * Procédure globale du projet, par son nom.
+	 *
+	 * @param parameterCount Nombre de paramètres que la procédure reçoit, -1 s'il est inconnu : ceux qu'elle déclare.
+	 */
+	public static WDCallback create(String nomProcedure, int parameterCount) {
+		ProcedureReference procedure = new ProcedureReference(WDProjet.getInstance(), nomProcedure);
+		return new WDCallback(procedure, parameterCount < 0 ? procedure.getParameterCount() : parameterCount);
+	}
+
+	public int getParameterCount() {
+		return parameterCount;
 	}
 }

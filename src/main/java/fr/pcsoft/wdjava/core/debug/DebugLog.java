@@ -23,4 +23,11 @@ public final class DebugLog {
 	public static void logException(String message, Throwable t) {
 		Log.w(TAG, message, t);
 	}
+
+	/**
+	 * Signale une anomalie du Runtime.
+	 */
+	public static void report(String message) {
+		Log.w(TAG, message);
+	}
 }

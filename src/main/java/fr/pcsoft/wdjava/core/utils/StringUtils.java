@@ -65,4 +65,11 @@ public final class StringUtils {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Découpe la chaîne à chaque virgule ; les parties vides sont gardées.
+	 */
+	public static String[] split(String s) {
+		return s.split(",", -1);
+	}
 }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.couleur.ArgbColor;
-import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtils;
 
 public class MarkupParser {
    private static final char linkCode = 'H';
@@ -88,43 +88,43 @@ public class MarkupParser {
    public static final int codeToColor(char code) {
       switch(code) {
          case 'B':
-            return ColorUtils.bgrToArgb(16711680);
+            return ColorUtils.toDisplayInt(16711680);
          case 'C':
-            return ColorUtils.bgrToArgb(16776960);
+            return ColorUtils.toDisplayInt(16776960);
          case 'G':
-            return ColorUtils.bgrToArgb(12632256);
+            return ColorUtils.toDisplayInt(12632256);
          case 'J':
-            return ColorUtils.bgrToArgb(65535);
+            return ColorUtils.toDisplayInt(65535);
          case 'M':
-            return ColorUtils.bgrToArgb(16711935);
+            return ColorUtils.toDisplayInt(16711935);
          case 'N':
-            return ColorUtils.bgrToArgb(0);
+            return ColorUtils.toDisplayInt(0);
          case 'R':
-            return ColorUtils.bgrToArgb(255);
+            return ColorUtils.toDisplayInt(255);
          case 'T':
-            return ColorUtils.bgrToArgb(-1);
+            return ColorUtils.toDisplayInt(-1);
          case 'V':
-            return ColorUtils.bgrToArgb(65280);
+            return ColorUtils.toDisplayInt(65280);
          case 'W':
             try {
-               return ColorUtils.bgrToArgb(16777215);
+               return ColorUtils.toDisplayInt(16777215);
             } catch (IndexOutOfBoundsException e) {
                throw e;
             }
          case 'b':
-            return ColorUtils.bgrToArgb(8388608);
+            return ColorUtils.toDisplayInt(8388608);
          case 'c':
-            return ColorUtils.bgrToArgb(8421376);
+            return ColorUtils.toDisplayInt(8421376);
          case 'g':
-            return ColorUtils.bgrToArgb(8421504);
+            return ColorUtils.toDisplayInt(8421504);
          case 'j':
-            return ColorUtils.bgrToArgb(32896);
+            return ColorUtils.toDisplayInt(32896);
          case 'm':
-            return ColorUtils.bgrToArgb(8388736);
+            return ColorUtils.toDisplayInt(8388736);
          case 'r':
-            return ColorUtils.bgrToArgb(128);
+            return ColorUtils.toDisplayInt(128);
          case 'v':
-            return ColorUtils.bgrToArgb(32768);
+            return ColorUtils.toDisplayInt(32768);
          default:
             DebugLog.report(markupStrings[0]);
             return ArgbColor.black().getValue();
@@ -312,7 +312,7 @@ public class MarkupParser {
             hasExtraParams = true;
          case '(':
             pos = text.indexOf(hasExtraParams ? 44 : 41, ptr);
-            if (pos <= ptr) {
+            if (pos <= ptr || hasExtraParams && text.indexOf(41, pos) < 0) {
                break;
             }
 
@@ -399,7 +399,7 @@ public class MarkupParser {
 
    private static char[] toDecodeChars(String s) {
       char[] charArray = s.toCharArray();
-      if (charArray.length < 2) {
+      if (charArray.length == 1) {
          charArray[0] = (char)(charArray[0] ^ 106);
       }
 

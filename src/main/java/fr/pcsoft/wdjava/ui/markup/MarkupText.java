@@ -6,14 +6,14 @@ import android.widget.TextView.BufferType;
 
 public class MarkupText {
    public static final Spanned toSpanned(String text) {
-      SpannableSink spannablesink = new SpannableSink((TextView)null);
+      SpanTextBuilder spannablesink = new SpanTextBuilder((TextView)null);
       MarkupParser.parseMarkup(text, spannablesink);
       return spannablesink;
    }
 
    public static final void setMarkupText(TextView tv, String text) {
       if (MarkupParser.hasMarkup(text)) {
-         SpannableSink spannablesink = new SpannableSink(tv);
+         SpanTextBuilder spannablesink = new SpanTextBuilder(tv);
          MarkupParser.parseMarkup(text, spannablesink);
          tv.setText(spannablesink, BufferType.SPANNABLE);
       } else {

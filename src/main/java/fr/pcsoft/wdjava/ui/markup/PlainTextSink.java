@@ -39,5 +39,8 @@ final class PlainTextSink implements MarkupListener {
 
    @Override
    public void applyStyle(MarkupStyle style, String... as) {
+      if (style == MarkupStyle.LINK) {
+         this.buffer.append(as[0]);
+      }
    }
 }

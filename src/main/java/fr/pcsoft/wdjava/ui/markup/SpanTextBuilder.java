@@ -14,7 +14,7 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.debug.DebugUtils;
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
@@ -98,10 +98,10 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
     switch (StyleKindMap.ordinalMap[v_style.ordinal()])
     {
     case 9:
-      DebugUtils.assertTrue(v_values.length == 4, TAG);
+      Assertions.check(v_values.length == 4, TAG);
       WDCallback v_callback = WDCallback.create(v_values[1], -1);
       append(v_values[0]);
-      setSpan(new LinkSpan(v_callback, v_values[2], FileNameUtils.toInt(v_values[3]) == 0), v_index, length(), 33);
+      setSpan(new LinkSpan(v_callback, v_values[2], FileNameUtils.parseInt(v_values[3]) == 0), v_index, length(), 33);
       TextView v_view = this.viewRef != null ? (TextView)this.viewRef.get() : null;
       if ((v_view != null) && (v_view.getMovementMethod() != LinkMovementMethod.getInstance()))
       {
@@ -161,7 +161,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
     switch (StyleKindMap.ordinalMap[v_style.ordinal()])
     {
     case 6:
-      int v_sizeinpx = (int)FontFactory.pointsToPixels((int)v_size, (Champ)WDAppelContexte.getContexte().getCurrentChamp());
+      int v_sizeinpx = (int)FontFactory.pointsToPixels((int)v_size, (Champ)WDAppelContexte.getContexte().getCurrentComposant());
       setSpan(new AbsoluteSizeSpan(v_sizeinpx, true), v_index, v_index, 18);
     }
 
@@ -206,7 +206,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
   private static char[] toChars(String v_source)
   {
     char[] v_chars = v_source.toCharArray();
-    if (v_chars.length < 2)
+    if (v_chars.length == 1)
       v_chars[0] ^= 0x45;
     return v_chars;
   }
