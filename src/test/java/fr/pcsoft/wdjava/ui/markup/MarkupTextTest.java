@@ -75,7 +75,7 @@ public class MarkupTextTest {
 
    @Test
    public void sizeAndColourRunToTheEnd() {
-      assertSame(GWDPHello_Word.ms_Project, WDProjet.getInstance());
+      assertFalse(GWDPHello_Word.ms_Project.isUniteAffichageLogique());
       // 12 pt = 16 px, doubled: the project does not use logical units and there is no current field
       AbsoluteSizeSpan taille = span(MarkupText.toSpanned(ESC + "PT12TBig"), AbsoluteSizeSpan.class, 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       assertEquals(32, taille.getSize());
