@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.ui.tile;
 
 import android.graphics.Bitmap;
 
-import fr.pcsoft.wdjava.core.utils.ResultTask;
+import fr.pcsoft.wdjava.core.utils.WaitableTask;
 
-class BitmapCreateTask extends ResultTask<Bitmap>
+class BitmapCreateTask extends WaitableTask<Bitmap>
 {
   final TileCanvas tileCanvas;
   final int width;

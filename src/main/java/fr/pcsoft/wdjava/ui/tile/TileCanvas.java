@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
-import fr.pcsoft.wdjava.core.debug.DebugUtils;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
 import fr.pcsoft.wdjava.ui.image.DrawableTask;
@@ -85,7 +85,7 @@ public class TileCanvas extends Canvas
         }
         catch (Exception e)
         {
-          DebugUtils.logError(TAG, e);
+          DebugLog.logError(TAG, e);
         }
       }
     }
@@ -240,7 +240,7 @@ public class TileCanvas extends Canvas
   private static char[] toChars(String v_source)
   {
     char[] v_chars = v_source.toCharArray();
-    if (v_chars.length < 2)
+    if (v_chars.length == 1)
       v_chars[0] ^= 0x2f;
     return v_chars;
   }

@@ -24,10 +24,10 @@ public final class ImageUtils {
 	}
 
 	/**
-	 * Copie modifiable de l'image.
+	 * L'image elle-même si elle est modifiable, sinon sa copie modifiable.
 	 */
 	public static Bitmap toMutable(Bitmap bm) {
-		return bm.copy(bm.getConfig() != null ? bm.getConfig() : Bitmap.Config.ARGB_8888, true);
+		return bm.isMutable() ? bm : bm.copy(bm.getConfig() != null ? bm.getConfig() : Bitmap.Config.ARGB_8888, true);
 	}
 
 	public static Bitmap flipHorizontal(Bitmap bm) {
@@ -63,5 +63,14 @@ public final class ImageUtils {
 		m.setScale((flip & 1) != 0 ? -1 : 1, (flip & 2) != 0 ? -1 : 1);
 		m.postRotate(angle);
 		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
+	}
+
+	/**
+	 * Copie modifiable de l'image, à la taille donnée (-1, -1 : à sa taille).
+	 */
+	public static Bitmap copy(Bitmap bm, int width, int height) {
+		if (width <= 0 || height <= 0)
+			return bm.copy(bm.getConfig() != null ? bm.getConfig() : Bitmap.Config.ARGB_8888, true);
+		return toMutable(Bitmap.createScaledBitmap(bm, width, height, true));
 	}
 }

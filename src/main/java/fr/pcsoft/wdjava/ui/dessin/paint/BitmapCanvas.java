@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
-import fr.pcsoft.wdjava.ui.color.ColorUtils;
-import fr.pcsoft.wdjava.ui.image.ImageLoadOptions;
-import fr.pcsoft.wdjava.ui.image.ImageLoader;
-import fr.pcsoft.wdjava.ui.utils.BitmapUtils;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtils;
+import fr.pcsoft.wdjava.ui.image.BitmapLoader;
+import fr.pcsoft.wdjava.ui.image.DecodeOptions;
+import fr.pcsoft.wdjava.ui.utils.ImageUtils;
 
 public class BitmapCanvas extends CanvasHolder {
 
@@ -34,14 +34,14 @@ public class BitmapCanvas extends CanvasHolder {
 	}
 	
 	public static final BitmapCanvas fromBitmap(Bitmap src) {
-		Bitmap bm = BitmapUtils.toMutable(src);
+		Bitmap bm = ImageUtils.toMutable(src);
 		return new BitmapCanvas(new Canvas(bm),bm);
 	}
 
 	public static final BitmapCanvas loadFromFile(String path) {
-		ImageLoadOptions options = new ImageLoadOptions();
-		options.setAutoScale(true);
-		Bitmap bitmap = ImageLoader.decodeFile(path,options,WDAppManager.getContext());
+		DecodeOptions options = new DecodeOptions();
+		options.inScaled = true;
+		Bitmap bitmap = BitmapLoader.decodeFile(path,options,WDAppManager.getContext().getResources());
 		BitmapCanvas canvas = null;
 		if(bitmap!=null) {
 			canvas = fromBitmap(bitmap);
@@ -50,7 +50,7 @@ public class BitmapCanvas extends CanvasHolder {
 	}
 
 	public final Pixmap toPixmap(boolean bCopy) {
-		return new BitmapPixmap(bCopy?BitmapUtils.copy(bitmap,-1,-1):bitmap);
+		return new BitmapPixmap(bCopy?ImageUtils.copy(bitmap,-1,-1):bitmap);
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ui.UIException;
 import fr.pcsoft.wdjava.ui.couleur.ColorValue;
-import fr.pcsoft.wdjava.ui.image.ImageLoadOptions;
-import fr.pcsoft.wdjava.ui.image.ImageLoader;
+import fr.pcsoft.wdjava.ui.image.BitmapLoader;
+import fr.pcsoft.wdjava.ui.image.DecodeOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,23 +40,23 @@ public class BitmapPixmap implements Pixmap {
 	}
 
 	public static final BitmapPixmap fromFile(String path,int iWidth,int iHeight) {
-		ImageLoadOptions options = new ImageLoadOptions();
-		options.setAutoScale(true);
+		DecodeOptions options = new DecodeOptions();
+		options.inScaled = true;
 		boolean bDim = iWidth>0 && iHeight>0;
 		if(bDim) {
-			options.setSize(iWidth,iHeight,true);
+			options.setTargetSize(iWidth,iHeight,true);
 		}
-		Bitmap bitmap = ImageLoader.decodeFile(path,options,WDAppManager.getContext());
+		Bitmap bitmap = BitmapLoader.decodeFile(path,options,WDAppManager.getContext().getResources());
 		return bitmap!=null?new BitmapPixmap(bitmap):null;
 	}
 	public static final BitmapPixmap fromBytes(byte[] content,int iWidth,int iHeight) {
-		ImageLoadOptions options = new ImageLoadOptions();
-		options.setAutoScale(true);
+		DecodeOptions options = new DecodeOptions();
+		options.inScaled = true;
 		boolean bDim = iWidth>0 && iHeight>0;
 		if(bDim) {
-			options.setSize(iWidth,iHeight,true);
+			options.setTargetSize(iWidth,iHeight,true);
 		}
-		Bitmap bitmap = ImageLoader.decodeBytes(content,options);
+		Bitmap bitmap = BitmapLoader.decodeBytes(content,options);
 		return bitmap!=null?new BitmapPixmap(bitmap):null;
 	}
 
@@ -116,7 +116,7 @@ public class BitmapPixmap implements Pixmap {
 				bResult = compressPng(out,iPngCompression);
 			}
 			if(bResult) {
-				ImageLoader.getInstance().onFileChanged(file.getPath(),1,0);
+				BitmapLoader.getCache().remove(file.getPath(),1,0);
 			}
 		}
 		catch(FileNotFoundException fe)
@@ -236,7 +236,7 @@ public class BitmapPixmap implements Pixmap {
 
 	private static char[] toCharArray(String value) {
 		char[] content = value.toCharArray();
-		if(content.length<2) {
+		if(content.length==1) {
 			// Chaîne courte : le premier caractère est masqué en plus
 			content[0] = (char)(content[0] ^ 0x77);
 		}

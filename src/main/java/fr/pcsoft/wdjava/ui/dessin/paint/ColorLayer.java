@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.dessin.paint;
 
-import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtils;
 
 class ColorLayer extends AlphaLayer implements ColorSource {
 	final Painter painter;

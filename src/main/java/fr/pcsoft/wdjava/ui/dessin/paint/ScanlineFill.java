@@ -71,7 +71,7 @@ public class ScanlineFill extends FillAlgorithm {
 
 
 		pixels = new int[width * height];
-		bitmap.getPixels(pixels,0,width,1,1,width - 1,height - 1);
+		bitmap.getPixels(pixels,0,width,0,0,width,height);
 		// fill array initially with zeros
 		visited = new boolean[pixels.length];
 		// stores per-row segment start/end info
@@ -113,7 +113,7 @@ public class ScanlineFill extends FillAlgorithm {
 				++aboveIdx;
 			}
 		}
-		bitmap.setPixels(pixels,0,width,1,1,width - 1,height - 1);
+		bitmap.setPixels(pixels,0,width,0,0,width,height);
 
 	}
 

@@ -28,7 +28,7 @@ class StackFill extends FillAlgorithm {
 				if(bitmap.getPixel(iCurrentX,iCurrentY)==oldColor) {
 					// Remplissage à gauche
 					int iX = iCurrentX + 1;
-					while(iCurrentX>0 && bitmap.getPixel(iCurrentX,iCurrentY)==oldColor) {
+					while(iCurrentX>=0 && bitmap.getPixel(iCurrentX,iCurrentY)==oldColor) {
 						bitmap.setPixel(iCurrentX,iCurrentY,newColor);
 						// au-dessus
 						if(iCurrentY>0 && bitmap.getPixel(iCurrentX,iCurrentY-1)==oldColor) {
@@ -41,7 +41,7 @@ class StackFill extends FillAlgorithm {
 						iCurrentX--;
 					}
 					// Remplissage à droite
-					while(iX<iLargeur - 1 && bitmap.getPixel(iX,iCurrentY)==oldColor) {
+					while(iX<iLargeur && bitmap.getPixel(iX,iCurrentY)==oldColor) {
 						bitmap.setPixel(iX,iCurrentY,newColor);
 						// au-dessus
 						if(iCurrentY>0 && bitmap.getPixel(iX,iCurrentY - 1)==oldColor) {

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.dessin.paint;
+
+/**
+ * Visibilité d'un trait.
+ */
+public enum Visibility {
+	VISIBLE, INVISIBLE
+}
