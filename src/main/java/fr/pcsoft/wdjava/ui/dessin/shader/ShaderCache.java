@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin.shader;
 import fr.pcsoft.wdjava.ui.dessin.paint.BitmapCanvas;
 import fr.pcsoft.wdjava.ui.dessin.paint.DrawState;
 import fr.pcsoft.wdjava.ui.dessin.paint.Painter;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -165,7 +166,7 @@ public class ShaderCache {
 	public static final void drawPattern(BitmapCanvas canvas, int pattern, int color) {
 		Painter p = new Painter(canvas, true);
 		DrawState style = new DrawState();
-		style.setAlpha(color);
+		style.updateLayer(color, ColorUtils.getAlpha(color), p);
 		style.setStroke(p.createStroke(1));
 		switch (pattern) {
 			case HORIZONTAL:
