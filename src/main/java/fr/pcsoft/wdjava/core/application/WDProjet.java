@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
+import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.file.WDFileException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -73,13 +74,15 @@ public abstract class WDProjet {
 	}
 
 	/**
-	 * Initialise le projet : ses ressources, puis ses messages s'il en a.
+	 * Initialise le projet : ses ressources, son analyse HF, puis ses messages s'il en a.
 	 */
 	public void initialiserProjet(String nomProjet, String nomConfiguration, String[] arguments) {
 		this.nomProjet = nomProjet;
 		this.nomConfiguration = nomConfiguration;
 		this.arguments = arguments;
 		declarerRessources();
+		if (bModeGestionFichier && nomAnalyse != null)
+			WDHF_Manager.ouvrirAnalyse(nomAnalyse, bCreationAutomatiqueFichierDonnees);
 		if (getFichierWDM() != null) {
 			try {
 				MessageBundle.loadResourceFile(getFichierWDM());

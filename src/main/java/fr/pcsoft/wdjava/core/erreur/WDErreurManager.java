@@ -38,4 +38,11 @@ public final class WDErreurManager {
 			sb.append('\n').append(detail);
 		reportError(sb.toString());
 	}
+
+	/**
+	 * Signale une erreur levée par un accès aux données, sans arrêter le traitement.
+	 */
+	public static void handleError(Exception e) {
+		handleException(e);
+	}
 }

@@ -26,4 +26,16 @@ public class WDChaine extends WDObjet {
 	public String toString() {
 		return valeur;
 	}
+
+	/**
+	 * Chaîne binaire (buffer), lue par exemple dans une rubrique mémo.
+	 */
+	public WDChaine(byte[] donnee) {
+		this(donnee == null ? "" : new String(donnee, java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
+	@Override
+	public byte[] getDonneeBinaire() {
+		return valeur.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
 }

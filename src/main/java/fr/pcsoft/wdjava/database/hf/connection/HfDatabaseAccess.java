@@ -21,9 +21,9 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     String getFieldNameF(long jIndex) throws HfException, WDJNIException;
     String getFieldValueG(long jType) throws HfException, WDJNIException;
     /**
-     * Returns HfResult, the same type that the openHandle methods take and return.
+     * Returns HFRecordBlock, the same type that the openHandle methods take and return.
      */
-    HfResult getFieldObjectH(long jIndex) throws HfException, WDJNIException;
+    HFRecordBlock getFieldObjectH(long jIndex) throws HfException, WDJNIException;
     boolean isFieldSetI(long jIndex) throws HfException, WDJNIException;
     int computeIntPair(int arg0, int arg1) throws HfException, WDJNIException;
     int computeIntFromRange(int arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
@@ -44,19 +44,19 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     WDObjet getObjectAtIndex(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
     WDObjet getObjectByName(long arg0, String arg1, WDObjet[] arg2) throws HfException, WDJNIException;
     /**
-     * The first argument is an HfResult, so a result from an earlier open call can be passed back
+     * The first argument is an HFRecordBlock, so a result from an earlier open call can be passed back
      * in.
      */
-    HfResult openHandleFromRange(HfResult arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
-    HfResult openHandleFromRanges(HfResult arg0, int arg1, long arg2, long arg3, int arg4) throws HfException, WDJNIException;
-    HfResult openHandleByFlag(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
-    HfResult openHandleByFlagRange(boolean arg0, long arg1, int arg2, long arg3, int arg4) throws HfException, WDJNIException;
-    HfResult openHandleByText(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock openHandleFromRange(HFRecordBlock arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock openHandleFromRanges(HFRecordBlock arg0, int arg1, long arg2, long arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock openHandleByFlag(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock openHandleByFlagRange(boolean arg0, long arg1, int arg2, long arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock openHandleByText(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
     /**
      * Takes a raw byte array in place of the String used by openHandleByText, with the other
      * arguments the same.
      */
-    HfResult openHandleByBytes(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock openHandleByBytes(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
     String getStringByIndex(int arg0, String arg1, boolean arg2) throws HfException, WDJNIException;
     String getStringAtIndex(long arg0, int arg1) throws HfException, WDJNIException;
     String getStringWithObject(long arg0, int arg1, WDObjet arg2) throws HfException, WDJNIException;
@@ -113,8 +113,8 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkNamedFullA(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5, int arg6, String arg7, int arg8) throws HfException, WDJNIException;
     boolean checkNamedBoolean(long arg0, String arg1, boolean flag) throws HfException, WDJNIException;
     boolean checkRecordBoolean(long arg0, boolean flag) throws HfException, WDJNIException;
-    boolean checkHandleLongInt(HfResult arg0, long arg1, int arg2) throws HfException, WDJNIException;
-    boolean checkHandleLongLongInt(HfResult arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    boolean checkHandleLongInt(HFRecordBlock arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkHandleLongLongInt(HFRecordBlock arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
     boolean checkStringA(String arg0) throws HfException, WDJNIException;
     boolean checkStringLongIntBoolean(String arg0, long arg1, int arg2, boolean flag) throws HfException, WDJNIException;
     boolean checkStringPairA(String arg0, String arg1) throws HfException, WDJNIException;
@@ -133,10 +133,10 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
      * Returns another HfDatabaseAccess chosen by the flag, not a result object.
      */
     HfDatabaseAccess getFlagHandleB(boolean flag) throws HfException, WDJNIException;
-    HfResult openHandleB(HfResult arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
-    HfResult openHandleByFlagB(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
-    HfResult openHandleByTextB(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
-    HfResult openHandleByBytesB(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock openHandleB(HFRecordBlock arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock openHandleByFlagB(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock openHandleByTextB(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock openHandleByBytesB(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
     String getNameB() throws HfException, WDJNIException;
     String getStringB(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
     String getStringLongB(long arg0, long arg1) throws HfException, WDJNIException;
@@ -163,13 +163,13 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkNameQuadB(long arg0, String arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
     boolean checkNameQuintB(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws HfException, WDJNIException;
     boolean checkNameBooleanB(long arg0, String arg1, boolean flag) throws HfException, WDJNIException;
-    boolean checkHandleLongIntB(HfResult arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean checkHandleLongIntB(HFRecordBlock arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkStringPairB(String arg0, String arg1) throws HfException, WDJNIException;
     WDObjet getObjectIntStringC(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
     WDObjet getObjectStringIntC(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
     WDChaine getChainFromArrayC(long arg0, long arg1, String[] arg2) throws HfException, WDJNIException;
-    HfResult getHandleIntIntC(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
-    HfResult getHandleByFlagC(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock getHandleIntIntC(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
+    HFRecordBlock getHandleByFlagC(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
     String getNameC() throws HfException, WDJNIException;
     String getStringLongC(long arg0) throws HfException, WDJNIException;
     String getStringNamePairC(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
@@ -187,7 +187,7 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     int getIntD(int arg0) throws HfException, WDJNIException;
     int getIntLongLongD(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     long getLongByNameD(String arg0) throws HfException, WDJNIException;
-    HfResult getHandleByFlagD(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock getHandleByFlagD(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
     String getStringLongD(long arg0, long arg1) throws HfException, WDJNIException;
     String getStringNameIntD(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
     String getStringNamePairIntD(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
@@ -250,7 +250,7 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkLinkIntH(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNameH(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntI(String arg0) throws HfException, WDJNIException;
-    HfResult getHandleLongIntI(long arg0, int arg1) throws HfException, WDJNIException;
+    HFRecordBlock getHandleLongIntI(long arg0, int arg1) throws HfException, WDJNIException;
     String getStringLongI(long arg0, long arg1) throws HfException, WDJNIException;
     String getStringPairI(String arg0, String arg1) throws HfException, WDJNIException;
     void closeI(long arg0) throws HfException, WDJNIException;
@@ -266,7 +266,7 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkNameJ(long arg0, String arg1) throws HfException, WDJNIException;
     boolean checkStringPairJ(String arg0, String arg1) throws HfException, WDJNIException;
     WDObjet getObjectLongIntK(long arg0, int arg1) throws HfException, WDJNIException;
-    HfResult getHandleLongLongIntK(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    HFRecordBlock getHandleLongLongIntK(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     String getStringLongK(long arg0, long arg1) throws HfException, WDJNIException;
     /**
      * Unlike the other isOpen variants, it cannot throw WDJNIException, so callers need not catch

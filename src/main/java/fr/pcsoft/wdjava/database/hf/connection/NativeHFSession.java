@@ -1134,6 +1134,11 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
+    public boolean checkNameTripleGaugeB(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+        return checkNamedTripleGauge(l, s, s2, s3, wdJaugeJNI);
+    }
+
+    @Override
     public boolean checkNamedTripleGauge(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, s, s2, s3, wdJaugeJNI);
@@ -1699,7 +1704,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public WDObjet getObjectStringIntC(long l, int i, String s) throws HfException, WDJNIException {
+    public WDObjet getObjectIntStringC(long l, int i, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRecupereRubrique(getLongX(), l, i, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1708,7 +1713,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public WDObjet getObjectIntStringC(long l, String s, int i) throws HfException, WDJNIException {
+    public WDObjet getObjectStringIntC(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInfoFichier(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2419,7 +2424,9 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
         boolean razed=hfDatabase.jniHRaz(getLongX(), l, range);
-        return buildRecord(l,new HfHandle[]{handles[i]},true,razed);
+        HFRecordBlock rec=buildRecord(l,new HfHandle[0],true,razed);
+        rec.setValues(new Object[]{readFieldValue(l,thandle)});
+        return rec;
     }
 
     @Override
@@ -3313,7 +3320,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     private static char[] toCharArray(String value) {
         char first;
         char[] chars = value.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             first = (char)(chars[0] ^ 63);
             chars[0] = first;
         }
