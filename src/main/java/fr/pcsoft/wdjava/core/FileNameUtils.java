@@ -45,4 +45,20 @@ public final class FileNameUtils {
 			return 0;
 		}
 	}
+
+	/**
+	 * @return La date et l'heure écrites "AAAAMMJJHHMMSSCCC".
+	 */
+	public static String formatDate(java.util.Date date) {
+		return new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(date);
+	}
+
+	/**
+	 * @param millisecondes La durée en millisecondes.
+	 * @param format Le format de la durée : il ne change pas sa valeur.
+	 * @return La durée.
+	 */
+	public static fr.pcsoft.wdjava.core.types.WDDuree toDuree(long millisecondes, String format) {
+		return new fr.pcsoft.wdjava.core.types.WDDuree(millisecondes);
+	}
 }

@@ -158,6 +158,28 @@ public abstract class WDProjet {
 	}
 
 	/**
+	 * @return Le séparateur décimal du projet, vide pour celui du système.
+	 */
+	public String getSeparateurDecimale() {
+		return "";
+	}
+
+	public String getSeparateurDecimaleMonetaire() {
+		return "";
+	}
+
+	/**
+	 * @return Le séparateur des milliers du projet, vide pour l'espace insécable.
+	 */
+	public String getSeparateurMillier() {
+		return "";
+	}
+
+	public String getSeparateurMillierMonetaire() {
+		return "";
+	}
+
+	/**
 	 * @return Le nombre de décimales des montants : celui de la monnaie du système.
 	 */
 	public int getNombreDecimaleMonetaire() {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.Composant;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreBase;
 
@@ -65,5 +66,21 @@ public abstract class Champ extends WDElement implements Composant {
 	@Override
 	public <T> T getObjOrParentOfType(Class<T> type) {
 		return type.isInstance(this) ? type.cast(this) : fenetreMere.getObjOrParentOfType(type);
+	}
+
+	/**
+	 * Donne le focus au champ navigable qui suit ce champ dans sa fenêtre.
+	 */
+	public void transfererFocus() {
+		Champ suivant = fenetreMere.getChampNavigableSuivant();
+		if (suivant != null)
+			suivant.prendreFocus();
+	}
+
+	/**
+	 * Affecte au champ la valeur donnée en texte.
+	 */
+	public void setValeur(String valeur) {
+		setValeur(new WDChaine(valeur));
 	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.input;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.Assertions;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -380,7 +380,7 @@ public class DateTimeMask implements TextEditor {
 	private final String applySuffix(RelativeDateFormatter r) {
 		String d = hasDate && date != null ? date.getString() : "";
 		String t = hasTime && time != null ? time.getString() : "";
-		return r.format(new StringBuilder().append(d).append(t).toString());
+		return r.formatRelativeDate(new StringBuilder().append(d).append(t).toString());
 	}
 
 	// ============================================================================
@@ -1053,7 +1053,7 @@ public class DateTimeMask implements TextEditor {
 		} else if (aNom.equals(literals[5])) {
 			x = TYPE_HH_MM_SS;
 		} else {
-			DebugAssert.fail(literals[37]) ;
+			Assertions.fail(literals[37]) ;
 		}
 		return x;
 	}
@@ -1109,7 +1109,7 @@ public class DateTimeMask implements TextEditor {
 	 * un texte vide remplace la selection ; la valeur du champ est ensuite mise a jour.
 	 */
 	@Override
-	public String insertText(TextChamp field, String text, int start, int end, TextEditor other) {
+	public String formatText(TextChamp field, String text, int start, int end, TextEditor other) {
 		try {
 			if (!text.equals("")) {
 				selectionStart = start;
@@ -1119,7 +1119,7 @@ public class DateTimeMask implements TextEditor {
 					selectionStart = field.getDebutSelection();
 					selectionEnd = field.getFinSelection();
 				} else if (!formatted.equals(literals[25])) {
-					buffer.replace(start, end, formatted);
+					buffer.fillMask(start, end, formatted);
 					if (hasDate) {
 						date = parseDate(buffer.getText());
 						if (hasTime) {
@@ -1131,7 +1131,7 @@ public class DateTimeMask implements TextEditor {
 					textField.modifValeurInterne(buildDisplayText(true, (DateTimeMask) other));
 				}
 			} else {
-				buffer.replace(start, end, text);
+				buffer.fillMask(start, end, text);
 				if (hasDate) {
 					date = parseDate(buffer.getText());
 					if (hasTime) {
@@ -1151,7 +1151,7 @@ public class DateTimeMask implements TextEditor {
 	}
 
 	@Override
-	public String replaceText(TextChamp field, String text, int start, int end, boolean forward, boolean whole, TextEditor other) {
+	public String formatTextWithFlags(TextChamp field, String text, int start, int end, boolean forward, boolean whole, TextEditor other) {
 		return null;
 	}
 
@@ -2472,7 +2472,7 @@ public class DateTimeMask implements TextEditor {
 	}
 	private static char [] stringToChars(String s) {
 		char [] c = s.toCharArray();
-		if ( c.length < 2 ) {
+		if ( c.length == 1 ) {
 			c[0] = (char) (c[0] ^ 0x02);
 		}
 	    return c;

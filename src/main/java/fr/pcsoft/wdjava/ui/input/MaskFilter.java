@@ -313,7 +313,7 @@ public class MaskFilter implements TextEditor {
 	
 	private static  char[] toDecodableChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x07);
 		return chars;
 	}

@@ -94,7 +94,7 @@ public class MaskedInput
                {
                   return;
                }
-               sb.setCharAt(i - offset, aValue.charAt(strIndex));
+               sb.setCharAt(i - offset, maskCode);
                strIndex++;
             }
             else if( strIndex < aEndPos )

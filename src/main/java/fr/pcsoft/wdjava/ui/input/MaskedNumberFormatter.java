@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.input;
 
 import fr.pcsoft.wdjava.core.Conversion;
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.debug.Log;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDReel;
@@ -120,7 +120,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 	private void moveFocusIfFull( final String valeurFinale ) {
 		if( field == null ) {
-			Log.error( MESSAGES[10] );
+			DebugLog.logError( MESSAGES[10], null );
 			return;
 		}
 		try {
@@ -271,7 +271,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	private static char[] prepare( final String theData ) {
 		final char[] data = theData.toCharArray();
 		final int dataCount = data.length;
-		if( dataCount < 2 ) {
+		if( dataCount == 1 ) {
 			data[0] = (char)( data[0] ^ '\u0006' );
 		}
 		return data;
@@ -294,9 +294,9 @@ public class MaskedNumberFormatter implements TextEditor {
 	}
 
 	@Override
-	public String formatText( final TextChamp champ, final String entree, final int debut, final int fin, final boolean textepur, final boolean conserverSelection, final TextEditor editor ) {
+	public String formatTextWithFlags( final TextChamp champ, final String entree, final int debut, final int fin, final boolean textepur, final boolean conserverSelection, final TextEditor editor ) {
 		if( field == null ) {
-			Log.error( MESSAGES[10] );
+			DebugLog.logError( MESSAGES[10], null );
 			return entree;
 		}
 		if( debut < 0 ) {
@@ -338,7 +338,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	@Override
 	public String formatText( final TextChamp champ, final String entree, final int debut, final int fin, final TextEditor editor ) {
 		if( field == null ) {
-			Log.error( MESSAGES[10] );
+			DebugLog.logError( MESSAGES[10], null );
 			return entree;
 		}
 		keepSelection = false;
@@ -538,7 +538,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 */
 	public String updateValue( final String value ) {
 		if( field == null ) {
-			Log.error( MESSAGES[10] );
+			DebugLog.logError( MESSAGES[10], null );
 			return value;
 		}
 		final double val = Conversion.toDouble( value );

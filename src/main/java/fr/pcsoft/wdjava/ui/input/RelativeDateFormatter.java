@@ -507,7 +507,7 @@ public class RelativeDateFormatter
 	{
 		char[] array = s.toCharArray();
 		
-		if (array.length < 2)
+		if (array.length == 1)
 		{
 			array[0] ^= 0x6f;
 		}

@@ -24,37 +24,37 @@ class Segment
     }
     
     /**
-     * Permet de récupérer la position de départ du segment.
-     * @return L'index de départ.
+     * Permet de récupérer la longueur du segment.
+     * @return La longueur.
      */
-    public int getStart() 
+    public int getLength() 
     {
         return start;
     }
 
     /**
-     * Permet de récupérer la position de fin du segment.
-     * @return L'index de fin.
+     * Permet de récupérer le type du segment.
+     * @return Le type.
      */
-    public int getEnd() 
+    public int getType() 
     {
         return end;
     }
 
     /**
-     * Permet de récupérer la position courante du segment.
-     * @return L'index courant.
+     * Permet de récupérer la position de départ du segment.
+     * @return L'index de départ.
      */
-    public int getCursor() 
+    public int getStart() 
     {
         return cursor;
     }
 
     /**
-     * Permet de mettre à jour la position courante du segment.
-     * @param cursor L'index courant.
+     * Permet de mettre à jour la position de départ du segment.
+     * @param cursor L'index de départ.
      */
-    public void setCursor(int cursor)
+    public void setStart(int cursor)
     {
         this.cursor = cursor;
     }

@@ -55,7 +55,7 @@ class StringReplaceFilter implements Formatter
   private static char[] prepareKey(String phrase)
   {
     char [] key=phrase.toCharArray();
-    if (key.length<2)
+    if (key.length==1)
     {
       key[0]^=4;
     }

@@ -54,7 +54,7 @@ class StringReplaceFilter5 implements Formatter
   private static char[] prepareKey(String phrase)
   {
     char [] key=phrase.toCharArray();
-    if (key.length<2)
+    if (key.length==1)
     {
       key[0]^=3;
     }

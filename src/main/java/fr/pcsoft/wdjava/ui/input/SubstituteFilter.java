@@ -62,7 +62,7 @@ class SubstituteFilter  implements Formatter
 	{
 		char[] array = s.toCharArray();
 		
-		if (array.length < 2)
+		if (array.length == 1)
 		{
 			array[0] ^= 0x6c;
 		}

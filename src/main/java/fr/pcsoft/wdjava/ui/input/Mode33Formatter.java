@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class ThetaPatternFormatter implements Formatter
+class Mode33Formatter implements Formatter
 {
    private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
@@ -15,7 +15,7 @@ class ThetaPatternFormatter implements Formatter
     * Constructeur
     * @param aFilter filtre
     */
-   ThetaPatternFormatter(final MaskFilter aFilter)
+   Mode33Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -30,19 +30,19 @@ class ThetaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0x3D;
+               key = 0x41;
                break;
             case 1:
-               key = 0x4D;
+               key = 0x75;
                break;
             case 2:
-               key = 0x19;
+               key = 0x3B;
                break;
             case 3:
-               key = 0x05;
+               key = 0x79;
                break;
             default:
-               key = 0x44;
+               key = 0x23;
                break;
          }
          c ^= key;
@@ -54,23 +54,22 @@ class ThetaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
-         cs[0] ^= 0x44;
+      if (cs.length == 1)
+         cs[0] ^= 0x23;
       return cs;
    }
 
    /**
     * Méthode de formattage de la saisie
-    * @param aStr     texte à formatter
-    * @param aPos     caret position
+    *
+    * @param aStr texte à formatter
+    * @param aPos caret position
     * @param aChamp champ saisi
     * @return texte formatté
     */
    @Override
    public String format(final String aStr, final int aPos, final TextChamp aChamp)
    {
-      return StringUtils.formatWithMask(aStr, strings[1], strings[0]);
+      return StringUtils.formatWithMask(aStr, strings[0], strings[1]);
    }
-
-
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class DeltaPatternFormatter implements Formatter
+class Mode53Formatter implements Formatter
 {
    private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
@@ -15,7 +15,7 @@ class DeltaPatternFormatter implements Formatter
     * Constructeur
     * @param aFilter filtre
     */
-   DeltaPatternFormatter(final MaskFilter aFilter)
+   Mode53Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -30,19 +30,19 @@ class DeltaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0x32;
+               key = 0x3D;
                break;
             case 1:
-               key = 0x2D;
+               key = 0x4D;
                break;
             case 2:
-               key = 0x02;
+               key = 0x19;
                break;
             case 3:
-               key = 0x31;
+               key = 0x05;
                break;
             default:
-               key = 0x40;
+               key = 0x44;
                break;
          }
          c ^= key;
@@ -54,16 +54,15 @@ class DeltaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
-         cs[0] ^= 0x40;
+      if (cs.length == 1)
+         cs[0] ^= 0x44;
       return cs;
    }
 
    /**
-    * Méthode de formattage
-    *
-    * @param aStr texte à formatter
-    * @param aPos caret position
+    * Méthode de formattage de la saisie
+    * @param aStr     texte à formatter
+    * @param aPos     caret position
     * @param aChamp champ saisi
     * @return texte formatté
     */

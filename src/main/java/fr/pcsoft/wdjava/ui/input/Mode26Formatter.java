@@ -6,17 +6,16 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class IotaPatternFormatter implements Formatter
+class Mode26Formatter implements Formatter
 {
-   private static final String[] strings = {decode(toChars("")),
-       decode(toChars(""))};
+   private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
 
    /**
     * Constructeur
     * @param aFilter filtre
     */
-   IotaPatternFormatter(final MaskFilter aFilter)
+   Mode26Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -31,19 +30,19 @@ class IotaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0x3A;
+               key = 0xB;
                break;
             case 1:
-               key = 0x3D;
+               key = 0xF;
                break;
             case 2:
-               key = 0x19;
+               key = 0x2C;
                break;
             case 3:
-               key = 0x6C;
+               key = 0x49;
                break;
             default:
-               key = 0x24;
+               key = 0x6C;
                break;
          }
          c ^= key;
@@ -55,18 +54,16 @@ class IotaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
-      {
-         cs[0] ^= 0x24;
-      }
+      if (cs.length == 1)
+         cs[0] ^= 0x6c;
       return cs;
    }
 
    /**
     * Méthode de formattage de la saisie
     *
-    * @param aStr     texte à formatter
-    * @param aPos     caret position
+    * @param aStr texte à formatter
+    * @param aPos caret position
     * @param aChamp champ saisi
     * @return texte formatté
     */
@@ -75,6 +72,4 @@ class IotaPatternFormatter implements Formatter
    {
       return StringUtils.formatWithMask(aStr, strings[1], strings[0]);
    }
-
-
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class ZetaPatternFormatter implements Formatter
+class Mode37Formatter implements Formatter
 {
    private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
@@ -15,7 +15,7 @@ class ZetaPatternFormatter implements Formatter
     * Constructeur
     * @param aFilter filtre
     */
-   ZetaPatternFormatter(final MaskFilter aFilter)
+   Mode37Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -30,16 +30,16 @@ class ZetaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0x62;
+               key = 0x32;
                break;
             case 1:
-               key = 0x59;
+               key = 0x2D;
                break;
             case 2:
-               key = 0x18;
+               key = 0x02;
                break;
             case 3:
-               key = 0x08;
+               key = 0x31;
                break;
             default:
                key = 0x40;
@@ -54,13 +54,14 @@ class ZetaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
+      if (cs.length == 1)
          cs[0] ^= 0x40;
       return cs;
    }
 
    /**
-    * Méthode de formattage de la saisie
+    * Méthode de formattage
+    *
     * @param aStr texte à formatter
     * @param aPos caret position
     * @param aChamp champ saisi

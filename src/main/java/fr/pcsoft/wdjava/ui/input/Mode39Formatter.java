@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class EpsilonPatternFormatter implements Formatter
+class Mode39Formatter implements Formatter
 {
    private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
@@ -15,7 +15,7 @@ class EpsilonPatternFormatter implements Formatter
     * Constructeur
     * @param aFilter filtre
     */
-   EpsilonPatternFormatter(final MaskFilter aFilter)
+   Mode39Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -54,7 +54,7 @@ class EpsilonPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
+      if (cs.length == 1)
          cs[0] ^= 0x18;
       return cs;
    }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class GammaPatternFormatter implements Formatter
+class Mode50Formatter implements Formatter
 {
    private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
@@ -15,7 +15,7 @@ class GammaPatternFormatter implements Formatter
     * Constructeur
     * @param aFilter filtre
     */
-   GammaPatternFormatter(final MaskFilter aFilter)
+   Mode50Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -30,19 +30,19 @@ class GammaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0x7E;
+               key = 0x2;
                break;
             case 1:
-               key = 0x21;
+               key = 0x23;
                break;
             case 2:
-               key = 0x30;
+               key = 0x76;
                break;
             case 3:
-               key = 0x51;
+               key = 0x67;
                break;
             default:
-               key = 0x15;
+               key = 0x2D;
                break;
          }
          c ^= key;
@@ -54,21 +54,23 @@ class GammaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
-         cs[0] ^= 0x15;
+      if (cs.length == 1)
+         cs[0] ^= 0x2d;
       return cs;
    }
 
    /**
     * Méthode de formattage de la saisie
-    * @param aStr texte à formatter
-    * @param aPos caret position
+    * @param aStr     texte à formatter
+    * @param aPos     caret position
     * @param aChamp champ saisi
     * @return texte formatté
     */
    @Override
    public String format(final String aStr, final int aPos, final TextChamp aChamp)
    {
-      return StringUtils.formatWithMask(aStr, strings[0], strings[1]);
+      return StringUtils.formatWithMask(aStr, strings[1], strings[0]);
    }
+
+
 }

@@ -6,16 +6,17 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class AlphaPatternFormatter implements Formatter
+class Mode57Formatter implements Formatter
 {
-   private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
+   private static final String[] strings = {decode(toChars("")),
+       decode(toChars(""))};
    private final MaskFilter filter;
 
    /**
     * Constructeur
     * @param aFilter filtre
     */
-   AlphaPatternFormatter(final MaskFilter aFilter)
+   Mode57Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -30,19 +31,19 @@ class AlphaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0xB;
+               key = 0x3A;
                break;
             case 1:
-               key = 0xF;
+               key = 0x3D;
                break;
             case 2:
-               key = 0x2C;
+               key = 0x19;
                break;
             case 3:
-               key = 0x49;
+               key = 0x6C;
                break;
             default:
-               key = 0x6C;
+               key = 0x24;
                break;
          }
          c ^= key;
@@ -54,16 +55,18 @@ class AlphaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
-         cs[0] ^= 0x6c;
+      if (cs.length == 1)
+      {
+         cs[0] ^= 0x24;
+      }
       return cs;
    }
 
    /**
     * Méthode de formattage de la saisie
     *
-    * @param aStr texte à formatter
-    * @param aPos caret position
+    * @param aStr     texte à formatter
+    * @param aPos     caret position
     * @param aChamp champ saisi
     * @return texte formatté
     */
@@ -72,4 +75,6 @@ class AlphaPatternFormatter implements Formatter
    {
       return StringUtils.formatWithMask(aStr, strings[1], strings[0]);
    }
+
+
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class EtaPatternFormatter implements Formatter
+class Mode49Formatter implements Formatter
 {
    private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
@@ -15,7 +15,7 @@ class EtaPatternFormatter implements Formatter
     * Constructeur
     * @param aFilter filtre
     */
-   EtaPatternFormatter(final MaskFilter aFilter)
+   Mode49Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -30,19 +30,19 @@ class EtaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0x2;
+               key = 0x62;
                break;
             case 1:
-               key = 0x23;
+               key = 0x59;
                break;
             case 2:
-               key = 0x76;
+               key = 0x18;
                break;
             case 3:
-               key = 0x67;
+               key = 0x08;
                break;
             default:
-               key = 0x2D;
+               key = 0x40;
                break;
          }
          c ^= key;
@@ -54,15 +54,15 @@ class EtaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
-         cs[0] ^= 0x2d;
+      if (cs.length == 1)
+         cs[0] ^= 0x40;
       return cs;
    }
 
    /**
     * Méthode de formattage de la saisie
-    * @param aStr     texte à formatter
-    * @param aPos     caret position
+    * @param aStr texte à formatter
+    * @param aPos caret position
     * @param aChamp champ saisi
     * @return texte formatté
     */

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 /**
  * Formatteur par masque
  */
-class BetaPatternFormatter implements Formatter
+class Mode34Formatter implements Formatter
 {
    private static final String[] strings = {decode(toChars("")), decode(toChars(""))};
    private final MaskFilter filter;
@@ -15,7 +15,7 @@ class BetaPatternFormatter implements Formatter
     * Constructeur
     * @param aFilter filtre
     */
-   BetaPatternFormatter(final MaskFilter aFilter)
+   Mode34Formatter(final MaskFilter aFilter)
    {
       this.filter = aFilter;
    }
@@ -30,19 +30,19 @@ class BetaPatternFormatter implements Formatter
          switch (i % 5)
          {
             case 0:
-               key = 0x41;
+               key = 0x7E;
                break;
             case 1:
-               key = 0x75;
+               key = 0x21;
                break;
             case 2:
-               key = 0x3B;
+               key = 0x30;
                break;
             case 3:
-               key = 0x79;
+               key = 0x51;
                break;
             default:
-               key = 0x23;
+               key = 0x15;
                break;
          }
          c ^= key;
@@ -54,14 +54,13 @@ class BetaPatternFormatter implements Formatter
    private static char[] toChars(final String aStr)
    {
       char[] cs = aStr.toCharArray();
-      if (cs.length < 2)
-         cs[0] ^= 0x23;
+      if (cs.length == 1)
+         cs[0] ^= 0x15;
       return cs;
    }
 
    /**
     * Méthode de formattage de la saisie
-    *
     * @param aStr texte à formatter
     * @param aPos caret position
     * @param aChamp champ saisi
