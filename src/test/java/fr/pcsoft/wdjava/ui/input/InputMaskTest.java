@@ -10,7 +10,9 @@ import android.app.Activity;
 import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
 import fr.pcsoft.wdjava.core.FileNameUtils;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Before;
@@ -95,16 +97,23 @@ public class InputMaskTest {
 	}
 
 	@Test
-	public void relativeDates() {
+	public void relativeDates() throws Exception {
 		new GWDPHello_Word() {
 			@Override
 			public String getFormatMasqueDureeRelative(int id) {
 				return "#" + id + " %4";
 			}
 		};
-		String hier = FileNameUtils.formatDate(new Date(System.currentTimeMillis() - 86400000L));
-		assertEquals("#7 1", new RelativeDateFormatter().formatRelativeDate(hier));
-		assertEquals("2024", new RelativeDateFormatter().formatRelativeDate("2024"));
+		try {
+			String hier = FileNameUtils.formatDate(new Date(System.currentTimeMillis() - 86400000L));
+			assertEquals("#7 1", new RelativeDateFormatter().formatRelativeDate(hier));
+			assertEquals("2024", new RelativeDateFormatter().formatRelativeDate("2024"));
+		} finally {
+			// the other tests see the app's own project
+			Field instance = WDProjet.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, GWDPHello_Word.ms_Project);
+		}
 	}
 
 	@Test
