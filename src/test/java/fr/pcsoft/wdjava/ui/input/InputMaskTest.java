@@ -124,6 +124,7 @@ public class InputMaskTest {
 		assertEquals("1\u00a0234.50", n.updateValue("1234.5"));
 		assertEquals("1234.5", e.champ.getString());
 		assertEquals("++++++", n.updateValue("1234567"));
+		assertEquals("-1234.50", n.formatValue("-1 234.5x"));
 		n.setText("999,99 %");
 		assertEquals("12.50 %", n.updateValue("0.125"));
 		n.setText("0000");
