@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
@@ -10,6 +11,10 @@ import android.graphics.Picture;
 import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.util.Base64;
+
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.ui.image.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,7 @@ final class SvgBitmapFactory {
 	final RenderContext renderContext = new RenderContext();
 	private final SvgImage image;
 	private Canvas canvas;
+	private RectF viewport;
 
 	private SvgBitmapFactory(SvgImage image) {
 		this.image = image;
@@ -89,9 +95,9 @@ final class SvgBitmapFactory {
 		}
 		this.canvas = canvas;
 		RectF box = root.getViewBox() != null ? root.getViewBox() : image.computeBounds(DPI);
+		viewport = box != null ? box : new RectF(0, 0, width, height);
 		if (box != null && box.width() > 0 && box.height() > 0) {
-			canvas.scale(width / box.width(), height / box.height());
-			canvas.translate(-box.left, -box.top);
+			canvas.concat(fit(box, new RectF(0, 0, width, height)));
 		}
 		ShapeStyle style = new ShapeStyle(this);
 		style.applyProperties(SvgProperties.getDefault());
@@ -100,8 +106,20 @@ final class SvgBitmapFactory {
 		this.canvas = null;
 	}
 
+	/**
+	 * La boîte box à l'échelle qui la fait tenir entière dans target, centrée (xMidYMid meet, le preserveAspectRatio
+	 * par défaut).
+	 */
+	private static Matrix fit(RectF box, RectF target) {
+		Matrix matrix = new Matrix();
+		matrix.setRectToRect(box, target, Matrix.ScaleToFit.CENTER);
+		return matrix;
+	}
+
 	private void draw(SvgItem item, ShapeStyle parentStyle) {
-		if (!(item instanceof SvgElement) || item instanceof SvgTransformable || item instanceof SvgStopElement) {
+		// Les dégradés et le groupe sans rendu (defs) ne se dessinent pas : on y fait référence
+		if (!(item instanceof SvgElement) || item instanceof SvgTransformable || item instanceof SvgStopElement
+				|| (item instanceof SvgMatrixElement && !(item instanceof SvgRenderable))) {
 			return;
 		}
 		ShapeStyle style = (ShapeStyle) parentStyle.clone();
@@ -127,6 +145,10 @@ final class SvgBitmapFactory {
 			for (SvgItem child : ((SvgContainer) item).getChildren()) {
 				draw(child, style);
 			}
+		} else if (item instanceof SvgImageElement) {
+			if (style.properties.visible) {
+				drawImage((SvgImageElement) item, style.properties.commonOpacity);
+			}
 		} else if (style.properties.visible) {
 			Path path = buildPath(item);
 			if (path != null) {
@@ -144,6 +166,44 @@ final class SvgBitmapFactory {
 		}
 		canvas.restoreToCount(saved);
 		style.release();
+	}
+
+	/**
+	 * Dessine l'image de href (données "data:...;base64,..." ou image du projet, fichier), placée dans x, y, width,
+	 * height (sa taille propre pour ceux qui manquent).
+	 */
+	private void drawImage(SvgImageElement element, float opacity) {
+		Bitmap bitmap = loadImage(element.href);
+		if (bitmap == null) {
+			return;
+		}
+		float x = toPixels(element.x), y = toPixels(element.y);
+		float width = element.width != null ? toPixels(element.width) : bitmap.getWidth();
+		float height = element.height != null ? toPixels(element.height) : bitmap.getHeight();
+		if (width > 0 && height > 0) {
+			Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+			paint.setAlpha(applyOpacity(0, opacity) >>> 24);
+			int saved = canvas.save();
+			canvas.concat(fit(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(x, y, x + width, y + height)));
+			canvas.drawBitmap(bitmap, 0, 0, paint);
+			canvas.restoreToCount(saved);
+		}
+	}
+
+	private static Bitmap loadImage(String href) {
+		if (href == null) {
+			return null;
+		}
+		int comma = href.indexOf(',');
+		if (href.startsWith("data:") && comma > 0) {
+			try {
+				byte[] data = Base64.decode(href.substring(comma + 1), Base64.DEFAULT);
+				return BitmapFactory.decodeByteArray(data, 0, data.length);
+			} catch (IllegalArgumentException e) {
+				return null;
+			}
+		}
+		return BitmapLoader.decodeFile(href, null, WDAppManager.getResources());
 	}
 
 	private Path buildPath(SvgItem item) {
@@ -217,11 +277,18 @@ final class SvgBitmapFactory {
 		return false;
 	}
 
-	/** Coordonnée d'un dégradé relative à la boîte de la forme (objectBoundingBox). */
-	private static float inBox(SvgLength length, float defaultValue, float start, float size) {
-		float value = length == null ? defaultValue
-				: length.getUnit() == SvgUnit.percent ? length.getValue() / 100.0F : length.getValue();
-		return start + value * size;
+	/**
+	 * Coordonnée d'un dégradé : fraction de la boîte de la forme (objectBoundingBox, par défaut) ou, en userSpaceOnUse,
+	 * longueur de l'utilisateur (un pourcentage l'est de size).
+	 */
+	private float coordinate(SvgLength length, float defaultPercent, boolean userSpace, float size) {
+		if (length == null) {
+			length = new SvgLength(defaultPercent, SvgUnit.percent);
+		}
+		if (length.getUnit() == SvgUnit.percent) {
+			return length.getValue() / 100.0F * (userSpace ? size : 1.0F);
+		}
+		return userSpace ? toPixels(length) : length.getValue();
 	}
 
 	private Shader createShader(SvgTransformable server, RectF box) {
@@ -246,21 +313,31 @@ final class SvgBitmapFactory {
 			colors[i] = applyOpacity(stopColor instanceof SvgValue ? ((SvgValue) stopColor).getColor() : 0, stopOpacity);
 			positions[i] = i < stops.size() ? Math.max(stop.offset, i > 0 ? positions[i - 1] : 0.0F) : 1.0F;
 		}
+		boolean userSpace = "userSpaceOnUse".equals(server.gradientUnits);
+		Shader.TileMode tileMode = "reflect".equals(server.spreadMethod) ? Shader.TileMode.MIRROR
+				: "repeat".equals(server.spreadMethod) ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
+		float width = viewport.width(), height = viewport.height();
 		Shader shader;
 		if (server instanceof SvgGradientElement) {
 			SvgGradientElement linear = (SvgGradientElement) server;
-			shader = new LinearGradient(inBox(linear.x, 0, box.left, box.width()), inBox(linear.y, 0, box.top, box.height()),
-					inBox(linear.width, 1, box.left, box.width()), inBox(linear.height, 0, box.top, box.height()),
-					colors, positions, Shader.TileMode.CLAMP);
+			shader = new LinearGradient(coordinate(linear.x, 0, userSpace, width), coordinate(linear.y, 0, userSpace, height),
+					coordinate(linear.width, 100, userSpace, width), coordinate(linear.height, 0, userSpace, height),
+					colors, positions, tileMode);
 		} else {
 			SvgShapeElement radial = (SvgShapeElement) server;
-			float radius = inBox(radial.r, 0.5F, 0, Math.max(box.width(), box.height()));
-			shader = new RadialGradient(inBox(radial.cx, 0.5F, box.left, box.width()), inBox(radial.cy, 0.5F, box.top, box.height()),
-					radius > 0 ? radius : 1, colors, positions, Shader.TileMode.CLAMP);
+			float radius = coordinate(radial.r, 50, userSpace, (float) Math.sqrt((width * width + height * height) / 2));
+			shader = new RadialGradient(coordinate(radial.cx, 50, userSpace, width), coordinate(radial.cy, 50, userSpace, height),
+					radius > 0 ? radius : 0.001F, colors, positions, tileMode);
+		}
+		Matrix matrix = new Matrix();
+		if (!userSpace) {
+			matrix.setScale(box.width(), box.height());
+			matrix.postTranslate(box.left, box.top);
 		}
 		if (server.getMatrix() != null) {
-			shader.setLocalMatrix(server.getMatrix());
+			matrix.preConcat(server.getMatrix());
 		}
+		shader.setLocalMatrix(matrix);
 		return shader;
 	}
 

@@ -267,6 +267,9 @@ public class SvgParser extends DefaultHandler2 {
                     this.skipping = true;
                     this.skipDepth = 1;
                     break;
+                case 19:
+                    element = new SvgMatrixElement();
+                    break;
                 default:
                     break;
             }
@@ -982,6 +985,8 @@ public class SvgParser extends DefaultHandler2 {
                         case 90:
                         case 122:
                             path.close();
+                            // a close takes no coordinates: numbers after it end the path
+                            command = -1;
                             controlY = startY;
                             controlX = startX;
                             nextY = startY;

@@ -23,7 +23,7 @@ class SvgSwitchMap {
       }
 
       try {
-    	  elements[SvgElementType.defs.ordinal()] = 3;
+    	  elements[SvgElementType.defs.ordinal()] = 19;
       } catch (NoSuchFieldError e) {
       }
 

@@ -22,6 +22,8 @@ abstract class SvgTransformable extends SvgContainer implements Transformable {
     public String elementId;
     public boolean enabled=false;
     public SvgDisplayMode display;
+    public String gradientUnits;
+    public String spreadMethod;
 
 	// Decodes the masked message strings
 	private static String unmask(char[] chars) {
@@ -67,6 +69,8 @@ abstract class SvgTransformable extends SvgContainer implements Transformable {
     	transform=null;
     	display=null;
     	elementId=null;
+    	gradientUnits=null;
+    	spreadMethod=null;
     }
     
     /**
@@ -105,6 +109,12 @@ abstract class SvgTransformable extends SvgContainer implements Transformable {
         		
     		case id:
     			elementId = value;
+    			break;
+    		case gradientUnits:
+    			gradientUnits = value;
+    			break;
+    		case spreadMethod:
+    			spreadMethod = value;
     			break;
     			
     		default:
