@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Picture;
 import android.graphics.RadialGradient;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.Base64;
@@ -365,10 +366,15 @@ final class SvgBitmapFactory {
 			if (child instanceof SvgText) {
 				String value = ((SvgText) child).getText();
 				if (value != null && style.properties.visible) {
-					if (style.hasFillPaint && applyPaintServer(style.fillPaint, style.properties.fill, new RectF(), style.properties.fillOpacity)) {
+					// boîte du texte, pour les dégradés en objectBoundingBox
+					Rect run = new Rect();
+					style.fillPaint.getTextBounds(value, 0, value.length(), run);
+					RectF box = new RectF(run);
+					box.offset(pen[0], pen[1]);
+					if (style.hasFillPaint && applyPaintServer(style.fillPaint, style.properties.fill, box, style.properties.fillOpacity)) {
 						canvas.drawText(value, pen[0], pen[1], style.fillPaint);
 					}
-					if (style.hasStrokePaint && applyPaintServer(style.strokePaint, style.properties.stroke, new RectF(), style.properties.strokeOpacity)) {
+					if (style.hasStrokePaint && applyPaintServer(style.strokePaint, style.properties.stroke, box, style.properties.strokeOpacity)) {
 						canvas.drawText(value, pen[0], pen[1], style.strokePaint);
 					}
 					renderContext.textPaint = style.fillPaint;

@@ -278,6 +278,14 @@ public class SvgImageTest {
             }
       assertTrue(left >= 50 && left < 55);
       assertTrue(last > 65 && last <= right);
+      // filled by a gradient over the text's box
+      bm = render("<svg width='100' height='40'><defs><linearGradient id='g'><stop offset='0'/></linearGradient></defs>"
+            + "<text x='10' y='30' font-size='20' fill='#g)'>Hi</text></svg>", 100, 40);
+      int drawn = 0;
+      for (int x = 0; x < 100; x++)
+         for (int y = 0; y < 40; y++)
+            drawn += alpha(bm, x, y) > 128 ? 1 : 0;
+      assertTrue(drawn > 20);
    }
 
    @Test
