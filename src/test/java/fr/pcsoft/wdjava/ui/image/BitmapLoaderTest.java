@@ -54,7 +54,7 @@ public class BitmapLoaderTest {
    }
 
    /** w x h image, red in the left half, blue in the right half. */
-   private static Bitmap image(int w, int h) {
+   public static Bitmap image(int w, int h) {
       Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
       bm.eraseColor(Color.BLUE);
       for (int x = 0; x < w / 2; x++)
@@ -63,7 +63,7 @@ public class BitmapLoaderTest {
       return bm;
    }
 
-   private static byte[] encode(Bitmap bm, Bitmap.CompressFormat format) {
+   public static byte[] encode(Bitmap bm, Bitmap.CompressFormat format) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       bm.compress(format, 100, out);
       return out.toByteArray();

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.dessin.paint;
 
+import static fr.pcsoft.wdjava.ui.image.BitmapLoaderTest.encode;
+import static fr.pcsoft.wdjava.ui.image.BitmapLoaderTest.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -42,22 +43,6 @@ public class SurfaceTest {
    @Before
    public void contexte() {
       WDAppManager.setContext(RuntimeEnvironment.getApplication());
-   }
-
-   /** w x h image, red in the left half, blue in the right half. */
-   private static Bitmap image(int w, int h) {
-      Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-      bm.eraseColor(Color.BLUE);
-      for (int x = 0; x < w / 2; x++)
-         for (int y = 0; y < h; y++)
-            bm.setPixel(x, y, Color.RED);
-      return bm;
-   }
-
-   private static byte[] png(Bitmap bm) {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-      return out.toByteArray();
    }
 
    @Test
@@ -77,7 +62,7 @@ public class SurfaceTest {
 
       File f = dossier.newFile("a.png");
       try (FileOutputStream out = new FileOutputStream(f)) {
-         out.write(png(image(6, 4)));
+         out.write(encode(image(6, 4), Bitmap.CompressFormat.PNG));
       }
       bc = BitmapCanvas.loadFromFile(f.getPath());
       assertTrue(bc.getBitmap().isMutable());
@@ -104,7 +89,7 @@ public class SurfaceTest {
       assertEquals(20, new BitmapPixmap(bm).crop(90, 0, 50, 10).getWidth());
       assertNull(new BitmapPixmap(bm).crop(100, 0, 5, 5));
 
-      byte[] data = png(image(40, 20));
+      byte[] data = encode(image(40, 20), Bitmap.CompressFormat.PNG);
       assertEquals(40, BitmapPixmap.fromBytes(data, 0, 0).getWidth());
       BitmapPixmap petit = BitmapPixmap.fromBytes(data, 20, 10);
       assertEquals(20, petit.getWidth());
