@@ -7,16 +7,15 @@ package fr.pcsoft.wdjava.database.hf.connection;
  */
 public class HFContext {
 	private int nbReference = 0;
-	private int nbAttache = 0;
 
 	public synchronized void acquire() {
 		nbReference++;
-		nbAttache++;
 	}
 
+	/**
+	 * Détache la session du contexte : sans effet ici, le compte est celui de release.
+	 */
 	public synchronized void detach() {
-		if (nbAttache > 0)
-			nbAttache--;
 	}
 
 	public synchronized void release() {
