@@ -47,17 +47,6 @@ public final class FileNameUtils {
 	}
 
 	/**
-	 * @return Le réel écrit dans la chaîne, ou 0.
-	 */
-	public static double parseDouble(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	/**
 	 * @return La date et l'heure écrites "AAAAMMJJHHMMSSCCC".
 	 */
 	public static String formatDate(java.util.Date date) {

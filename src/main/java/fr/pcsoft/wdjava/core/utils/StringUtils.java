@@ -142,13 +142,6 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Remplace les paramètres %1, %2 ... du texte par les valeurs données.
-	 */
-	public static String replaceParameters(String texte, String[] params) {
-		return formatMessage(texte, params);
-	}
-
-	/**
 	 * Siècle d'une date saisie : le chiffre 2 pour une année sur deux chiffres (les deux derniers du texte)
 	 * qui ne dépasse pas l'année en cours, 1 sinon.
 	 */

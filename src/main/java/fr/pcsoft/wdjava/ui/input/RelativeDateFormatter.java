@@ -634,7 +634,7 @@ public class RelativeDateFormatter
 				}
 				
 			    // Remplacement des tags
-				stDate = StringUtils.replaceParameters(format, args);
+				stDate = StringUtils.formatMessage(format, args);
 		    }
     	}
 	    

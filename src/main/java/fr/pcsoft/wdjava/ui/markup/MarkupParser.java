@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.markup;
 
+import fr.pcsoft.wdjava.core.Conversion;
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -352,7 +353,7 @@ public class MarkupParser {
             start = ptr + 1;
             pos = text.indexOf(84, start);
             if (start > 0) {
-               double value = FileNameUtils.parseDouble(text.substring(start, pos));
+               double value = Conversion.toDouble(text.substring(start, pos));
                listener.applyStyle(MarkupStyle.FONT_SIZE, value);
                return pos;
             }
