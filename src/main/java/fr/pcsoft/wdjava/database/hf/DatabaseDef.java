@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.database.hf;
+
+/**
+ * Fichier de données tel qu'une liaison le désigne.
+ */
+public interface DatabaseDef {
+}
