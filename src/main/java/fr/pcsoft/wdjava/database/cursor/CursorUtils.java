@@ -19,7 +19,7 @@ public class CursorUtils
       
       if (nCol < 0)
       {
-         fr.pcsoft.wdjava.core.debug.DebugAssert.fail(DEBUG_MESSAGE);
+         fr.pcsoft.wdjava.core.debug.Assertions.fail(DEBUG_MESSAGE);
       }
       else
       {
@@ -36,7 +36,7 @@ public class CursorUtils
       
       if (nCol < 0)
       {
-         fr.pcsoft.wdjava.core.debug.DebugAssert.fail(DEBUG_MESSAGE);
+         fr.pcsoft.wdjava.core.debug.Assertions.fail(DEBUG_MESSAGE);
          rc = "";
       }
       else
@@ -54,7 +54,7 @@ public class CursorUtils
       
       if (nCol < 0)
       {
-         fr.pcsoft.wdjava.core.debug.DebugAssert.fail(DEBUG_MESSAGE);
+         fr.pcsoft.wdjava.core.debug.Assertions.fail(DEBUG_MESSAGE);
          rc = 0;
       }
       else
@@ -73,7 +73,7 @@ public class CursorUtils
       
       if (nCol < 0)
       {
-         fr.pcsoft.wdjava.core.debug.DebugAssert.fail(DEBUG_MESSAGE);
+         fr.pcsoft.wdjava.core.debug.Assertions.fail(DEBUG_MESSAGE);
          rc = 0;
       }
       else
@@ -130,7 +130,7 @@ public class CursorUtils
    private static char[] prepare(final String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x44;
       }
