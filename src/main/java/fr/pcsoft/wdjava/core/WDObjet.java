@@ -103,4 +103,64 @@ public abstract class WDObjet {
 	public boolean isUnicode() {
 		return false;
 	}
+
+	/**
+	 * @return L'élément de ce nom que contient l'objet, ou null.
+	 */
+	public WDObjet getElement(String nom) {
+		return null;
+	}
+
+	/**
+	 * @return L'élément d'indice donné que contient l'objet, ou null.
+	 */
+	public WDObjet get(int indice) {
+		return null;
+	}
+
+	/**
+	 * @return Si l'objet a été libéré.
+	 */
+	public boolean isReleased() {
+		return false;
+	}
+
+	/**
+	 * Affecte une propriété de l'objet.
+	 */
+	public void setProp(EWDPropriete prop, WDObjet valeur) {
+		if (prop != EWDPropriete.PROP_VALEUR)
+			throw new UnsupportedOperationException(prop.name());
+		setValeur(valeur);
+	}
+
+	/**
+	 * @return La valeur d'une propriété de l'objet.
+	 */
+	public WDObjet getProp(EWDPropriete prop) {
+		if (prop != EWDPropriete.PROP_VALEUR)
+			throw new UnsupportedOperationException(prop.name());
+		return getValeur();
+	}
+
+	/**
+	 * @return Si la valeur désignée est Null.
+	 */
+	public boolean isValeurNull() {
+		return getValeur().isNull();
+	}
+
+	/**
+	 * @return Si l'objet est un nombre.
+	 */
+	public boolean isNumerique() {
+		return false;
+	}
+
+	/**
+	 * @return La valeur de l'objet en entier (sa partie entière).
+	 */
+	public int getInt() {
+		return (int) Conversion.toDouble(getString());
+	}
 }

@@ -61,7 +61,7 @@ public final class PathNode {
 
     private static char[] toChars(String input) {
         char[] result = input.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 7);
         }
 

@@ -137,7 +137,7 @@ final class PathParser {
 
     private static char[] toChars(String input) {
         char[] result = input.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 77);
         }
 
@@ -185,6 +185,8 @@ final class PathParser {
                                 }
                             }
                         } else {
+                            if (builder.length() > 0 && this.resolveSegment(builder.toString()))
+                                builder.setLength(0);
                             this.propertyMode = true;
                             i++;
                         }

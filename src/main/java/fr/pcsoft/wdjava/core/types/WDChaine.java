@@ -38,4 +38,8 @@ public class WDChaine extends WDObjet {
 	public byte[] getDonneeBinaire() {
 		return valeur.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
+
+	public WDChaine() {
+		this("");
+	}
 }

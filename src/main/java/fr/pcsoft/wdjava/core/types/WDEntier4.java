@@ -16,4 +16,9 @@ public class WDEntier4 extends WDObjet {
 	public String getString() {
 		return String.valueOf(valeur);
 	}
+
+	@Override
+	public boolean isNumerique() {
+		return true;
+	}
 }

@@ -28,4 +28,9 @@ public class WDMonetaire extends WDObjet {
 	public String getString() {
 		return valeur.stripTrailingZeros().toPlainString();
 	}
+
+	@Override
+	public boolean isNumerique() {
+		return true;
+	}
 }

@@ -18,4 +18,9 @@ public class WDReel extends WDObjet {
 	public String getString() {
 		return BigDecimal.valueOf(valeur).stripTrailingZeros().toPlainString();
 	}
+
+	@Override
+	public boolean isNumerique() {
+		return true;
+	}
 }

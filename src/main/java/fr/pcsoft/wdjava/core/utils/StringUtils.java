@@ -167,4 +167,26 @@ public final class StringUtils {
 		}
 		return String.valueOf((10 - somme % 10) % 10);
 	}
+
+	// Options de comparaison des noms
+	private static final int SANS_CASSE = 4;
+	private static final int SANS_ACCENT = 16;
+
+	/**
+	 * @return La chaîne telle qu'on la compare : en minuscules (option 4), sans accents (option 16).
+	 * @param options2 Autres options : elles ne changent pas ce texte.
+	 */
+	public static String normalize(String s, int options, int options2) {
+		if ((options & SANS_ACCENT) != 0)
+			s = normalize(s);
+		return (options & SANS_CASSE) != 0 ? s.toLowerCase() : s;
+	}
+
+	/**
+	 * @return La comparaison des deux chaînes (négative, nulle ou positive) avec les options de
+	 *         {@link #normalize(String, int, int)}.
+	 */
+	public static int compare(String a, String b, int options) {
+		return normalize(a, options, 0).compareTo(normalize(b, options, 0));
+	}
 }

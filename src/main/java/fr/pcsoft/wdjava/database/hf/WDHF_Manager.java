@@ -48,4 +48,14 @@ public final class WDHF_Manager {
 	public static void handleJNIException(WDJNIException e, HfDatabaseAccess session) {
 		WDErreurManager.handleException(e);
 	}
+
+	/**
+	 * Replace le fichier de données à la position sauvée d'identifiant donné, et relit son enregistrement.
+	 *
+	 * @return Si la position est restaurée.
+	 */
+	public static boolean restorePosition(int position, int options) {
+		TableDef table = WDHF_Contexte.getInstance().positions.get(position);
+		return table != null && table.retourPosition(position, options);
+	}
 }

@@ -69,7 +69,7 @@ public class BaseBinding implements Binding
    private static char[] prepare(final String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x74;
       }

@@ -70,7 +70,7 @@ public class ChainedBinding extends RelatedBinding {
    private static char[] prepare(final String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x72;
       }
@@ -101,14 +101,14 @@ public class ChainedBinding extends RelatedBinding {
 
             if (nomLiaison != null) {
                String[] partiesLiaison = nomLiaison.split(SEPARATOR);
-               if (partiesLiaison.length>1) {
+               if (partiesLiaison.length>2) {
                   this.linkDatabaseName = StringUtils.normalize(partiesLiaison[0].toLowerCase());
                   this.linkFieldName = StringUtils.normalize(partiesLiaison[1].toLowerCase());
                   this.linkColumnName = StringUtils.normalize(partiesLiaison[2].toLowerCase());
 
                   if (nomLiaisonFinale != null) {
                      partiesLiaison = nomLiaisonFinale.split(SEPARATOR);
-                     if (partiesLiaison.length>1) {
+                     if (partiesLiaison.length>2) {
 						      this.targetDatabaseName = StringUtils.normalize(partiesLiaison[0]
                                  .toLowerCase());
 						      this.targetFieldName = StringUtils.normalize(partiesLiaison[1]

@@ -66,7 +66,7 @@ public class RelatedBinding extends BaseBinding {
    private static char[] prepare(final String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x70;
       }
@@ -98,7 +98,7 @@ public class RelatedBinding extends BaseBinding {
 
             if (nomLiaison != null) {
                String[] partiesLiaison = nomLiaison.split(SEPARATOR);
-               if (partiesLiaison.length>1) {
+               if (partiesLiaison.length>2) {
                   this.linkDatabaseName = StringUtils.normalize(partiesLiaison[0].toLowerCase());
                   this.linkFieldName = StringUtils.normalize(partiesLiaison[1].toLowerCase());
                   this.linkColumnName = StringUtils.normalize(partiesLiaison[2].toLowerCase());

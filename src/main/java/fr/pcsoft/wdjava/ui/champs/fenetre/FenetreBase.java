@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.fenetre;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDElement;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.Composant;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 
@@ -56,6 +57,18 @@ public abstract class FenetreBase extends WDElement implements Composant {
 
 	@Override
 	public Composant getFenetreMere() {
+		return null;
+	}
+
+	/**
+	 * @return Le champ de ce nom (sans tenir compte de la casse), ou null.
+	 */
+	@Override
+	public WDObjet getElement(String nom) {
+		for (Champ champ : champs) {
+			if (champ.getName().equalsIgnoreCase(nom))
+				return champ;
+		}
 		return null;
 	}
 }
