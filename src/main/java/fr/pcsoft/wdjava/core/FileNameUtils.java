@@ -61,4 +61,50 @@ public final class FileNameUtils {
 	public static fr.pcsoft.wdjava.core.types.WDDuree toDuree(long millisecondes, String format) {
 		return new fr.pcsoft.wdjava.core.types.WDDuree(millisecondes);
 	}
+
+	/**
+	 * @return L'heure écrite "HHMMSSCCC".
+	 */
+	public static String toTimeValue(java.util.Date heure) {
+		return new java.text.SimpleDateFormat("HHmmssSSS", Locale.ROOT).format(heure);
+	}
+
+	/**
+	 * @return La date écrite "AAAAMMJJ".
+	 */
+	public static String toDateValue(java.util.Date date) {
+		return new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(date);
+	}
+
+	/**
+	 * @param s Heure écrite par la base ("HH:MM:SS.CCC" ou "HHMMSSCCC").
+	 * @return L'heure écrite "HHMMSSCCC".
+	 */
+	public static String convertTime(String s) {
+		return chiffres(s, 9);
+	}
+
+	/**
+	 * @param s Date écrite par la base ("AAAA-MM-JJ" ou "AAAAMMJJ").
+	 * @return La date écrite "AAAAMMJJ".
+	 */
+	public static String convertDate(String s) {
+		return chiffres(s, 8);
+	}
+
+	/**
+	 * @param s Date et heure écrites par la base ("AAAA-MM-JJ HH:MM:SS.CCC" ou "AAAAMMJJHHMMSSCCC").
+	 * @return La date et l'heure écrites "AAAAMMJJHHMMSSCCC".
+	 */
+	public static String convertDateTime(String s) {
+		return chiffres(s, 17);
+	}
+
+	// Les chiffres du texte, complétés par des 0 ou coupés à la longueur donnée
+	private static String chiffres(String s, int longueur) {
+		StringBuilder sb = new StringBuilder(s.replaceAll("[^0-9]", ""));
+		while (sb.length() < longueur)
+			sb.append('0');
+		return sb.substring(0, longueur);
+	}
 }

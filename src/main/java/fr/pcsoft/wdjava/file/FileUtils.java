@@ -60,4 +60,30 @@ public final class FileUtils {
 	public static File createTempFile(String prefixe, String suffixe) throws java.io.IOException {
 		return File.createTempFile(prefixe, suffixe);
 	}
+
+	/**
+	 * @return Les octets du fichier, tels quels.
+	 * @param options Sans effet : le contenu n'est pas décodé.
+	 */
+	public static byte[] toBytes(String chemin, fr.pcsoft.wdjava.core.EncodingOptions options) throws WDFileException {
+		try {
+			java.io.RandomAccessFile f = new java.io.RandomAccessFile(getFile(chemin), "r");
+			try {
+				byte[] data = new byte[(int) f.length()];
+				f.readFully(data);
+				return data;
+			} finally {
+				f.close();
+			}
+		} catch (java.io.IOException e) {
+			throw new WDFileException(e.getMessage());
+		}
+	}
+
+	/**
+	 * @return Le chemin terminé par un séparateur.
+	 */
+	public static String withTrailingSeparator(String chemin) {
+		return chemin.endsWith(File.separator) ? chemin : chemin + File.separator;
+	}
 }

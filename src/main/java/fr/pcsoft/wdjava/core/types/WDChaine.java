@@ -38,4 +38,35 @@ public class WDChaine extends WDObjet {
 	public byte[] getDonneeBinaire() {
 		return valeur.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
+
+	/**
+	 * Chaîne binaire lue dans le flux, qui est fermé ; vide pour un flux null.
+	 */
+	public WDChaine(java.io.InputStream flux) {
+		this(lire(flux));
+	}
+
+	private static byte[] lire(java.io.InputStream flux) {
+		if (flux == null)
+			return null;
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = flux.read(buf)) > 0)
+				out.write(buf, 0, n);
+			return out.toByteArray();
+		} catch (java.io.IOException e) {
+			return null;
+		} finally {
+			fr.pcsoft.wdjava.core.utils.StreamUtils.closeQuietly(flux);
+		}
+	}
+
+	/**
+	 * @return Le nombre de caractères (d'octets pour une chaîne binaire).
+	 */
+	public int getLength() {
+		return valeur.length();
+	}
 }

@@ -2,6 +2,9 @@ package fr.pcsoft.wdjava.database.hf;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Rubrique d'un fichier de données : son nom, son type HF et sa position dans l'enregistrement.
  */
@@ -42,5 +45,124 @@ public class ColumnDef extends WDObjet implements FieldRef {
 	 */
 	public int getIndex() {
 		return index;
+	}
+
+	private int size = 0;
+	private boolean excluded = false;
+	private boolean autoIncrement = false;
+	private boolean primaryKey = false;
+	private int indexType = 0;
+	private boolean nullable = true;
+	private Object defaultValue = null;
+	private boolean defaultIgnored = false;
+	private final Map<String, ColumnDef> components = new LinkedHashMap<String, ColumnDef>();
+
+	/**
+	 * @param quote Si le nom est entouré du délimiteur d'identifiants du driver.
+	 * @return Le nom de la rubrique dans une requête SQL.
+	 */
+	public String getSqlName(boolean quote, DatabaseDriver driver) {
+		if (!quote || driver == null)
+			return name;
+		String q = driver.getIdentifierQuote();
+		return q + name + q;
+	}
+
+	/**
+	 * @return La taille de la rubrique (texte, binaire).
+	 */
+	public int getSize() {
+		return size;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	/**
+	 * @return Si la rubrique est absente des résultats SQL (les suivantes y sont décalées).
+	 */
+	public boolean isExcluded() {
+		return excluded;
+	}
+
+	public void setExcluded(boolean excluded) {
+		this.excluded = excluded;
+	}
+
+	/**
+	 * @return Les composantes d'une clé composée, par nom.
+	 */
+	public Map<String, ColumnDef> getComponents() {
+		return components;
+	}
+
+	/**
+	 * @return Si la rubrique est une clé composée : elle n'a pas de colonne.
+	 */
+	public boolean isComposite() {
+		return !components.isEmpty();
+	}
+
+	public boolean isAutoIncrement() {
+		return autoIncrement;
+	}
+
+	public void setAutoIncrement(boolean autoIncrement) {
+		this.autoIncrement = autoIncrement;
+	}
+
+	public boolean isPrimaryKey() {
+		return primaryKey;
+	}
+
+	/**
+	 * @return Le type de clé : 0 aucune, 1 clé unique, 2 clé avec doublons.
+	 */
+	public int getIndexType() {
+		return indexType;
+	}
+
+	public void setKey(boolean primaryKey, int indexType) {
+		this.primaryKey = primaryKey;
+		this.indexType = indexType;
+	}
+
+	/**
+	 * @return Si la rubrique est une clé.
+	 */
+	public boolean isIndexed() {
+		return primaryKey || indexType != 0;
+	}
+
+	public boolean isNullable() {
+		return nullable;
+	}
+
+	public void setNullable(boolean nullable) {
+		this.nullable = nullable;
+	}
+
+	public Object getDefaultValue() {
+		return defaultValue;
+	}
+
+	/**
+	 * @return Si la valeur par défaut n'est pas écrite dans la description SQL.
+	 */
+	public boolean isDefaultIgnored() {
+		return defaultIgnored;
+	}
+
+	public void setDefaultValue(Object defaultValue, boolean ignored) {
+		this.defaultValue = defaultValue;
+		this.defaultIgnored = ignored;
+	}
+
+	/**
+	 * @return Si la rubrique est reliée à un autre fichier : la description n'en tient pas.
+	 */
+	public boolean hasLinkedTable() {
+		return false;
 	}
 }

@@ -35,4 +35,36 @@ public class TableDef implements DatabaseDef, HFFile {
 		}
 		return null;
 	}
+
+	private boolean serverManaged = false;
+	private final ValueFormatter valueFormatter = new ValueFormatter();
+
+	/**
+	 * @param quote Si le nom est entouré du délimiteur d'identifiants du driver.
+	 * @return Le nom du fichier dans une requête SQL.
+	 */
+	public String getSqlName(boolean quote, DatabaseDriver driver) {
+		if (!quote || driver == null)
+			return name;
+		String q = driver.getIdentifierQuote();
+		return q + name + q;
+	}
+
+	/**
+	 * @return Si le fichier est géré par un serveur (sa clé primaire est la sienne).
+	 */
+	public boolean isServerManaged() {
+		return serverManaged;
+	}
+
+	public void setServerManaged(boolean serverManaged) {
+		this.serverManaged = serverManaged;
+	}
+
+	/**
+	 * @return Ce qui écrit les valeurs des rubriques comme des littéraux SQL.
+	 */
+	public ValueFormatter getValueFormatter() {
+		return valueFormatter;
+	}
 }

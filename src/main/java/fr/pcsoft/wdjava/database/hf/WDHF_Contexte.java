@@ -28,4 +28,11 @@ public final class WDHF_Contexte {
 			session = new NativeHFSession(new HFContext());
 		return session;
 	}
+
+	/**
+	 * @return Le répertoire des fichiers de données : celui de l'application.
+	 */
+	public String getDirectory() {
+		return fr.pcsoft.wdjava.core.application.WDAppManager.getAppDirectory().getPath();
+	}
 }

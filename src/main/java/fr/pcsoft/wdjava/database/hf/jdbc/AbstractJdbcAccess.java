@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.database.hf.TableDef;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
 import fr.pcsoft.wdjava.database.hf.DatabaseDriver;
 import fr.pcsoft.wdjava.database.hf.RecordSink;
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.WDFileException;
 
 import java.io.ByteArrayInputStream;
@@ -82,7 +82,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 				else
 				{
 					// Un fichier ?
-					File fileSrc = FileHelper.getFile(((WDObjet)params[i-1]).getString());
+					File fileSrc = FileUtils.getFile(((WDObjet)params[i-1]).getString());
 					if (fileSrc.exists())
 					{
 						// Un fichier
@@ -99,7 +99,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 							{
 								try
 								{
-									ps.setBytes(i, FileHelper.readBytes(fileSrc.getPath(),(EncodingOptions)null));
+									ps.setBytes(i, FileUtils.toBytes(fileSrc.getPath(),(EncodingOptions)null));
 									insertion=true;
 								}
 								catch(WDFileException e)
@@ -213,7 +213,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 						{
 							final WDChaine chaine=readString(rs, iColumn);
 							retour[zcPos]=chaine;
-							iTailleData+=chaine.getSize();
+							iTailleData+=chaine.getLength();
 							break;
 						}
 						case java.sql.Types.CLOB : 
@@ -440,19 +440,19 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 			{
 				if (val instanceof Timestamp)
 				{
-					val=FileNameUtils.toDateTimeValue((Timestamp)val);
+					val=FileNameUtils.formatDate((Timestamp)val);
 				}
 				else
 				{
 					if (val instanceof Date)
 					{
-						val=FileNameUtils.toDateTimeValue((Date)val);
+						val=FileNameUtils.formatDate((Date)val);
 					}
 					else
 					{
 						if (val instanceof Time)
 						{
-							val=FileNameUtils.toDateTimeValue((Time)val);
+							val=FileNameUtils.formatDate((Time)val);
 						}
 						else
 						{
@@ -548,7 +548,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	private static char[] toChars(String s)
 	{
 		char[] tab=s.toCharArray();
-		if( tab.length < 2 )
+		if( tab.length == 1 )
 			tab[0] ^= 0x17;
 		return tab;
 	}

@@ -60,8 +60,8 @@ public class ErrorCodeSqlDialect extends AbstractJdbcAccess implements Dialect {
 			result = statement.getResultSet().getMetaData().isAutoIncrement(1);
 		}
 		catch (final SQLException e) {
-			lastErrorCode = e.getErrorCode();
-			lastErrorMessage = e.getLocalizedMessage();
+			errorCode = e.getErrorCode();
+			errorMessage = e.getLocalizedMessage();
 		}
 		finally {
 			if (statement != null) {
@@ -69,8 +69,8 @@ public class ErrorCodeSqlDialect extends AbstractJdbcAccess implements Dialect {
 					statement.close();
 				}
 				catch (final SQLException e) {
-					lastErrorCode = e.getErrorCode();
-					lastErrorMessage = e.getLocalizedMessage();
+					errorCode = e.getErrorCode();
+					errorMessage = e.getLocalizedMessage();
 				}
 			}
 		}
@@ -101,8 +101,8 @@ public class ErrorCodeSqlDialect extends AbstractJdbcAccess implements Dialect {
 			}
 		}
 		catch (final SQLException e) {
-			lastErrorCode = e.getErrorCode();
-			lastErrorMessage = e.getLocalizedMessage();
+			errorCode = e.getErrorCode();
+			errorMessage = e.getLocalizedMessage();
 		}
 		finally {
 			if (statement != null) {
@@ -110,8 +110,8 @@ public class ErrorCodeSqlDialect extends AbstractJdbcAccess implements Dialect {
 					statement.close();
 				}
 				catch (final SQLException e) {
-					lastErrorCode = e.getErrorCode();
-					lastErrorMessage = e.getLocalizedMessage();
+					errorCode = e.getErrorCode();
+					errorMessage = e.getLocalizedMessage();
 					// Un échec de fermeture invalide le résultat
 					return -1;
 				}
@@ -378,7 +378,7 @@ public class ErrorCodeSqlDialect extends AbstractJdbcAccess implements Dialect {
 	@Override
 	public int getErrorCode() {
 		int error_code = 99;
-		switch (lastErrorCode) {
+		switch (errorCode) {
 			case 1062: {
 				error_code = 1;
 			}
@@ -482,7 +482,7 @@ public class ErrorCodeSqlDialect extends AbstractJdbcAccess implements Dialect {
 
 	private static char[] stringToChars(final String i) {
 		final char[] j = i.toCharArray();
-		if (j.length < 2) {
+		if (j.length == 1) {
 			j[0] = (char) (j[0] ^ 98);
 		}
 		return j;

@@ -79,8 +79,8 @@ public class JdbcSqlDialect extends AbstractJdbcAccess implements Dialect {
 			result = statement.getResultSet().getMetaData().isAutoIncrement(1);
 		}
 		catch (final SQLException e) {
-			lastErrorCode = e.getErrorCode();
-			lastErrorMessage = e.getLocalizedMessage();
+			errorCode = e.getErrorCode();
+			errorMessage = e.getLocalizedMessage();
 		}
 		finally {
 			if (statement != null) {
@@ -88,8 +88,8 @@ public class JdbcSqlDialect extends AbstractJdbcAccess implements Dialect {
 					statement.close();
 				}
 				catch (final SQLException e) {
-					lastErrorCode = e.getErrorCode();
-					lastErrorMessage = e.getLocalizedMessage();
+					errorCode = e.getErrorCode();
+					errorMessage = e.getLocalizedMessage();
 				}
 			}
 		}
@@ -145,8 +145,8 @@ public class JdbcSqlDialect extends AbstractJdbcAccess implements Dialect {
 			}
 		}
 		catch (final SQLException e) {
-			lastErrorCode = e.getErrorCode();
-			lastErrorMessage = e.getLocalizedMessage();
+			errorCode = e.getErrorCode();
+			errorMessage = e.getLocalizedMessage();
 		}
 		finally {
 			if (statement != null) {
@@ -154,8 +154,8 @@ public class JdbcSqlDialect extends AbstractJdbcAccess implements Dialect {
 					statement.close();
 				}
 				catch (final SQLException e) {
-					lastErrorCode = e.getErrorCode();
-					lastErrorMessage = e.getLocalizedMessage();
+					errorCode = e.getErrorCode();
+					errorMessage = e.getLocalizedMessage();
 					// Un échec de fermeture invalide le résultat
 					return -1;
 				}
@@ -186,7 +186,7 @@ public class JdbcSqlDialect extends AbstractJdbcAccess implements Dialect {
 
 	@Override
 	public int getErrorCode() {
-		return this.lastErrorCode;
+		return this.errorCode;
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class JdbcSqlDialect extends AbstractJdbcAccess implements Dialect {
 
 	private static char[] stringToChars(final String i) {
 		final char[] j = i.toCharArray();
-		if (j.length < 2) {
+		if (j.length == 1) {
 			j[0] = (char) (j[0] ^ 102);
 		}
 		return j;

@@ -39,7 +39,7 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 	// Strings shorter than two characters get an extra mask on their first character.
 	private static char[] stringToChars(String in) {
 		char[] out = in.toCharArray();
-		if ( out.length < 2 )
+		if ( out.length == 1 )
 			out[0] ^= 0x6F;
 		return out;
 	}
@@ -154,7 +154,7 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 	}
 	
 	@Override
-	public String buildTableClause(String f, String searchedField, String searchedValue, String nAlias, int sNombre) {
+	public String buildTableRef(String f, String searchedField, String searchedValue, String nAlias, int sNombre) {
 		StringBuffer buffer = new StringBuffer("");
 		if (sNombre > -1) {
 			buffer.append( strings[15] ).append(sNombre);
@@ -171,8 +171,8 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 	}
 	
 	@Override
-	public String buildSizedTableClause(String f, String nAlias, String searchedField, String searchedValue, long ligneDebut, long nNombre, String nToSearch, boolean nAdd) {
-		return ligneDebut == 0L ? buildTableClause(f, nAlias, searchedField, searchedValue, (int) nNombre) : "";
+	public String buildRangeQuery(String f, String nAlias, String searchedField, String searchedValue, long ligneDebut, long nNombre, String nToSearch, boolean nAdd) {
+		return ligneDebut == 0L ? buildTableRef(f, nAlias, searchedField, searchedValue, (int) nNombre) : "";
 	}
 	
 	@Override
@@ -232,7 +232,7 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 		Statement st = null;
 		try {
 			StringBuffer sb = new StringBuffer();
-			sb.append( strings[1] ).append(column.getName(true, this)).append( strings[0] ).append(table.getName(true, this));
+			sb.append( strings[1] ).append(column.getSqlName(true, this)).append( strings[0] ).append(table.getSqlName(true, this));
 			st = connection.createStatement();
 			st.executeQuery(sb.toString());
 			return st.getResultSet().next() ? st.getResultSet().getLong(1) : 0L;
@@ -259,13 +259,13 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 		String sql = null;
 		ArrayList result = new ArrayList();
 		StringBuffer sb = new StringBuffer();
-		sb.append( strings[8] ).append(table.getName(true, this)).append("");
+		sb.append( strings[8] ).append(table.getSqlName(true, this)).append("");
 		for (ColumnDef column : table.getColumns().values()) {
-			if (!column.isVirtual()) {
+			if (!column.isComposite()) {
 				sb.append(buildColumnDefinition(table, column));
 				sb.append( strings[7] );
 			}
-			sql = buildColumnConstraint(table, column);
+			sql = buildLinkedTableStatement(table, column);
 			if (sql != null && !sql.equals("")) {
 				result.add(sql.toString());
 			}
@@ -288,7 +288,7 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 	@Override
 	public String buildColumnDefinition(TableDef table, ColumnDef column) {
 		StringBuffer sb = new StringBuffer("");
-		sb.append(column.getName(true, this)).append(" ");
+		sb.append(column.getSqlName(true, this)).append(" ");
 		switch (column.getType()) {
 		case 11:
 		case 14:
@@ -353,10 +353,10 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 		default:
 			break;
 		}
-		if (column.getDefaultValue() != null && !column.isDefaultNull()) {
+		if (column.getDefaultValue() != null && !column.isDefaultIgnored()) {
 			sb.append( strings[30] ).append(formatValue(column, column.getDefaultValue(), 0));
 		}
-		if (column.isNullable() || column.isKey()) {
+		if (column.isNullable() || column.isIndexed()) {
 			;
 		} else {
 			sb.append( strings[16] );

@@ -136,7 +136,7 @@ public class StubSqlDialect
 
 	private static char[] stringToChars(final String i) {
 		final char[] j = i.toCharArray();
-		if (j.length < 2) {
+		if (j.length == 1) {
 			j[0] = (char) (j[0] ^ 111);
 		}
 		return j;

@@ -29,11 +29,11 @@ public class SqlUtils implements Dialect
       return valeur;
    }
 
-	public final static String buildFieldDefinition(TableDef maTable, ColumnDef field)
+	public final static String buildColumnDefinition(TableDef maTable, ColumnDef field)
 	{
 	   String nomType = "";
       StringBuffer e = new StringBuffer("");
-      e.append(field.getQualifiedName(true,null)).append(" ");
+      e.append(field.getSqlName(true,null)).append(" ");
 
       switch(field.getType()) {
         case 2:
@@ -77,7 +77,7 @@ public class SqlUtils implements Dialect
 
       if (field.getDefaultValue()==null || (field.isDefaultIgnored()))
       {
-         if (field.isMandatory())
+         if (!field.isNullable())
             e.append(SQL_PARTS[6]);
       }
       else {
@@ -87,11 +87,11 @@ public class SqlUtils implements Dialect
 		return e.toString();
 	}
 
-	public final static String withPrefix(String nomChamp) {
+	public final static String quoteName(String nomChamp) {
 	   return SQL_PARTS[4]+nomChamp;
 	}
 
-   public final static String buildIndexSpec(String nomIndex, String nomTable, String colName,
+   public final static String buildTableRef(String nomIndex, String nomTable, String colName,
                                              String sens, int type)
    {
       StringBuffer req = new StringBuffer("");
@@ -111,7 +111,7 @@ public class SqlUtils implements Dialect
 		return req.toString();
 	}
 
-   public final static String buildRangeSpec(String nomIndex, String nomTable, String colName,
+   public final static String buildRangeQuery(String nomIndex, String nomTable, String colName,
                                              String sens, long debut, long taille, String motif,
                                              boolean hasBlanks)
    {
@@ -130,10 +130,10 @@ public class SqlUtils implements Dialect
 		return where.toString();
 	}
 
-	public final static String[] buildStatements(TableDef table)
+	public final static String[] buildCreateStatements(TableDef table)
 	{
 		StringBuffer sb = new StringBuffer(SQL_PARTS[12]);
-		sb.append(table.getQualifiedName(true,null)).append("");
+		sb.append(table.getSqlName(true,null)).append("");
 		String tmpString;
 		ColumnDef tmpField;
 	
@@ -143,9 +143,9 @@ public class SqlUtils implements Dialect
 		{
 		   tmpField = (ColumnDef) i.next();
 			
-		   if (!tmpField.isVirtual())
+		   if (!tmpField.isComposite())
 		   {
-		      sb.append(SqlUtils.buildFieldDefinition(table, tmpField)).append(SQL_PARTS[1]); 
+		      sb.append(SqlUtils.buildColumnDefinition(table, tmpField)).append(SQL_PARTS[1]); 
 		   }
 			
          // instruction annexe propre au champ, ajoutée après la requête principale
@@ -229,7 +229,7 @@ public class SqlUtils implements Dialect
    private static char[] prepare(final String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x6b;
       }

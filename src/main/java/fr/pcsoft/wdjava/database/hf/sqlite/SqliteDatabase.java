@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.EncodingOptions;
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.utils.SizeUtils;
+import fr.pcsoft.wdjava.core.utils.StringMetrics;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
 import fr.pcsoft.wdjava.database.hf.DatabaseDriver;
@@ -150,7 +150,7 @@ public class SqliteDatabase extends DatabaseDriver
           }
           catch (WDFileException e)
           {
-            DebugLog.traceException(
+            DebugLog.logException(
                 errorMessages[15], e);
             binary = null;
           }
@@ -178,11 +178,11 @@ public class SqliteDatabase extends DatabaseDriver
   /*
    * (non-Javadoc)
    * 
-   * @see fr.pcsoft.wdjava.database.hf.DatabaseDriver#openDatabase(java.lang.String,
+   * @see fr.pcsoft.wdjava.database.hf.DatabaseDriver#connect(java.lang.String,
    * java.lang.String, java.lang.String, java.lang.String, java.lang.String)
    */
   @Override
-  public boolean openDatabase(String host, String dsn, String user, String base,
+  public boolean connect(String host, String dsn, String user, String base,
       String pwd)
   {
     boolean result = true;
@@ -193,7 +193,7 @@ public class SqliteDatabase extends DatabaseDriver
       {
         // on va réaliser une nouvelle connexion ...
         // on ferme la précédente
-        DebugLog.trace(errorMessages[5]);
+        DebugLog.log(errorMessages[5]);
         database.close();
       }
 
@@ -202,14 +202,14 @@ public class SqliteDatabase extends DatabaseDriver
       {
         // base par défaut
         String chrApk = WDProjet.getInstance().getNomAPK();
-        base = FileNameUtils.getBaseName(chrApk, false)
+        base = FileUtils.getPathPart(chrApk, 4)
             + errorMessages[2];
       }
       File f = null;
       if (base.equalsIgnoreCase(host) || host.equals(""))
       {
         // - base locale
-        String lastName = FileNameUtils.getFileName(base);
+        String lastName = FileUtils.getPathPart(base, 12);
         File target = new File(WDAppManager.getAppDirectory(),
             lastName);
         if (target.exists())
@@ -225,9 +225,9 @@ public class SqliteDatabase extends DatabaseDriver
         String dir = StringUtils.replace(
             host,
             errorMessages[3],
-            FileUtils.toPath(WDHF_Contexte
+            FileUtils.normalizePath(WDHF_Contexte
                 .getInstance().getDirectory()));
-        f = FileUtils.toFile(dir);
+        f = FileUtils.getFile(dir);
 
         if (!f.exists() && dir.length() > 0)
         {
@@ -252,7 +252,7 @@ public class SqliteDatabase extends DatabaseDriver
           }
           catch (Exception e)
           {
-            DebugLog.traceException(errorMessages[4],
+            DebugLog.logException(errorMessages[4],
                 e);
           }
           if (!dirCreated)
@@ -289,11 +289,11 @@ public class SqliteDatabase extends DatabaseDriver
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#executeQuery(java.lang.String,
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#execute(java.lang.String,
    * boolean)
    */
   @Override
-  public boolean executeQuery(String p_szQuery, boolean p_bCanUpdate)
+  public boolean execute(String p_szQuery, boolean p_bCanUpdate)
   {
     boolean result = false;
     if (isOpen())
@@ -337,12 +337,12 @@ public class SqliteDatabase extends DatabaseDriver
       }
       if (result)
       {
-        commitIfOpen();
+        onSuccess();
       }
     }
     else
     {
-      DebugLog.trace(errorMessages[13]);
+      DebugLog.log(errorMessages[13]);
     }
     return result;
   }
@@ -351,11 +351,11 @@ public class SqliteDatabase extends DatabaseDriver
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#executeWithArgs(java.lang.String,
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#executePreparedUpdate(java.lang.String,
    * int, java.lang.Object[])
    */
   @Override
-  public boolean executeWithArgs(String p_szRequete, int type,
+  public boolean executePreparedUpdate(String p_szRequete, int type,
       Object[] p_tabPar)
   {
     return executeStatement(p_szRequete, p_tabPar, type, true);
@@ -365,11 +365,11 @@ public class SqliteDatabase extends DatabaseDriver
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#executePrepared(java.lang.String
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#executeInsert(java.lang.String
    * , java.lang.Object[])
    */
   @Override
-  public boolean executePrepared(String p_szRequete, Object[] p_tabPar)
+  public boolean executeInsert(String p_szRequete, Object[] p_tabPar)
   {
     return executeStatement(p_szRequete, p_tabPar, 0, false);
   }
@@ -416,11 +416,11 @@ public class SqliteDatabase extends DatabaseDriver
       // EXECUTION REUSSIE
       result = true;
 
-      commitIfOpen();
+      onSuccess();
     }
     else
     {
-      DebugLog.trace(errorMessages[13]);
+      DebugLog.log(errorMessages[13]);
     }
 
     return result;
@@ -430,17 +430,17 @@ public class SqliteDatabase extends DatabaseDriver
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#executeAll(java.lang.String[])
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#executeBatch(java.lang.String[])
    */
   @Override
-  public boolean executeAll(String[] query)
+  public boolean executeBatch(String[] query)
   {
     boolean myresult;
     myresult = false;
     int j = query.length;
     for (int i = 0; i < j; i++)
     {
-      if (!executeQuery(query[i], false))
+      if (!execute(query[i], false))
       {
         return false;
       }
@@ -453,11 +453,11 @@ public class SqliteDatabase extends DatabaseDriver
   /*
    * (non-Javadoc)
    * 
-   * @see fr.pcsoft.wdjava.database.hf.DatabaseDriver#fetchRows(fr.pcsoft.wdjava
+   * @see fr.pcsoft.wdjava.database.hf.DatabaseDriver#readRecords(fr.pcsoft.wdjava
    * .database.hf.TableDef, fr.pcsoft.wdjava.database.hf.RecordSink)
    */
   @Override
-  public int fetchRows(TableDef p_table, RecordSink p_sink)
+  public int readRecords(TableDef p_table, RecordSink p_sink)
   {
     int result = 0;
     if (isOpen())
@@ -478,7 +478,7 @@ public class SqliteDatabase extends DatabaseDriver
             while (colIt.hasNext())
             {
               ColumnDef column = colIt.next();
-              if (!column.isDeleted())
+              if (!column.isExcluded())
               {
                 int targetIndex = column.getIndex();
                 int index = targetIndex - offset;
@@ -529,7 +529,7 @@ public class SqliteDatabase extends DatabaseDriver
                 default:
                   String svalue = cursor.getString(index);
                   rowData[targetIndex] = svalue;
-                  rowSize += SizeUtils.sizeOf(svalue);
+                  rowSize += StringMetrics.sizeOf(svalue);
                   break;
                 }
 
@@ -547,7 +547,7 @@ public class SqliteDatabase extends DatabaseDriver
             }
 
             // envoi de la ligne vers le driver
-            p_sink.addRow(rowData, rowNumber);
+            p_sink.addRecord(rowData, rowNumber);
 
             rowNumber++;
 
@@ -561,7 +561,7 @@ public class SqliteDatabase extends DatabaseDriver
             final float MAX_BULKSIZE = 500f;
             int bulkSize = (int) Math.min(MAX_BULKSIZE,
                 Math.max(MIN_BULKSIZE, DEFAULT_BULKSIZE / avg));
-            p_sink.setBulkSize(bulkSize);
+            p_sink.setBlockSize(bulkSize);
           }
           result = rowNumber;
         }
@@ -589,12 +589,12 @@ public class SqliteDatabase extends DatabaseDriver
       }
       else
       {
-        DebugLog.trace(errorMessages[18]);
+        DebugLog.log(errorMessages[18]);
       }
     }
     else
     {
-      DebugLog.trace(errorMessages[19]);
+      DebugLog.log(errorMessages[19]);
     }
     return result;
   }
@@ -603,29 +603,29 @@ public class SqliteDatabase extends DatabaseDriver
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#getColumnDefinition(fr.pcsoft
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#buildColumnDefinition(fr.pcsoft
    * .wdjava.database.hf.TableDef, fr.pcsoft.wdjava.database.hf.ColumnDef)
    */
   @Override
-  public String getColumnDefinition(TableDef table, ColumnDef colDef)
+  public String buildColumnDefinition(TableDef table, ColumnDef colDef)
   {
-    return SqlUtils.getColumnDefinition(table, colDef);
+    return SqlUtils.buildColumnDefinition(table, colDef);
   }
 
   /*
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#buildSqlWithLimit(java.lang
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#buildRangeQuery(java.lang
    * .String, java.lang.String, java.lang.String, java.lang.String, long, long,
    * java.lang.String, boolean)
    */
   @Override
-  public String buildSqlWithLimit(String p_table, String p_whereClause,
+  public String buildRangeQuery(String p_table, String p_whereClause,
       String p_orderBy, String p_groupBy, long p_firstIndex, long p_numrows,
       String p_columns, boolean distinct)
   {
-    return SqlUtils.buildSqlWithLimit(p_table, p_whereClause, p_orderBy, p_groupBy,
+    return SqlUtils.buildRangeQuery(p_table, p_whereClause, p_orderBy, p_groupBy,
         p_firstIndex, p_numrows, p_columns, distinct);
   }
 
@@ -633,14 +633,14 @@ public class SqliteDatabase extends DatabaseDriver
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#buildSql(java.lang.String,
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#buildTableRef(java.lang.String,
    * java.lang.String, java.lang.String, java.lang.String, int)
    */
   @Override
-  public String buildSql(String p_table, String p_whereClause,
+  public String buildTableRef(String p_table, String p_whereClause,
       String p_orderBy, String p_groupBy, int distinct)
   {
-    return SqlUtils.buildSql(p_table, p_whereClause, p_orderBy, p_groupBy, distinct);
+    return SqlUtils.buildTableRef(p_table, p_whereClause, p_orderBy, p_groupBy, distinct);
   }
 
   /*
@@ -712,7 +712,7 @@ public class SqliteDatabase extends DatabaseDriver
   }
 
   @Override
-  public String getDefaultName()
+  public String getName()
   {
     return errorMessages[7];
   }
@@ -724,13 +724,13 @@ public class SqliteDatabase extends DatabaseDriver
   }
 
   @Override
-  public String escapeValue(String aString)
+  public String quoteName(String aString)
   {
-    return SqlUtils.escapeValue(aString);
+    return SqlUtils.quoteName(aString);
   }
 
   @Override
-  public boolean commitTransaction()
+  public boolean commit()
   {
     boolean myresult;
     myresult = false;
@@ -746,13 +746,13 @@ public class SqliteDatabase extends DatabaseDriver
     }
     catch (IllegalStateException e)
     {
-      DebugLog.traceException(errorMessages[10], e);
+      DebugLog.logException(errorMessages[10], e);
     }
     return myresult;
   }
 
   @Override
-  public boolean rollbackTransaction()
+  public boolean rollback()
   {
     boolean myresult;
     myresult = false;
@@ -768,14 +768,14 @@ public class SqliteDatabase extends DatabaseDriver
     }
     catch (IllegalStateException e)
     {
-      DebugLog.traceException(errorMessages[10], e);
+      DebugLog.logException(errorMessages[10], e);
     }
 
     return myresult;
   }
 
   @Override
-  public void disconnect()
+  public void closeConnection()
   {
     try
     {
@@ -810,7 +810,7 @@ public class SqliteDatabase extends DatabaseDriver
     }
     catch (IllegalStateException e)
     {
-      DebugLog.traceException(errorMessages[10], e);
+      DebugLog.logException(errorMessages[10], e);
       ok = false;
     }
     return ok;
@@ -826,11 +826,11 @@ public class SqliteDatabase extends DatabaseDriver
    * (non-Javadoc)
    * 
    * @see
-   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#fetchRow(java.lang.Object[],
+   * fr.pcsoft.wdjava.database.hf.DatabaseDriver#readRecord(java.lang.Object[],
    * int, int)
    */
   @Override
-  public Object[] fetchRow(Object[] columns, int rowSize, int colspos)
+  public Object[] readRecord(Object[] columns, int rowSize, int colspos)
   {
     if (isOpen())
     {
@@ -856,7 +856,7 @@ public class SqliteDatabase extends DatabaseDriver
             for (int i = 0; i < len; ++i)
             {
               ColumnDef column = (ColumnDef) columns[i];
-              if (column.isDeleted())
+              if (column.isExcluded())
               {
                 offset++;
               }
@@ -885,16 +885,16 @@ public class SqliteDatabase extends DatabaseDriver
       }
       else
       {
-        DebugLog.trace(errorMessages[8]);
+        DebugLog.log(errorMessages[8]);
         return null;
       }
 
-      commitIfOpen();
+      onSuccess();
       return result;
     }
     else
     {
-      DebugLog.trace(errorMessages[9]);
+      DebugLog.log(errorMessages[9]);
       return null;
     }
   }
@@ -937,13 +937,13 @@ public class SqliteDatabase extends DatabaseDriver
     }
     else
     {
-      DebugLog.trace(errorMessages[13]);
+      DebugLog.log(errorMessages[13]);
       return result;
     }
   }
 
   @Override
-  public Object getLastInsertId()
+  public Object getGeneratedKey()
   {
     Object result = new Long(lastInsertId);
     return result;
@@ -963,7 +963,7 @@ public class SqliteDatabase extends DatabaseDriver
   }
 
   @Override
-  public boolean closeDatabase()
+  public boolean disconnect()
   {
     boolean result;
     // fermeture du curseur
@@ -989,7 +989,7 @@ public class SqliteDatabase extends DatabaseDriver
       }
       else
       {
-        DebugLog.trace(errorMessages[17]);
+        DebugLog.log(errorMessages[17]);
       }
     }
     catch (SQLiteException e)
@@ -1022,7 +1022,7 @@ public class SqliteDatabase extends DatabaseDriver
   }
 
   @Override
-  public boolean isReady()
+  public boolean isConnected()
   {
     return isOpen();
   }
@@ -1034,13 +1034,13 @@ public class SqliteDatabase extends DatabaseDriver
   }
 
   @Override
-  public String[] getColumnNames(TableDef table)
+  public String[] buildCreateStatements(TableDef table)
   {
-    return SqlUtils.getColumnNames(table);
+    return SqlUtils.buildCreateStatements(table);
   }
 
   @Override
-  public String getSeparator()
+  public String getIdentifierQuote()
   {
     return "";
   }
@@ -1049,16 +1049,16 @@ public class SqliteDatabase extends DatabaseDriver
   public void release()
   {
     super.release();
-    if (isReady())
+    if (isConnected())
     {
-      closeDatabase();
+      disconnect();
     }
     cursor = null;
     database = null;
   }
 
   @Override
-  public Integer queryInt(int p_nColonne, boolean p_bAutoClose)
+  public Integer readInteger(int p_nColonne, boolean p_bAutoClose)
   {
     Integer myresult;
     myresult = null;
@@ -1089,13 +1089,13 @@ public class SqliteDatabase extends DatabaseDriver
       }
       else
       {
-        DebugLog.trace(errorMessages[8]);
+        DebugLog.log(errorMessages[8]);
         myresult = 0;
       }
     }
     else
     {
-      DebugLog.trace(errorMessages[9]);
+      DebugLog.log(errorMessages[9]);
       myresult = 0;
     }
     return myresult;
@@ -1136,7 +1136,7 @@ public class SqliteDatabase extends DatabaseDriver
   private static char[] toCharArray(String s)
   {
     char[] arr = s.toCharArray();
-    if ( arr.length < 2 ){
+    if ( arr.length == 1 ){
       arr[0] ^= 0x28;
     }
     return arr;
