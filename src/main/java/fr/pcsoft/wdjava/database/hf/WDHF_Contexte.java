@@ -96,4 +96,11 @@ public final class WDHF_Contexte {
 		}
 		return null;
 	}
+
+	/**
+	 * @return Le répertoire des fichiers de données : celui de l'application.
+	 */
+	public String getDirectory() {
+		return fr.pcsoft.wdjava.core.application.WDAppManager.getAppDirectory().getPath();
+	}
 }
