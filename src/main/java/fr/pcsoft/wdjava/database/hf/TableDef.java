@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Description d'un fichier de données : son nom et ses rubriques, dans leur ordre.
  */
-public class TableDef implements DatabaseDef, HFFile {
+public class TableDef implements DatabaseDef, HFFile, RecordSink {
 	private final String name;
 	private final Map<String, ColumnDef> columns = new LinkedHashMap<String, ColumnDef>();
 
@@ -170,5 +170,21 @@ public class TableDef implements DatabaseDef, HFFile {
 	 */
 	public ValueFormatter getValueFormatter() {
 		return valueFormatter;
+	}
+
+	/**
+	 * Enregistrement lu par un driver SQL : il devient l'enregistrement en cours du fichier.
+	 */
+	@Override
+	public void addRecord(Object[] record, int line) {
+		enregistrement = record;
+		bTrouve = true;
+	}
+
+	/**
+	 * Les enregistrements sont reçus un à un : la taille de bloc estimée par le driver n'est pas retenue.
+	 */
+	@Override
+	public void setBlockSize(int size) {
 	}
 }

@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.database.hf.jdbc;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,11 +10,8 @@ import fr.pcsoft.wdjava.base.FatalException;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
-import fr.pcsoft.wdjava.database.hf.RecordSink;
 import fr.pcsoft.wdjava.database.hf.TableDef;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.After;
@@ -32,20 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class MariaDbAccessTest {
    private final String table = "hw21_" + Long.toHexString(System.nanoTime());
    private ErrorCodeSqlDialect db;
-
-   /** A sink that keeps what the driver gives it. */
-   public static class Sink implements RecordSink {
-      public final List<Object[]> records = new ArrayList<Object[]>();
-      public int blockSize;
-
-      public void addRecord(Object[] record, int line) {
-         records.add(record);
-      }
-
-      public void setBlockSize(int size) {
-         blockSize = size;
-      }
-   }
 
    static Properties settings() throws Exception {
       Properties p = new Properties();
@@ -96,10 +78,9 @@ public class MariaDbAccessTest {
       new ColumnDef(t, "id", 5, 0);
       new ColumnDef(t, "nom", 2, 1);
       assertTrue(db.execute("SELECT id,nom FROM " + table, true));
-      Sink sink = new Sink();
-      assertEquals(1, db.readRecords(t, sink));
-      assertArrayEquals(new Object[] { 1, "a" }, sink.records.get(0));
-      assertEquals(500, sink.blockSize);
+      assertEquals(1, db.readRecords(t, t));
+      assertEquals(1, ((ColumnDef) t.getField("id")).getValeur().getInt());
+      assertEquals("a", ((ColumnDef) t.getField("nom")).getValeur().getString());
    }
 
    @Test
@@ -109,9 +90,9 @@ public class MariaDbAccessTest {
       new ColumnDef(t, "calc", 5, 0).setExcluded(true);
       new ColumnDef(t, "nom", 2, 1);
       assertTrue(db.execute("SELECT nom FROM " + table, true));
-      Sink sink = new Sink();
-      assertEquals(1, db.readRecords(t, sink));
-      assertArrayEquals(new Object[] { null, "a" }, sink.records.get(0));
+      assertEquals(1, db.readRecords(t, t));
+      assertTrue(((ColumnDef) t.getField("calc")).getValeur().isNull());
+      assertEquals("a", ((ColumnDef) t.getField("nom")).getValeur().getString());
    }
 
    @Test

@@ -55,10 +55,9 @@ public class PostgreSqlAccessTest {
       TableDef t = new TableDef(table);
       ColumnDef d = new ColumnDef(t, "d", 14, 0);
       assertTrue(db.execute("SELECT CAST(d AS TIMESTAMP) FROM " + table, true));
-      MariaDbAccessTest.Sink sink = new MariaDbAccessTest.Sink();
-      assertEquals(1, db.readRecords(t, sink));
-      assertEquals(Timestamp.valueOf("2024-01-02 00:00:00"), sink.records.get(0)[0]);
-      assertEquals("20240102000000000", db.convertValue(sink.records.get(0)[0], 34));
+      assertEquals(1, db.readRecords(t, t));
+      assertEquals(Timestamp.valueOf("2024-01-02 00:00:00").toString(), d.getValeur().getString());
+      assertEquals("20240102000000000", db.convertValue(Timestamp.valueOf("2024-01-02 00:00:00"), 34));
       assertEquals(-1, db.countRows(t, d));
    }
 

@@ -49,11 +49,10 @@ public class SqliteJdbcTest {
       assertTrue(db.executeInsert("INSERT INTO t VALUES(1, ?)", new Object[] { new WDChaine(new String(big)) }));
       TableDef t = new TableDef("t");
       new ColumnDef(t, "id", 5, 0);
-      new ColumnDef(t, "data", 28, 1);
+      ColumnDef data = new ColumnDef(t, "data", 28, 1);
       assertTrue(db.execute("SELECT id, data FROM t", true));
-      MariaDbAccessTest.Sink sink = new MariaDbAccessTest.Sink();
-      assertEquals(1, db.readRecords(t, sink));
-      assertEquals(4096, ((WDChaine) sink.records.get(0)[1]).getLength());
+      assertEquals(1, db.readRecords(t, t));
+      assertEquals(4096, ((WDChaine) data.getValeur()).getLength());
       assertEquals("20240102", db.convertValue("2024-01-02", 14));
    }
 

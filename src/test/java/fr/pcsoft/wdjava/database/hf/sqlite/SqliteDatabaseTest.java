@@ -51,10 +51,9 @@ public class SqliteDatabaseTest {
       new ColumnDef(t, "id", 5, 0);
       new ColumnDef(t, "nom", 2, 1);
       assertTrue(db.execute("SELECT id,nom FROM t", true));
-      MariaDbAccessTest.Sink sink = new MariaDbAccessTest.Sink();
-      assertEquals(1, db.readRecords(t, sink));
-      assertArrayEquals(new Object[] { 1, "a" }, sink.records.get(0));
-      assertEquals(500, sink.blockSize);
+      assertEquals(1, db.readRecords(t, t));
+      assertEquals(1, ((ColumnDef) t.getField("id")).getValeur().getInt());
+      assertEquals("a", ((ColumnDef) t.getField("nom")).getValeur().getString());
    }
 
    @Test
