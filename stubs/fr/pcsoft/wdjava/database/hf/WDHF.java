@@ -937,6 +937,9 @@ public class WDHF {
 		p.numEnr = a.numEnr;
 		p.col = colonne(a, h);
 		p.valeurPosition = a.valeurPosition;
+		Fichier f = p.col != a.col && a.numEnr >= 1 ? fichier(a) : null;
+		if (f != null && a.numEnr <= f.enr.size())
+			p.valeurPosition = f.enr.get((int) a.numEnr - 1).valeurs[p.col];
 		p.trouve = a.trouve;
 		p.enDehors = a.enDehors;
 		int id = (int) ++dernierId;

@@ -1111,9 +1111,9 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 				// On ferme toujours tout
 				try
 				{
-					if (statement.getResultSet()!=null)
+					if (rs!=null)
 					{
-						statement.getResultSet().close();
+						rs.close();
 					}
 					statement.close();
 					statement=null;

@@ -181,6 +181,18 @@ public class NativeHFSessionTest {
    }
 
    @Test
+   public void positionSavedOnAnotherKeyIsRestoredOnThatKey() throws Exception {
+      clients("Vis", "Agrafe", "Ecrou", "Clou");
+      s.openHandleByFlagB(true, client, 0, 0);
+      assertEquals("Agrafe", s.openHandleByFlag(true, client, 0, 0).getValues()[NOM]);
+      int position = s.getIntLongE(client, s.computeLongFromIntFlag(client, NOM, false));
+      s.openHandleByFlagB(false, client, 0, 0);
+      assertTrue(s.getHandleIntIntC(client, position, 0).getResult());
+      assertEquals(2, s.getRecordKeyB(client));
+      assertEquals("Clou", s.openHandleByFlag(true, client, NOM, 0).getValues()[NOM]);
+   }
+
+   @Test
    public void searchByKeyExactAndGeneric() throws Exception {
       clients("Martin", "Martinez", "Durand");
       HFRecordBlock r = s.openHandleByText(true, client, NOM, "Mart", 0);

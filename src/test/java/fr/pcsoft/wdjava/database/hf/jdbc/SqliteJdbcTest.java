@@ -57,6 +57,19 @@ public class SqliteJdbcTest {
    }
 
    @Test
+   public void readRecordGivesTheRowAndClosesTheStatement() {
+      assertTrue(db.executeInsert("INSERT INTO t VALUES(7, NULL)", new Object[0]));
+      TableDef t = new TableDef("t");
+      ColumnDef id = new ColumnDef(t, "id", 5, 0);
+      ColumnDef data = new ColumnDef(t, "data", 28, 1);
+      assertTrue(db.execute("SELECT id, data FROM t", true));
+      Object[] row = db.readRecord(new Object[] { id, data }, 2, 1);
+      assertEquals(Integer.valueOf(7), row[0]);
+      assertNull(row[1]);
+      assertNull(db.readRecord(new Object[] { id }, 1, 1));
+   }
+
+   @Test
    public void everyErrorIsNoSuchTableWithTheBlankPrefix() {
       assertTrue(db.executeInsert("INSERT INTO t VALUES(1, NULL)", new Object[0]));
       assertFalse(db.executeInsert("INSERT INTO t VALUES(1, NULL)", new Object[0]));
