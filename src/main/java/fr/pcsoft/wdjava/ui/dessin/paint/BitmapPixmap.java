@@ -203,7 +203,9 @@ public class BitmapPixmap implements Pixmap {
 	}
 
 	public DrawContext createDrawContext() {
-		return new Painter(BitmapCanvas.fromBitmap(bitmap),true);
+		BitmapCanvas canvas = BitmapCanvas.fromBitmap(bitmap);
+		bitmap = canvas.getBitmap();
+		return new Painter(canvas,true);
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import fr.pcsoft.wdjava.ui.dessin.shader.ShaderCache;
+
 /**
  * Peintre : dessine sur le canevas d'une image avec son pinceau (paint), selon l'état de dessin
  * (le trait et la couche de peinture de DrawState).
@@ -41,6 +43,18 @@ public class Painter implements DrawContext {
 	@Override
 	public PaintLayer createColorLayer(int iColor,int iAlpha) {
 		return new ColorLayer(this,iColor,iAlpha);
+	}
+
+	public PaintLayer createGradientLayer(double x0,double y0,double x1,double y1,int iColor0,int iColor1) {
+		return new GradientLayer(this,(float)x0,(float)y0,(float)x1,(float)y1,iColor0,iColor1,Shader.TileMode.CLAMP);
+	}
+
+	public PaintLayer createPatternLayer(int iPatternKind,int iColor) {
+		return new ShaderLayer(this,ShaderCache.getPattern(iPatternKind,iColor));
+	}
+
+	public void floodFill(int x,int y,int iColor,int iBorderColor) {
+		new FillTask(this,canvas.getBitmap(),x,y,iColor,iBorderColor).run();
 	}
 
 	public void drawLine(double x0,double y0,double x1,double y1,DrawState state) {

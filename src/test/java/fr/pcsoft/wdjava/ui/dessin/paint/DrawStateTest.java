@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Shader;
 
 import fr.pcsoft.wdjava.ui.dessin.shader.ShaderCache;
 
@@ -91,15 +90,19 @@ public class DrawStateTest {
    }
 
    @Test
-   public void gradientAndShaderLayersPaintTheLine() {
+   public void painterGradientLayerPaintsTheLineFromOneColourToTheOther() {
       DrawState state = new DrawState();
-      state.setLayer(new GradientLayer(painter, 0, 0, 0, 10, Color.RED, Color.BLUE, Shader.TileMode.CLAMP));
+      state.setLayer(painter.createGradientLayer(0, 0, 0, 10, Color.RED, Color.BLUE));
       state.updateStroke(4, LineJoin.MITER, Visibility.VISIBLE, LineCap.BUTT, painter);
       painter.drawLine(2, 0, 2, 10, state);
       assertTrue(Color.red(pixel(2, 0)) > 0xE0 && Color.blue(pixel(2, 0)) < 0x20);
       assertTrue(Color.blue(pixel(2, 9)) > 0xE0 && Color.red(pixel(2, 9)) < 0x20);
+   }
 
-      ShaderLayer motif = new ShaderLayer(painter, ShaderCache.getPattern(ShaderCache.HORIZONTAL, Color.GREEN));
+   @Test
+   public void painterPatternLayerPaintsItsPatternInItsColour() {
+      DrawState state = new DrawState();
+      PaintLayer motif = painter.createPatternLayer(ShaderCache.HORIZONTAL, Color.GREEN);
       assertFalse(motif.isTransparent());
       state.setLayer(motif);
       state.updateStroke(10, LineJoin.MITER, Visibility.VISIBLE, LineCap.BUTT, painter);

@@ -54,4 +54,19 @@ public class FillTest {
       new StackFill(null).fill(bm, 3, 0, Color.RED, 0);
       assertEquals("WWBRR/WWBRR/WWBRR/WWBRR/WWBRR/", dump(bm));
    }
+
+   @Test
+   public void painterFloodFillsTheInsideOfABoxDrawnInTheBorderColour() {
+      BitmapCanvas surface = BitmapCanvas.create(7, 7, 160, Color.WHITE, true);
+      Painter painter = new Painter(surface, false);
+      DrawState state = new DrawState();
+      state.updateLayer(Color.BLACK, 255, painter);
+      state.setStroke(painter.createStroke(1));
+      painter.drawLine(1, 1.5, 6, 1.5, state);
+      painter.drawLine(1, 5.5, 6, 5.5, state);
+      painter.drawLine(1.5, 1, 1.5, 6, state);
+      painter.drawLine(5.5, 1, 5.5, 6, state);
+      painter.floodFill(3, 3, Color.RED, Color.BLACK);
+      assertEquals("WWWWWWW/WBBBBBW/WBRRRBW/WBRRRBW/WBRRRBW/WBBBBBW/WWWWWWW/", dump(surface.getBitmap()));
+   }
 }

@@ -98,6 +98,26 @@ public class SurfaceTest {
    }
 
    @Test
+   public void linesDrawnOnAPixmapReadFromAFileOrBytesLandOnIt() throws Exception {
+      byte[] data = encode(image(6, 4), Bitmap.CompressFormat.PNG);
+      File f = dossier.newFile("c.png");
+      try (FileOutputStream out = new FileOutputStream(f)) {
+         out.write(data);
+      }
+      String chemin = new File(dossier.getRoot(), "d.png").getPath();
+      for (BitmapPixmap pm : new BitmapPixmap[] {BitmapPixmap.fromFile(f.getPath(), 0, 0), BitmapPixmap.fromBytes(data, 0, 0)}) {
+         Painter painter = (Painter) pm.createDrawContext();
+         DrawState state = new DrawState();
+         state.updateLayer(Color.GREEN, 255, painter);
+         state.setStroke(painter.createStroke(1));
+         painter.drawLine(0, 1.5, 6, 1.5, state);
+         assertEquals(Color.GREEN, ((Bitmap) pm.getBitmap()).getPixel(1, 1));
+         assertTrue(pm.saveToFile(chemin, 90, 0, ".png"));
+         assertEquals(Color.GREEN, BitmapFactory.decodeFile(chemin).getPixel(4, 1));
+      }
+   }
+
+   @Test
    public void pixmapSavesAndEncodes() throws Exception {
       BitmapPixmap pm = new BitmapPixmap(image(8, 4));
       byte[] data = pm.encode(90, 0, ".png");
