@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.utils.WaitableTask;
@@ -28,30 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UiDispatcherTest {
 
-	public static class Valeur extends WDObjet {
-		final int n;
-
-		Valeur(int n) {
-			this.n = n;
-		}
-
-		@Override
-		public boolean isEvaluable() {
-			return true;
-		}
-
-		@Override
-		public boolean opEgal(WDObjet o) {
-			return o instanceof Valeur && ((Valeur) o).n == n;
-		}
-	}
-
 	public static class Procedures {
 		public final List<Thread> threads = new ArrayList<Thread>();
 
 		public WDObjet doubler(WDObjet v) {
 			threads.add(Thread.currentThread());
-			return new Valeur(((Valeur) v).n * 2);
+			return new WDChaine(String.valueOf(v.getInt() * 2));
 		}
 
 		public void rien() {
@@ -72,7 +55,7 @@ public class UiDispatcherTest {
 		@Override
 		public void updateUI_WL(WDObjet... params) {
 			threads.add(Thread.currentThread());
-			maj.add(params.length == 0 ? "-" : String.valueOf(((Valeur) params[0]).n));
+			maj.add(params.length == 0 ? "-" : params[0].getString());
 		}
 
 		@Override
@@ -144,16 +127,16 @@ public class UiDispatcherTest {
 		final Procedures procedures = new Procedures();
 		final WDObjet[] resultats = new WDObjet[3];
 
-		resultats[0] = UiDispatcher.invokeCallback(new ProcedureReference(procedures, "doubler"), new Valeur(4));
+		resultats[0] = UiDispatcher.invokeCallback(new ProcedureReference(procedures, "doubler"), new WDChaine("4"));
 		attendre(new Thread() {
 			@Override
 			public void run() {
-				resultats[1] = UiDispatcher.invokeCallback(new ProcedureReference(procedures, "doubler"), new Valeur(5));
+				resultats[1] = UiDispatcher.invokeCallback(new ProcedureReference(procedures, "doubler"), new WDChaine("5"));
 				resultats[2] = UiDispatcher.invokeCallback(new ProcedureReference(procedures, "rien"));
 			}
 		});
-		assertEquals(8, ((Valeur) resultats[0]).n);
-		assertEquals(10, ((Valeur) resultats[1]).n);
+		assertEquals("8", resultats[0].getString());
+		assertEquals("10", resultats[1].getString());
 		assertTrue(resultats[2] instanceof WDVoid);
 		assertEquals("rien", resultats[2].toString());
 		assertEquals(3, procedures.threads.size());
@@ -211,9 +194,9 @@ public class UiDispatcherTest {
 	public void componentUpdatesAreScheduledOncePerParametersOnTheMainThread() throws InterruptedException {
 		ReflectionHelpers.setStaticField(UiDispatcher.class, "handler", null);
 		Champ champ = new Champ();
-		UiDispatcher.scheduleUpdateUI(champ, new Valeur(1));
-		UiDispatcher.scheduleUpdateUI(champ, new Valeur(1));
-		UiDispatcher.scheduleUpdateUI(champ, new Valeur(2));
+		for (int i = 0; i < 4; i++)
+			UiDispatcher.scheduleUpdateUI(champ, new WDChaine("1"));
+		UiDispatcher.scheduleUpdateUI(champ, new WDChaine("2"));
 		UiDispatcher.scheduleUpdateUI(champ);
 		assertEquals(0, champ.maj.size());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -223,18 +206,18 @@ public class UiDispatcherTest {
 		// Without a component: the one hosting the current WL thread
 		attendre(new ThreadWL(champ, new Runnable() {
 			public void run() {
-				UiDispatcher.scheduleUpdateUI(null, new Valeur(3));
+				UiDispatcher.scheduleUpdateUI(null, new WDChaine("3"));
 			}
 		}));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[1, 2, -, 3]", champ.maj.toString());
 		assertSame(Looper.getMainLooper().getThread(), champ.threads.get(3));
 
-		UiDispatcher.updateUI(champ, new Valeur(4));
+		UiDispatcher.updateUI(champ, new WDChaine("4"));
 		assertEquals("[1, 2, -, 3, 4]", champ.maj.toString());
-		UiDispatcher.scheduleUpdateUI(champ, new Valeur(5));
+		UiDispatcher.scheduleUpdateUI(champ, new WDChaine("5"));
 		champ.released = true;
-		UiDispatcher.updateUI(champ, new Valeur(6));
+		UiDispatcher.updateUI(champ, new WDChaine("6"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[1, 2, -, 3, 4]", champ.maj.toString());
 	}

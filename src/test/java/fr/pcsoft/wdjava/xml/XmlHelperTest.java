@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import java.io.File;
@@ -89,18 +88,7 @@ public class XmlHelperTest {
 
 	@Test
 	public void parsesBinaryDataAfterItsBom() throws Exception {
-		final byte[] data = utf16WithBom("<r>Général</r>");
-		WDObjet memo = new WDObjet() {
-			@Override
-			public boolean isMemoBinaire() {
-				return true;
-			}
-
-			@Override
-			public byte[] getDonneeBinaire() {
-				return data;
-			}
-		};
+		WDChaine memo = new WDChaine(utf16WithBom("<r>Général</r>"));
 		Document doc = XmlHelper.parseDocument(XmlHelper.getDocumentBuilder(), memo, null);
 		assertEquals("Général", XmlHelper.getStringValue(doc.getDocumentElement(), false));
 	}

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
  */
 public class WDChaine extends WDObjet {
 	private String valeur;
+	private boolean binaire;
 
 	public WDChaine(String valeur) {
 		this.valeur = valeur == null ? "" : valeur;
@@ -32,6 +33,22 @@ public class WDChaine extends WDObjet {
 	 */
 	public WDChaine(byte[] donnee) {
 		this(donnee == null ? "" : new String(donnee, java.nio.charset.StandardCharsets.ISO_8859_1));
+		binaire = true;
+	}
+
+	@Override
+	public boolean isMemoBinaire() {
+		return binaire;
+	}
+
+	@Override
+	public boolean isEvaluable() {
+		return true;
+	}
+
+	@Override
+	public boolean opEgal(WDObjet o) {
+		return o != null && valeur.equals(o.getValeur().getString());
 	}
 
 	@Override

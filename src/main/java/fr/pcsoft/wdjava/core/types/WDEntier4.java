@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
  * Entier sur 4 octets du WL.
  */
 public class WDEntier4 extends WDObjet {
-	private final int valeur;
+	private int valeur;
 
 	public WDEntier4(double valeur) {
 		this.valeur = (int) valeur;
@@ -20,5 +20,15 @@ public class WDEntier4 extends WDObjet {
 	@Override
 	public boolean isNumerique() {
 		return true;
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur) {
+		this.valeur = valeur.getInt();
+	}
+
+	@Override
+	public Object getJSONValue() {
+		return valeur;
 	}
 }

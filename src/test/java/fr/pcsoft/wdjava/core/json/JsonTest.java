@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.serialization.SerializableObject;
 import fr.pcsoft.wdjava.core.serialization.Serializer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDNull;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class JsonTest {
 	static class Person extends WDObjet implements SerializableObject {
 		WDChaine name = new WDChaine("");
 		WDChaine nick = new WDChaine("");
+		WDEntier4 age = new WDEntier4(0);
 		List<WDChaine> tags = new ArrayList<>();
 		Person pet;
 
@@ -61,6 +63,7 @@ public class JsonTest {
 			JsonReader r = (JsonReader) d;
 			r.readProperty("NAME", name);
 			r.readProperty("nick", nick);
+			r.readProperty("age", age);
 			r.readProperty("missing", nick);
 			pet = new Person();
 			r.readProperty("pet", pet);
@@ -71,11 +74,12 @@ public class JsonTest {
 	public void writesValuesArraysAndObjects() throws Exception {
 		JsonStringWriter w = new JsonStringWriter();
 		w.startArray();
+		w.writeValue(new WDEntier4(42));
 		w.writeValue(new WDChaine("x"));
 		w.writeValue(null);
 		w.writeValue(WDNull.getInstance());
 		w.endArray();
-		assertEquals("[\"x\",null,null]", w.toString());
+		assertEquals("[42,\"x\",null,null]", w.toString());
 
 		Person p = new Person();
 		p.name = new WDChaine("Bob");
@@ -102,8 +106,9 @@ public class JsonTest {
 	public void readsATextIntoTheObjectTree() throws Exception {
 		Person p = new Person();
 		p.nick = new WDChaine("old");
-		new JsonTreeReader().deserialize(new WDChaine("{\"Name\":\"Ann\",\"nick\":null,\"pet\":{\"name\":7}}"), p);
+		new JsonTreeReader().deserialize(new WDChaine("{\"Name\":\"Ann\",\"age\":42,\"nick\":null,\"pet\":{\"name\":7}}"), p);
 		assertEquals("Ann", p.name.getString());
+		assertEquals(42, p.age.getInt());
 		assertEquals("", p.nick.getString());
 		assertEquals("7", p.pet.name.getString());
 		assertNull(p.pet.pet.pet);
