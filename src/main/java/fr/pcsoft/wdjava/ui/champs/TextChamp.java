@@ -1,23 +1,49 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreBase;
+import fr.pcsoft.wdjava.ui.input.DateTimeMask;
+import fr.pcsoft.wdjava.ui.input.MaskedNumberFormatter;
+import fr.pcsoft.wdjava.ui.input.TextEditor;
 
 /**
- * Champ de saisie, affiché par un EditText : son texte affiché, sa sélection et sa valeur interne,
- * que le masque de saisie du champ tient à jour.
+ * Champ de saisie, affiché par son EditText : son texte affiché, sa sélection et sa valeur interne,
+ * que le masque de saisie du champ tient à jour. Chaque saisie passe par formatText du masque (InputFilter) ;
+ * la sélection que le masque a calculée (getLength / getMaxLength) est ensuite posée et un masque qui rend
+ * le texte entier (DateTimeMask) remplace tout le texte (TextWatcher).
  */
-public abstract class TextChamp extends Champ {
+public class TextChamp extends Champ implements InputFilter, TextWatcher {
+	private final EditText vue;
 	private String valeurInterne = "";
+	private TextEditor masque = null;
+	private String texteEnAttente = null;
+	private boolean bApplique = false;
 
-	protected TextChamp(String nom, FenetreBase fenetreMere) {
+	public TextChamp(String nom, FenetreBase fenetreMere, Context contexte) {
 		super(nom, fenetreMere);
+		vue = new EditText(contexte);
+		vue.setFilters(new InputFilter[] {this});
+		vue.addTextChangedListener(this);
 	}
 
 	@Override
-	public abstract EditText getVue();
+	public EditText getVue() {
+		return vue;
+	}
+
+	/**
+	 * Joint au champ son masque de saisie (null : aucun).
+	 */
+	public void setMasque(TextEditor masque) {
+		this.masque = masque;
+	}
 
 	/**
 	 * @return Le texte affiché par le champ.
@@ -54,12 +80,17 @@ public abstract class TextChamp extends Champ {
 	}
 
 	/**
-	 * Affecte la valeur du champ : sa valeur interne et le texte affiché.
+	 * Affecte la valeur du champ : sa valeur interne et le texte affiché, mis en forme par le masque.
 	 */
 	@Override
 	public void setValeur(WDObjet valeur) {
 		valeurInterne = valeur.getString();
-		getVue().setText(valeurInterne);
+		String texte = masque == null ? valeurInterne : masque instanceof MaskedNumberFormatter ? ((MaskedNumberFormatter) masque).updateValue(valeurInterne)
+				: masque instanceof DateTimeMask ? ((DateTimeMask) masque).setValue(valeurInterne, true, null) : masque.formatTextWithFlags(this, valeurInterne, 0, 0, true, false, masque);
+		bApplique = true;
+		getVue().setText(texte);
+		getVue().setSelection(texte.length());
+		bApplique = false;
 	}
 
 	/**
@@ -74,5 +105,38 @@ public abstract class TextChamp extends Champ {
 	 */
 	public boolean isMiseABlancSiZero() {
 		return false;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		if (bApplique || masque == null)
+			return null;
+		String r = masque.formatText(this, source.subSequence(start, end).toString(), dstart, dend - dstart, masque);
+		if (!(masque instanceof DateTimeMask))
+			return r;
+		texteEnAttente = r;
+		return null;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (bApplique || masque == null)
+			return;
+		bApplique = true;
+		if (texteEnAttente != null)
+			s.replace(0, s.length(), texteEnAttente);
+		texteEnAttente = null;
+		int a = masque.getLength(), b = masque.getMaxLength();
+		if (a >= 0 && a <= b && b <= s.length())
+			vue.setSelection(a, b);
+		bApplique = false;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.widget.EditText;
-
 import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -33,13 +31,7 @@ public class PathExpressionTest {
    TextChamp copie;
 
    TextChamp champ(String nomChamp) {
-      final EditText vue = new EditText(RuntimeEnvironment.getApplication());
-      return new TextChamp(nomChamp, fenetre) {
-         @Override
-         public EditText getVue() {
-            return vue;
-         }
-      };
+      return new TextChamp(nomChamp, fenetre, RuntimeEnvironment.getApplication());
    }
 
    @Before

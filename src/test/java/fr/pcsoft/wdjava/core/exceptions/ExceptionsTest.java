@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -14,6 +13,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.error.CodedError;
 import fr.pcsoft.wdjava.errors.MessageException;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.io.ByteArrayOutputStream;
@@ -31,23 +31,18 @@ public class ExceptionsTest {
 	public void focusErrorGivesTheFocusBackToItsControl() {
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		LinearLayout racine = new LinearLayout(activite);
-		final EditText a = new EditText(activite), b = new EditText(activite);
+		final EditText a = new EditText(activite);
+		Champ champ = new TextChamp("B", new WDFenetre("FEN"), activite);
 		racine.addView(a);
-		racine.addView(b);
+		racine.addView(champ.getVue());
 		activite.setContentView(racine);
-		Champ champ = new Champ("B", new WDFenetre("FEN")) {
-			@Override
-			public View getVue() {
-				return b;
-			}
-		};
 		a.requestFocus();
 		FocusError e = new FocusError(champ);
 		e.clearTarget();
 		e.requestFocus();
 		assertTrue(a.isFocused());
 		new FocusError(champ).requestFocus();
-		assertTrue(b.isFocused());
+		assertTrue(champ.getVue().isFocused());
 
 		ControlError c = new ControlError(champ);
 		assertSame(champ, c.getTarget());

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -21,14 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class FocusTest {
 
 	static Champ champ(String nom, FenetreBase fenetre, LinearLayout parent) {
-		final EditText vue = new EditText(parent.getContext());
-		parent.addView(vue);
-		return new Champ(nom, fenetre) {
-			@Override
-			public View getVue() {
-				return vue;
-			}
-		};
+		Champ champ = new TextChamp(nom, fenetre, parent.getContext());
+		parent.addView(champ.getVue());
+		return champ;
 	}
 
 	@Test

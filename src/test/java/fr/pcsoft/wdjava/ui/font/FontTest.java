@@ -9,11 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.view.View;
 
 import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.style.BaseStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
@@ -21,6 +20,7 @@ import fr.pcsoft.wdjava.ui.style.Style;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontTest {
@@ -30,13 +30,7 @@ public class FontTest {
 		assertFalse(GWDPHello_Word.ms_Project.isUniteAffichageLogique());
 		assertEquals(32f, FontFactory.pointsToPixels(12, null), 0f);
 		assertEquals(12, FontFactory.pixelsToPoints(32f, null));
-		Champ champ = new Champ("C", new WDFenetre("F")) {
-			@Override
-			public View getVue() {
-				return null;
-			}
-		};
-		assertEquals(16f, FontFactory.pointsToPixels(6, champ), 0f);
+		assertEquals(16f, FontFactory.pointsToPixels(6, new TextChamp("C", new WDFenetre("F"), RuntimeEnvironment.getApplication())), 0f);
 
 		FontInfo d = FontFactory.createFontInfo("Serif", 12, FontInfo.BOLD | FontInfo.ITALIC, 43);
 		assertTrue(d instanceof FontDescriptor);

@@ -11,6 +11,8 @@ import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.ui.champs.TextChamp;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -30,24 +32,54 @@ public class InputMaskTest {
 		activite = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private MaskedEditText saisie(int mode) {
-		return new MaskedEditText(activite).setMasque(new MaskFilter(mode), false);
+	private TextChamp champ(TextEditor masque) {
+		TextChamp champ = new TextChamp("SAI_Masque", new WDFenetre("FEN_Masque"), activite);
+		champ.setMasque(masque);
+		return champ;
+	}
+
+	/**
+	 * Saisit le texte caractère par caractère à la place de la sélection, comme un clavier.
+	 * @return Le texte, avec [ ] autour de la sélection ou | au curseur.
+	 */
+	private static String taper(TextChamp champ, String texte) {
+		for (char c : texte.toCharArray())
+			champ.getVue().getText().replace(champ.getDebutSelection(), champ.getFinSelection(), String.valueOf(c));
+		String t = champ.getTexteAffiche();
+		int a = champ.getDebutSelection(), b = champ.getFinSelection();
+		return a == b ? t.substring(0, a) + "|" + t.substring(a) : t.substring(0, a) + "[" + t.substring(a, b) + "]" + t.substring(b);
+	}
+
+	private String taper(int mode, String texte) {
+		return taper(champ(new MaskFilter(mode)), texte);
 	}
 
 	private String taper(Formatter filtre, String texte) {
-		return new MaskedEditText(activite).setMasque(MaskedEditText.filtre(filtre), false).taper(texte).texteEtCurseur();
+		return taper(champ(filtre(filtre)), texte);
+	}
+
+	private String afficher(int mode, String valeur) {
+		TextChamp champ = champ(new MaskFilter(mode));
+		champ.setValeur(valeur);
+		return champ.getTexteAffiche();
 	}
 
 	@Test
-	public void predefinedMasksTypedKeyByKey() {
-		assertEquals("hello Wé1|", saisie(MaskFilter.MODE_0).taper("hello Wé1").texteEtCurseur());
-		assertEquals("Hello Wé1|", saisie(MaskFilter.MODE_1).taper("hello Wé1").texteEtCurseur());
-		assertEquals("HELLO WÉ1|", saisie(MaskFilter.MODE_2).taper("hello Wé1").texteEtCurseur());
-		assertEquals("hello wé1|", saisie(MaskFilter.MODE_3).taper("hello Wé1").texteEtCurseur());
-		assertEquals("HELLO WE1|", saisie(MaskFilter.MODE_18).taper("hello Wé1").texteEtCurseur());
+	public void keysTypedGoThroughTheMask() {
+		// mode 1 puts in upper case the key typed at the start of the field only
+		assertEquals("Hello world|", taper(MaskFilter.MODE_1, "hello world"));
+		assertEquals("hello Wé1|", taper(MaskFilter.MODE_0, "hello Wé1"));
+		assertEquals("HELLO WÉ1|", taper(MaskFilter.MODE_2, "hello Wé1"));
+		assertEquals("hello wé1|", taper(MaskFilter.MODE_3, "hello Wé1"));
+		assertEquals("HELLO WE1|", taper(MaskFilter.MODE_18, "hello Wé1"));
 		// the modes with an expression: the blank expression refuses every key
 		for (int mode : new int[] {MaskFilter.MODE_21, MaskFilter.MODE_44, MaskFilter.MODE_60, MaskFilter.MODE_30})
-			assertEquals("|", saisie(mode).taper("0612").texteEtCurseur());
+			assertEquals("|", taper(mode, "0612"));
+	}
+
+	@Test
+	public void withoutMaskTheFieldShowsWhatWasTyped() {
+		assertEquals("abc 12|", taper(champ(null), "abc 12"));
 	}
 
 	@Test
@@ -66,19 +98,21 @@ public class InputMaskTest {
 	}
 
 	@Test
-	public void wholeValueReformattedAndValidatedAtExit() {
+	public void valueShownThroughTheMask() {
 		MaskFilter f = new MaskFilter(MaskFilter.MODE_21);
-		MaskedEditText e = new MaskedEditText(activite).setMasque(f, false).reformater("0612345678");
-		assertEquals("06.12.34.56.78|", e.texteEtCurseur());
+		TextChamp champ = champ(f);
+		champ.setValeur("0612345678");
+		assertEquals("06.12.34.56.78|", taper(champ, ""));
+		assertEquals("0612345678", champ.getString());
 		assertEquals("0612345678", f.getLastValue());
 		assertEquals(14, f.getMaxTextLength());
-		assertFalse(f.matchesFull(e.texte()));
-		assertTrue(f.matchesPartial(e.texte()));
+		assertFalse(f.matchesFull(champ.getTexteAffiche()));
+		assertTrue(f.matchesPartial(champ.getTexteAffiche()));
 		assertEquals("", f.getErrorMessage());
-		assertEquals("FR76 3000 6000 0112 3456 7890 189", saisie(MaskFilter.MODE_30).reformater("fr76 30006000011234567890189").texte());
-		assertEquals("123 456 78", saisie(MaskFilter.MODE_24).reformater("12345678").texte());
-		assertEquals("123 456 789 0123", saisie(MaskFilter.MODE_25).reformater("1234567890123").texte());
-		assertEquals("AB-12", saisie(MaskFilter.MODE_26).reformater("AB-12").texte());
+		assertEquals("FR76 3000 6000 0112 3456 7890 189", afficher(MaskFilter.MODE_30, "fr76 30006000011234567890189"));
+		assertEquals("123 456 78", afficher(MaskFilter.MODE_24, "12345678"));
+		assertEquals("123 456 789 0123", afficher(MaskFilter.MODE_25, "1234567890123"));
+		assertEquals("AB-12", afficher(MaskFilter.MODE_26, "AB-12"));
 		assertEquals(MaskFilter.MODE_0, new MaskFilter(64).getMode());
 		f.clear();
 		assertTrue(f.matchesFull("x"));
@@ -87,12 +121,16 @@ public class InputMaskTest {
 
 	@Test
 	public void dateAndTimeMasks() {
-		MaskedEditText e = new MaskedEditText(activite);
-		DateTimeMask d = new DateTimeMask(e.champ, true);
-		assertEquals("20241225", d.setText("20241225", true));
+		TextChamp champ = champ(null);
+		DateTimeMask d = new DateTimeMask(champ, true);
+		champ.setMasque(d);
+		champ.setValeur("20241225");
+		assertEquals("20241225", champ.getString());
 		assertEquals("20241225", d.getDate().getString());
+		// no mask analysed: nothing to show
+		assertEquals("", champ.getTexteAffiche());
 		assertEquals("", d.setText("2024", true));
-		DateTimeMask h = new DateTimeMask(e.champ, false);
+		DateTimeMask h = new DateTimeMask(champ, false);
 		assertEquals("143000", h.setText("1430", false));
 	}
 
@@ -118,22 +156,38 @@ public class InputMaskTest {
 
 	@Test
 	public void numericMasks() {
-		MaskedEditText e = new MaskedEditText(activite);
-		MaskedNumberFormatter n = new MaskedNumberFormatter(e.champ, false);
+		assertTrue(GWDPHello_Word.ms_Project != null);
+		TextChamp champ = champ(null);
+		MaskedNumberFormatter n = new MaskedNumberFormatter(champ, false);
 		n.setText("999 999,99");
-		assertEquals("1\u00a0234.50", n.updateValue("1234.5"));
-		assertEquals("1234.5", e.champ.getString());
+		champ.setMasque(n);
+		champ.setValeur("1234.5");
+		assertEquals("1\u00a0234.50", champ.getTexteAffiche());
+		assertEquals("1234.5", champ.getString());
 		assertEquals("++++++", n.updateValue("1234567"));
 		assertEquals("-1234.50", n.formatValue("-1 234.5x"));
+		champ.setValeur("0.125");
+		// a new mask shows the field's value again
 		n.setText("999,99 %");
-		assertEquals("12.50 %", n.updateValue("0.125"));
+		assertEquals("12.50 %", champ.getTexteAffiche());
 		n.setText("0000");
-		assertEquals("0042", n.updateValue("42"));
-		assertEquals("42", e.champ.getString());
-		MaskedEditText e2 = new MaskedEditText(activite);
-		MaskedNumberFormatter n2 = new MaskedNumberFormatter(e2.champ, false);
-		n2.setText("999 999");
-		assertEquals("|", e2.setMasque(n2, false).taper("12").texteEtCurseur());
+		champ.setValeur("42");
+		assertEquals("0042", champ.getTexteAffiche());
+		assertEquals("42", champ.getString());
+		// the blank expression validates no key
+		assertEquals("0042|", taper(champ, "12"));
+	}
+
+	@Test
+	public void literalMaskTypedThroughTheDateMask() {
+		TextChamp champ = champ(null);
+		taper(champ, "25");
+		DateTimeMask d = new DateTimeMask(champ, true);
+		d.setText("##/##/####");
+		champ.setMasque(d);
+		// the date mask draws its literal mask from its date segments (whose texts are blank; '#' is none):
+		// its whole text, empty, takes the place of the field's at each key
+		assertEquals("|", taper(champ, "25122024"));
 	}
 
 	@Test
@@ -154,5 +208,46 @@ public class InputMaskTest {
 		m.setMask("'#UU-###");
 		m.fillMask("ab123");
 		assertEquals("#AB-123", m.getText());
+	}
+
+	/**
+	 * Un filtre de masque seul (le pré-filtre d'un mode), appelé comme MaskFilter l'appelle, sans l'expression du mode.
+	 */
+	static TextEditor filtre(final Formatter f) {
+		return new TextEditor() {
+			@Override
+			public String formatText(TextChamp aChamp, String aStr, int aStartPos, int aAcceptLen, TextEditor aThe) {
+				MaskFilter.range[0] = MaskFilter.range[1] = -1;
+				return f.format(aStr, aStartPos, aChamp);
+			}
+
+			@Override
+			public String formatTextWithFlags(TextChamp aChamp, String aStr, int aStartPos, int aAcceptLen, boolean aIsAppending, boolean aIsHasCaret, TextEditor aThe) {
+				return f.format(aStr, aStartPos, aChamp);
+			}
+
+			@Override
+			public int getLength() {
+				return MaskFilter.range[0];
+			}
+
+			@Override
+			public int getMaxLength() {
+				return MaskFilter.range[1];
+			}
+
+			@Override
+			public void setText(String aStr) {
+			}
+
+			@Override
+			public void clear() {
+			}
+
+			@Override
+			public boolean isReadOnly() {
+				return true;
+			}
+		};
 	}
 }

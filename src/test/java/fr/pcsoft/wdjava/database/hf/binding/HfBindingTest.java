@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -75,17 +73,11 @@ public class HfBindingTest {
 
    @Test
    public void controlBoundToAnItem() throws Exception {
-      final EditText vue = new EditText(RuntimeEnvironment.getApplication());
-      TextChamp saisie = new TextChamp("SAI_Nom", new WDFenetre("FEN_Test")) {
-         @Override
-         public EditText getVue() {
-            return vue;
-         }
-      };
+      TextChamp saisie = new TextChamp("SAI_Nom", new WDFenetre("FEN_Test"), RuntimeEnvironment.getApplication());
       BaseBinding b = new BaseBinding("personne", "nom");
       assertTrue(lire("PERSONNE", "NOM", "Mart"));
       b.bindTo(saisie);
-      assertEquals("Martin", vue.getText().toString());
+      assertEquals("Martin", saisie.getTexteAffiche());
       b.writeBack(new WDChaine("Martinez"));
       assertEquals("Martinez", b.getValue().getString());
       assertTrue(b.matchesDatabase("Personne"));
