@@ -85,8 +85,13 @@ public class TextChamp extends Champ implements InputFilter, TextWatcher {
 	@Override
 	public void setValeur(WDObjet valeur) {
 		valeurInterne = valeur.getString();
-		String texte = masque == null ? valeurInterne : masque instanceof MaskedNumberFormatter ? ((MaskedNumberFormatter) masque).updateValue(valeurInterne)
-				: masque instanceof DateTimeMask ? ((DateTimeMask) masque).setValue(valeurInterne, true, null) : masque.formatTextWithFlags(this, valeurInterne, 0, 0, true, false, masque);
+		String texte = valeurInterne;
+		if (masque instanceof MaskedNumberFormatter)
+			texte = ((MaskedNumberFormatter) masque).updateValue(valeurInterne);
+		else if (masque instanceof DateTimeMask)
+			texte = ((DateTimeMask) masque).setValue(valeurInterne, true, null);
+		else if (masque != null)
+			texte = masque.formatTextWithFlags(this, valeurInterne, 0, 0, true, false, masque);
 		bApplique = true;
 		getVue().setText(texte);
 		getVue().setSelection(texte.length());
