@@ -257,7 +257,7 @@ public class BaseBinding implements Binding
    public void setFieldName(String nv)
    {
       this.fieldName = StringUtils.normalize(nv.toLowerCase());
-      setLoaded(((TableDef) getRelatedDatabase()).getField(nv) != null);
+      setLoaded(getRelatedDatabase() != null && ((TableDef) getRelatedDatabase()).getField(nv) != null);
       this.customName = null;
    }
    

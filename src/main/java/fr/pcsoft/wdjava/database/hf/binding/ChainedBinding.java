@@ -208,7 +208,7 @@ public class ChainedBinding extends RelatedBinding {
 	@Override
 	public void setFieldName(String nv) {
 		this.targetColumnName = StringUtils.normalize(nv.toLowerCase());
-      setLoaded(((TableDef) getRelatedDatabase()).getField(nv)!=null);
+      setLoaded(getRelatedDatabase()!=null && ((TableDef) getRelatedDatabase()).getField(nv)!=null);
 		this.customName = null;
 	}
 

@@ -162,7 +162,7 @@ public class RelatedBinding extends BaseBinding {
 	@Override
 	public void setFieldName(String nv) {
 		this.linkColumnName = StringUtils.normalize(nv.toLowerCase());
-      setLoaded(((TableDef) getRelatedDatabase()).getField(nv)!=null);
+      setLoaded(getRelatedDatabase()!=null && ((TableDef) getRelatedDatabase()).getField(nv)!=null);
 		this.customName = null;
 	}
 

@@ -127,4 +127,20 @@ public class HfBindingTest {
       assertEquals("c", c.linkDatabaseName);
       assertNull(c.getFieldName());
    }
+
+   @Test
+   public void itemSetOnAnUnknownFileLeavesTheBindingNotLoaded() {
+      BaseBinding b = new BaseBinding("personne", "idpersonne");
+      b.setFieldName("NOM");
+      assertTrue(b.isLoaded());
+      b = new BaseBinding("inconnu", "nom");
+      b.setFieldName("NOM");
+      assertFalse(b.isLoaded());
+      RelatedBinding r = new RelatedBinding("vente", "idpersonne", "inconnu", "idpersonne", "nom");
+      r.setFieldName("NOM");
+      assertFalse(r.isLoaded());
+      ChainedBinding c = new ChainedBinding("vente", "idpersonne", "personne", "idpersonne", "idpays", "inconnu", "idpays", "libelle");
+      c.setFieldName("LIBELLE");
+      assertFalse(c.isLoaded());
+   }
 }
