@@ -31,6 +31,9 @@ public class HfHandle implements Externalizable {
      */
     private int flags = 0;
 
+    public HfHandle() {
+    }
+
     /**
      * A caller that passes -1 gets a handle that resolveHandle will look up by name on first use.
      */

@@ -18,6 +18,9 @@ public class NamedHfHandle extends HfHandle {
      */
     private String label = "";
 
+    public NamedHfHandle() {
+    }
+
     public NamedHfHandle(long nativeHandle) {
         super(nativeHandle);
     }

@@ -12,7 +12,11 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.database.hf.WDHF;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 
@@ -298,5 +302,22 @@ public class NativeHFSessionTest {
       assertTrue(s.checkNameIntB(client, "", 0));
       assertFalse(s.checkRecordWithGaugeAndIndex(client, 0, null, 0));
       assertEquals(WDHF.ERREUR_FICHIER_INEXISTANT, s.getIntD(0));
+   }
+
+   @Test
+   public void itemHandlesReadBackFromAnObjectStream() throws Exception {
+      NamedHfHandle nom = s.getHandleArrayD(client)[NOM];
+      nom.setLabel("Nom");
+      ByteArrayOutputStream octets = new ByteArrayOutputStream();
+      ObjectOutputStream sortie = new ObjectOutputStream(octets);
+      sortie.writeObject(nom);
+      sortie.writeObject(item("SOLDE", 41, 2));
+      sortie.close();
+      ObjectInputStream entree = new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray()));
+      NamedHfHandle lu = (NamedHfHandle) entree.readObject();
+      assertEquals("NOM", lu.getName());
+      assertEquals("Nom", lu.getLabel());
+      assertEquals(nom.getHandle(), lu.getHandle());
+      assertEquals(2, ((HfHandle) entree.readObject()).getPosition());
    }
 }
