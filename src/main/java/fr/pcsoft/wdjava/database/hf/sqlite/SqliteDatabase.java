@@ -195,6 +195,7 @@ public class SqliteDatabase extends DatabaseDriver
         // on ferme la précédente
         DebugLog.log(errorMessages[5]);
         database.close();
+        database = null;
       }
 
       // on détermine le nom de fichier de la BD
@@ -265,7 +266,7 @@ public class SqliteDatabase extends DatabaseDriver
         }
         database = SQLiteDatabase.openDatabase(f.getPath(), null,
             SQLiteDatabase.CREATE_IF_NECESSARY
-                | SQLiteDatabase.OPEN_READONLY
+                | SQLiteDatabase.OPEN_READWRITE
                 | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
       }
       databaseName = base;
@@ -304,6 +305,8 @@ public class SqliteDatabase extends DatabaseDriver
         if (p_bCanUpdate || p_szQuery.trim().toUpperCase().startsWith(errorMessages[12]))
         {
           cur = database.rawQuery(p_szQuery, null);
+          if (cursor != null)
+            cursor.close();
           cursor = cur;
         }
         else
@@ -482,6 +485,7 @@ public class SqliteDatabase extends DatabaseDriver
               {
                 int targetIndex = column.getIndex();
                 int index = targetIndex - offset;
+                int sizeBefore = rowSize;
                 switch (column.getType())
                 {
                 case 3:
@@ -535,7 +539,7 @@ public class SqliteDatabase extends DatabaseDriver
 
                 if (cursor.isNull(index))
                 {
-                  rowSize = 0;
+                  rowSize = sizeBefore;
                   rowData[targetIndex] = null;
                 }
               }
@@ -847,7 +851,7 @@ public class SqliteDatabase extends DatabaseDriver
             count++;
           }
 
-          if (count >= colspos)
+          if (hasRows && count >= colspos)
           {
             final int len = columns.length;
             result = new Object[rowSize];
@@ -1069,9 +1073,11 @@ public class SqliteDatabase extends DatabaseDriver
       {
         try
         {
-          cursor.moveToNext();
-          int j = cursor.getInt(i);
-          myresult = new Integer(j);
+          if (cursor.moveToNext())
+          {
+            int j = cursor.getInt(i);
+            myresult = new Integer(j);
+          }
         }
         catch (SQLiteException e)
         {

@@ -3,7 +3,10 @@ package fr.pcsoft.wdjava.database.hf.sqlite;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's SQLite data files, on Robolectric's native SQLite.
@@ -83,11 +87,18 @@ public class SqliteDatabaseTest {
    }
 
    @Test
+   public void scalarQueryWithoutRowsReadsNoValue() {
+      assertTrue(db.execute("SELECT id FROM t", true));
+      assertNull(db.readInteger(1, true));
+   }
+
+   @Test
    public void closeAndOpenInADirectory() {
       assertTrue(db.disconnect());
       assertFalse(db.isOpen());
       assertTrue(db.connect("base/hw21.db", "", "", "hw21.db", ""));
       assertTrue(new File(WDAppManager.getAppDirectory(), "base/hw21.db").exists());
+      assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(db, "database")).isReadOnly());
       assertTrue(db.executeUpdate("CREATE TABLE v(a)", 0));
    }
 }
