@@ -154,6 +154,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 					}
 					int zcPos = zc.getIndex(); 
 					int iColumn=zcPos-iPos+1; 
+					int iTailleAvant=iTailleData;
 					switch(rs.getMetaData().getColumnType(iColumn)) 
 					{ 
 						case java.sql.Types.JAVA_OBJECT :
@@ -261,7 +262,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 					if (rs.wasNull())
 					{
 						retour[zcPos]=null;
-						iTailleData=0;
+						iTailleData=iTailleAvant;
 					}
 				} // fin du while
 				sink.addRecord(retour, iNbLine); 
@@ -977,7 +978,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 				bResult=rs.next();
 				iRecord++;
 			}
-			if (iRecord>=recordMax)
+			if (bResult && iRecord>=recordMax)
 			{
 				retour=new Object[lineFetch]; 
 				int iPos=0;

@@ -171,8 +171,8 @@ public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
 	}
 	
 	@Override
-	public String buildRangeQuery(String f, String nAlias, String searchedField, String searchedValue, long ligneDebut, long nNombre, String nToSearch, boolean nAdd) {
-		return ligneDebut == 0L ? buildTableRef(f, nAlias, searchedField, searchedValue, (int) nNombre) : "";
+	public String buildRangeQuery(String f, String searchedField, String searchedValue, String nAlias, long ligneDebut, long nNombre, String nToSearch, boolean nAdd) {
+		return ligneDebut == 0L ? buildTableRef(f, searchedField, searchedValue, nAlias, (int) nNombre) : "";
 	}
 	
 	@Override
