@@ -79,7 +79,7 @@ public abstract class DrawableLoadTask extends AsyncTask<Object, Void, Drawable>
 		try {
 			CompatBase.getInstance().executeAsyncTask( this, new Object[0] );
 		} catch( RejectedExecutionException e ) {
-			loader.run();
+			onPostExecute( doInBackground() );
 		}
 	}
 

@@ -30,10 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +144,21 @@ public class DrawableLoadTaskTest {
       annule.cancelLoad();
       assertEquals(0, hote.getChildCount());
       assertTrue(annule.isCancelled());
+   }
+
+   @Test
+   public void aRejectedTaskLoadsAtOnceAndDeliversItsImage() {
+      ActivityTracker.register(RuntimeEnvironment.getApplication());
+      Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+      FrameLayout hote = new FrameLayout(activite);
+      ExecutorService arrete = Executors.newSingleThreadExecutor();
+      arrete.shutdown();
+      ShadowPausedAsyncTask.overrideExecutor(arrete);
+
+      Chargement chargement = new Chargement(new ByteArrayDrawableTask(png(3, 3), ImageLoader.createOptions()), hote);
+      chargement.start(true);
+      assertEquals(3, ((BitmapDrawable) chargement.resultat).getBitmap().getWidth());
+      assertEquals(0, hote.getChildCount());
    }
 
    @Test
