@@ -34,7 +34,7 @@ public final class CachedImageSpan extends ImageSpan {
       canvas.save();
       Paint.FontMetricsInt fm = paint.getFontMetricsInt();
       int transY = fm.top;
-      transY = Math.abs(transY - fm.ascent);
+      transY = top + Math.abs(transY - fm.ascent);
       canvas.translate(x, (float)transY);
       drawable.draw(canvas);
       canvas.restore();

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -118,6 +124,21 @@ public class MarkupTextTest {
       s = MarkupText.toSpanned(ESC + "PC(Inconnue,3)x" + ESC + "P(Inconnue)y");
       assertEquals("xy", s.toString());
       assertEquals(0, s.getSpans(0, s.length(), Object.class).length);
+   }
+
+   @Test
+   @GraphicsMode(GraphicsMode.Mode.NATIVE)
+   public void imageSpanDrawsOnItsOwnLine() {
+      Bitmap bm = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
+      ColorDrawable rouge = new ColorDrawable(Color.RED);
+      rouge.setBounds(0, 0, 4, 4);
+      Paint paint = new Paint();
+      Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+      // second line, from 20 to 40
+      new CachedImageSpan(rouge).draw(new Canvas(bm), "a\nb", 2, 3, 0, 20, 20 - fm.top, 40, paint);
+      int haut = fm.ascent - fm.top;
+      assertEquals(Color.RED, bm.getPixel(1, 20 + haut + 1));
+      assertEquals(0, bm.getPixel(1, haut + 1));
    }
 
    @Test
