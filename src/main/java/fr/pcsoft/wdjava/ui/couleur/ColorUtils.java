@@ -681,7 +681,7 @@ public class ColorUtils {
 	public static final int adjustHsl(int couleur,int teinte,int saturation,int luminosite) {
 		int[] hls=rgbToHsl(couleur);
 		
-		hls[0]=Math.max(0, Math.min(360,(hls[0]+teinte)%360));
+		hls[0]=Math.max(0, Math.min(360,Math.floorMod(hls[0]+teinte,360)));
 		hls[1]=Math.max(0, Math.min(100,hls[1]+saturation));
 		hls[2]=Math.max(0, Math.min(100,hls[2]+luminosite));
 		
@@ -716,7 +716,7 @@ public class ColorUtils {
     }
     
     public static final boolean isDark(int couleur) {
-    	return getRed(couleur)<=128||getGreen(couleur)<=128||getBlue(couleur)<=128;
+    	return getRed(couleur)<=128&&getGreen(couleur)<=128&&getBlue(couleur)<=128;
     }
 
 	public static final int getBlue(int couleur) {

@@ -32,6 +32,8 @@ public class CouleurTest {
 		assertEquals(0xFFC0C0C0, ColorUtils.lighten(0xFF808080).getValue());
 		assertSame(ColorUtils.lighten(0xFF808080), ColorUtils.lighten(0xFF808080));
 		assertEquals(0xFF191919, ColorUtils.adjustBrightness(0xFF000000, 10));
+		// teinte 120 - 180 : 300 (magenta), pas 0
+		assertEquals(0xFFFF00FF, ColorUtils.adjustHsl(0xFF00FF00, -180, 0, 0));
 		assertEquals("#00ff80", ColorUtils.toHexString(0xFF00FF80));
 		assertTrue(ColorUtils.isDark(0xFF808080));
 	}
