@@ -34,7 +34,7 @@ public class SvgImage implements SvgNode {
 	private SvgRootElement root = null;
 	private String elementId = null;
 	private String styleClass = null;
-	private String sourcePath = null;
+	private String version = null;
 
 	SvgImage() {
 		super();
@@ -353,7 +353,7 @@ public class SvgImage implements SvgNode {
 		}
 		elementId = null;
 		styleClass = null;
-		sourcePath = null;
+		version = null;
 	}
 
 	@Override
@@ -407,8 +407,8 @@ public class SvgImage implements SvgNode {
 		return null;
 	}
 
-	public final void setSourcePath(String path) {
-		sourcePath = path;
+	public final void setVersion(String version) {
+		this.version = version;
 	}
 
 	@Override
@@ -437,8 +437,8 @@ public class SvgImage implements SvgNode {
 		return result;
 	}
 
-	public final String getSourcePath() {
-		return sourcePath;
+	public final String getVersion() {
+		return version;
 	}
 
 	public final String getStyleClass() {

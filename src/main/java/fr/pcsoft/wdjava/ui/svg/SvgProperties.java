@@ -474,6 +474,31 @@ final class SvgProperties implements Cloneable
 	      {
 	        clone.fontFamilies = new LinkedList<String>( fontFamilies );
 	      }
+
+	      if( strokeWidth != null )
+	      {
+	        clone.strokeWidth = new SvgLength( strokeWidth.getValue(), strokeWidth.getUnit() );
+	      }
+
+	      if( fontSize != null )
+	      {
+	        clone.fontSize = new SvgLength( fontSize.getValue(), fontSize.getUnit() );
+	      }
+
+	      if( fill instanceof NamedEntry )
+	      {
+	        clone.fill = new NamedEntry( ((NamedEntry) fill).getName(), ((NamedEntry) fill).getChild() );
+	      }
+
+	      if( stroke instanceof NamedEntry )
+	      {
+	        clone.stroke = new NamedEntry( ((NamedEntry) stroke).getName(), ((NamedEntry) stroke).getChild() );
+	      }
+
+	      if( stopColor instanceof NamedEntry )
+	      {
+	        clone.stopColor = new NamedEntry( ((NamedEntry) stopColor).getName(), ((NamedEntry) stopColor).getChild() );
+	      }
 		}
 		catch( CloneNotSupportedException e )
 		{

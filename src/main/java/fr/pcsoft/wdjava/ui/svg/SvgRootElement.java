@@ -136,7 +136,7 @@ public final class SvgRootElement extends SvgContainer {
     		SvgImage image=getRoot();
     		if( image!=null ) {
     			if( image.getRootElement()==this ) {
-    				image.setSourcePath( s );
+    				image.setVersion( s );
     			} else {
 		            Assertions.fail( messages[1] );    				
     			}

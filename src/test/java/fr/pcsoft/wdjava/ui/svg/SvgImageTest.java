@@ -109,7 +109,7 @@ public class SvgImageTest {
             + "<foo><rect/></foo><defs/></svg>");
       SvgRootElement root = image.getRootElement();
       assertSame(image, root.getRoot());
-      assertEquals("1.1", image.getSourcePath());
+      assertEquals("1.1", image.getVersion());
       assertEquals(new RectF(0, 0, 200, 100), root.getViewBox());
       assertEquals(2, root.getChildCount());
       SvgGroupElement group = (SvgGroupElement) root.getChildren().get(0);
@@ -311,6 +311,15 @@ public class SvgImageTest {
       assertNull(root.getViewBox());
       assertEquals(0, root.getChildCount());
       assertEquals(new RectF(0, 0, 0, 0), image.getSizeOrDefault(160));
+
+      // a released copy leaves its original whole
+      SvgProperties.createDefault().release();
+      assertEquals(SvgUnit.px, SvgProperties.getDefault().strokeWidth.getUnit());
+      assertEquals(SvgUnit.pt, SvgProperties.getDefault().fontSize.getUnit());
+      SvgProperties style = new SvgProperties();
+      style.setFill(new NamedEntry("g", null));
+      ((SvgProperties) style.clone()).release();
+      assertEquals("g", ((NamedEntry) style.fill).getName());
    }
 
    @Test
