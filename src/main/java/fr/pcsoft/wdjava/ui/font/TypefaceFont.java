@@ -172,7 +172,7 @@ public class TypefaceFont implements FontInfo {
 		Paint p = null;
 		if (view instanceof TextView)
 		{  
-		p = ((TextView) view).getPaint();
+		p = new Paint(((TextView) view).getPaint());
 		}
 		
 		return measureTextWidth(text,p);

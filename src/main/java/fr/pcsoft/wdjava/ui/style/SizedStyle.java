@@ -75,7 +75,8 @@ public class SizedStyle
   {
     cell = null;
     source = null;
-    width = null;
+    width = ZERO_VALUE;
+    height = ONE_VALUE;
   }
 
   public void setProperty( int p_iFlag, Object p_oProperty )

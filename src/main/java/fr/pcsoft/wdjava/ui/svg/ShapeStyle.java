@@ -331,10 +331,10 @@ final class ShapeStyle implements Cloneable {
       properties.fontFamilies = F_properties.fontFamilies;
     }
     if (F_properties.isSet(16384L)) {
-      if (F_properties.fontWeight == -1 && properties.fontWeight > 100) {
-        properties.fontWeight -= 100;
-      } else if (F_properties.fontWeight == 1 && properties.fontWeight < 900) {
-        properties.fontWeight += 100;
+      if (F_properties.fontWeight == -1) {
+        properties.fontWeight = Math.max(100, properties.fontWeight - 100);
+      } else if (F_properties.fontWeight == 1) {
+        properties.fontWeight = Math.min(900, properties.fontWeight + 100);
       } else {
         properties.fontWeight = F_properties.fontWeight;
       }

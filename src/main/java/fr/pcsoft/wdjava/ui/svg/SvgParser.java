@@ -153,7 +153,7 @@ public class SvgParser extends DefaultHandler2 {
                     }
 
                     this.textBuffer = null;
-                } else if (localName.equals(ELEMENT_ID_TAG)) {
+                } else if (localName.equals(ELEMENT_ID_TAG) || localName.equals(STYLE_CLASS_TAG)) {
                     this.inText = false;
                     if (this.textBuffer != null) {
                         if (this.currentTag.equals(STYLE_CLASS_TAG)) {
