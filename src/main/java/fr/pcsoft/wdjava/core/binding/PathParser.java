@@ -156,7 +156,7 @@ final class PathParser {
                 case '\t':
                     // The rest of the input after a tab names the bound property
                     string = builder.toString();
-                    if (!this.resolveSegment(string)) {
+                    if ((!string.equals("") || this.node.target == null || trimmed.charAt(i - 1) != ']') && !this.resolveSegment(string)) {
                         throw new ParseException(messages[6] + string + messages[5], 0);
                     }
 
@@ -173,9 +173,9 @@ final class PathParser {
                         // ".." introduces a property of the current element
                         if (c != '.' || i >= length - 1 || trimmed.charAt(i + 1) != '.' || this.propertyMode) {
                             string = builder.toString();
-                            if (string.equals("")) {
+                            if (string.equals("") && (this.node.target == null || trimmed.charAt(i - 1) != ']')) {
                                 throw new ParseException(messages[4], i);
-                            } else if (this.resolveSegment(string)) {
+                            } else if (string.equals("") || this.resolveSegment(string)) {
                                 builder.setLength(0);
                             } else {
                                 if (c == '.' && this.node.target == null) {
@@ -193,6 +193,12 @@ final class PathParser {
                     }
                     break;
                 case '[':
+                    // the name before the index is resolved first: the index applies to its element
+                    string = builder.toString();
+                    if (!string.equals("") && !this.resolveSegment(string)) {
+                        throw new ParseException(messages[6] + string + messages[5], i);
+                    }
+                    builder.setLength(0);
                     int close = trimmed.indexOf(93, i + 1);
                     if (close < 0) {
                         throw new ParseException(messages[3], i);

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -64,6 +65,19 @@ public class PathExpressionTest {
       assertTrue(e.matchesPath("FEN_TEST.sai_nom"));
       assertFalse(e.matchesPath("FEN_Te"));
       assertFalse(e.matchesPath("FEN_Autre"));
+   }
+
+   @Test
+   public void indexedElementIsIndexedAfterItIsFound() {
+      nom.setValeur("Dupont");
+      new TextChamp("SAI_Liste", fenetre, RuntimeEnvironment.getApplication()) {
+         @Override
+         public WDObjet get(int indice) {
+            return indice == 2 ? nom : null;
+         }
+      };
+      new DefaultPathExpression("FEN_Test.SAI_Liste[2]").bindTo(copie);
+      assertEquals("Dupont", copie.getTexteAffiche());
    }
 
    static int erreur(String chemin) {
