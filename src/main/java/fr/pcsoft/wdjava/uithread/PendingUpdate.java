@@ -29,7 +29,9 @@ final class PendingUpdate implements Runnable {
       target.updateUI_WL(params);
     }
     finally {
-      UiDispatcher.pendingTasks.remove(this);
+      synchronized (UiDispatcher.class) {
+        UiDispatcher.pendingTasks.remove(this);
+      }
       release();
     }
   }

@@ -204,7 +204,7 @@ public class UiDispatcher {
    * @param component The component to update
    * @param params The list of parameter that will be sent to the update method
    */
-  public static final void scheduleUpdateUI(UpdatableComponent component, WDObjet... params) {
+  public static final synchronized void scheduleUpdateUI(UpdatableComponent component, WDObjet... params) {
     if (component == null) {
       component = findCurrentComponent();
     }

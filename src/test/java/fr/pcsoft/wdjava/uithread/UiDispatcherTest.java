@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.uithread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,30 @@ public class UiDispatcherTest {
 		UiDispatcher.updateUI(champ, new WDChaine("6"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[1, 2, -, 3, 4]", champ.maj.toString());
+	}
+
+	@Test
+	public void updatesScheduledByAWorkerWhileTheMainThreadRunsOthersAreAllRun() {
+		final Champ champ = new Champ();
+		final Throwable[] erreur = {null};
+		Thread worker = new Thread() {
+			@Override
+			public void run() {
+				try {
+					for (int i = 0; i < 5000; i++)
+						UiDispatcher.scheduleUpdateUI(champ, new WDChaine(String.valueOf(i)));
+				} catch (Throwable t) {
+					erreur[0] = t;
+				}
+			}
+		};
+		worker.start();
+		while (worker.isAlive())
+			shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(erreur[0]);
+		assertEquals(5000, champ.maj.size());
+		assertTrue(UiDispatcher.pendingTasks.isEmpty());
 	}
 
 	@Test
