@@ -109,6 +109,7 @@ public class UiDispatcher {
         }
       }
       catch (InterruptedException e1) {
+        Thread.currentThread().interrupt();
         return resultat;
       }
     }
