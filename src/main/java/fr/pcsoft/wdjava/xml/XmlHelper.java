@@ -255,6 +255,9 @@ public class XmlHelper {
 
             xmlDoc = docBuilder.parse(source);
         }
+        catch (WDFileException e) {
+            throw e;
+        }
         catch (Exception e) {
             throw new XmlException(MessageBundle.getMessage(strings[0]), e.getMessage());
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.file.WDFileException;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -105,8 +106,8 @@ public class XmlHelperTest {
 		try {
 			XmlHelper.loadDocumentFromFile(XmlHelper.getDocumentBuilder(), absent.getPath());
 			fail();
-		} catch (XmlException e) {
-			// the missing file is reported as an XML error
+		} catch (WDFileException e) {
+			// the missing file is reported as a file error
 		}
 		try {
 			XmlHelper.loadDocumentFromUrl(XmlHelper.getDocumentBuilder(), absent.toURI().toString());
