@@ -34,6 +34,8 @@ public class IniFile {
 
 	// Contient une liste (LinkedHashMap) de section clés
 	private LinkedHashMap sections = new LinkedHashMap();
+	// Jeu de caractères donné par la BOM du fichier lu (null s'il n'y en a pas)
+	private CharsetInfo charset = null;
 
 
 	/**
@@ -235,7 +237,7 @@ public class IniFile {
 			} catch (WDFileException e) {
 				throw new IOException(e.getMessage());
 			}
-	    CharsetInfo charset = encodingOptions.get();
+	    charset = encodingOptions.get();
 	    if (charset!=null)
 	    {
 	      reader=new BufferedReader(new InputStreamReader(inputStream,charset.getCharset()));
@@ -275,7 +277,10 @@ public class IniFile {
 	 * @throws IOException si une erreur survient lors de l'écriture.
 	 */
 	public void write(OutputStream out) throws IOException {
-		writeTo(new OutputStreamWriter(out));
+		OutputStreamWriter writer = charset != null ? new OutputStreamWriter(out, charset.getCharset()) : new OutputStreamWriter(out);
+		if (charset != null)
+			writer.write('\uFEFF');
+		writeTo(writer);
 	}
 
 	/**
