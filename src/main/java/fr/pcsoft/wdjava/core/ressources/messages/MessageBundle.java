@@ -219,6 +219,7 @@ public class MessageBundle {
 	public static final void loadResourceFile(String sResource) throws WDFileException {
 		// on recherche d'abord le fichier dans le repertoire local
 		final File localFile = FileUtils.getFile(sResource);
+		LittleEndianFile raf = null;
 		try {
 			File messageFile = localFile;
 			if (!messageFile.exists())
@@ -235,7 +236,7 @@ public class MessageBundle {
 				StreamUtils.copyToFile(is, messageFile);
 			}
 
-			LittleEndianFile raf = new LittleEndianFile(messageFile, ""); //$NON-NLS-1$
+			raf = new LittleEndianFile(messageFile, ""); //$NON-NLS-1$
 			//
 			// file header
 			//
@@ -314,6 +315,8 @@ public class MessageBundle {
 
 		} catch (IOException e) {
 			throw new WDFileException(2, getAltFormattedMessage(strings[7]));
+		} finally {
+			StreamUtils.closeQuietly(raf);
 		}
 	}
 
