@@ -8,6 +8,7 @@ import fr.pcsoft.wdjava.core.utils.DateUtils;
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 
+import java.time.LocalDate;
 import java.util.Date;
 
 /**
@@ -313,7 +314,7 @@ public class RelativeDateFormatter
 			j--;
 			if (isPast)
 			{
-				if (now.getDay() > refDate.getDay())
+				if (now.getDay() < refDate.getDay())
 				{
 					totalMonthDiff = j;
 					
@@ -338,7 +339,7 @@ public class RelativeDateFormatter
 			}
 			else
 			{
-				if (now.getDay() < refDate.getDay())
+				if (now.getDay() > refDate.getDay())
 				{
 					totalMonthDiff = j;
 					
@@ -448,8 +449,6 @@ public class RelativeDateFormatter
 	 */
 	private final void normalizeMonthsRemainder()
 	{		
-		resetDiffs();
-		
 		int days = computeDaysFromMonths();
 		
 		if (monthDiff == 0)
@@ -566,9 +565,9 @@ public class RelativeDateFormatter
     		isPast = now.compare(refDate) > 0;
     		monthDiff = Math.abs(now.getYear() - refDate.getYear());            
 
-		    // Calcul de la différence en jours entre les deux dates
-    		int refDayOfYear = refDate.getDayOfYear();
-    		int nowDayOfYear = now.getDayOfYear();
+		    // Calcul de la différence en jours entre les deux dates (jours comptés depuis 1970, pour tenir compte de l'année)
+    		int refDayOfYear = (int) LocalDate.of(refDate.getYear(), refDate.getMonth(), refDate.getDay()).toEpochDay();
+    		int nowDayOfYear = (int) LocalDate.of(now.getYear(), now.getMonth(), now.getDay()).toEpochDay();
 		    dayDiff = Math.abs(refDayOfYear - nowDayOfYear);
 		    if(dayDiff == 0 && stDate.length()<=8)
 		    {

@@ -11,10 +11,13 @@ import com.fendenex.hello_word.wdgen.GWDPHello_Word;
 
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Before;
@@ -139,12 +142,16 @@ public class InputMaskTest {
 		new GWDPHello_Word() {
 			@Override
 			public String getFormatMasqueDureeRelative(int id) {
-				return "#" + id + " %4";
+				return "#" + id + " %1 %4";
 			}
 		};
 		try {
 			String hier = FileNameUtils.formatDate(new Date(System.currentTimeMillis() - 86400000L));
-			assertEquals("#7 1", new RelativeDateFormatter().formatRelativeDate(hier));
+			assertEquals("#7 0 1", new RelativeDateFormatter().formatRelativeDate(hier));
+			// the same day a year ago: last year, not today
+			Calendar an = Calendar.getInstance();
+			an.add(Calendar.YEAR, -1);
+			assertEquals("#1 1 0", new RelativeDateFormatter().formatRelativeDate(FileNameUtils.toDateValue(an.getTime())));
 			assertEquals("2024", new RelativeDateFormatter().formatRelativeDate("2024"));
 		} finally {
 			// the other tests see the app's own project
@@ -152,6 +159,33 @@ public class InputMaskTest {
 			instance.setAccessible(true);
 			instance.set(null, GWDPHello_Word.ms_Project);
 		}
+	}
+
+	@Test
+	public void daysBetweenDatesOfTwoMonths() throws Exception {
+		// 28 May to 24 June: 27 days; 26 May to 2 July: a month and 7 days
+		assertEquals("0 27", joursEntre(true, "20260624", "20260528"));
+		assertEquals("1 7", joursEntre(false, "20260526", "20260702"));
+	}
+
+	/**
+	 * @return L'écart en mois puis en jours que RelativeDateFormatter compte entre les deux dates.
+	 */
+	private static String joursEntre(boolean passe, String maintenant, String reference) throws Exception {
+		RelativeDateFormatter r = new RelativeDateFormatter();
+		membre("isPast").set(r, passe);
+		membre("now").set(r, new WDDateHeure(maintenant));
+		membre("refDate").set(r, new WDDateHeure(reference));
+		Method jours = RelativeDateFormatter.class.getDeclaredMethod("computeDaysBetween");
+		jours.setAccessible(true);
+		int j = (Integer) jours.invoke(r);
+		return membre("totalMonthDiff").get(r) + " " + j;
+	}
+
+	private static Field membre(String nom) throws Exception {
+		Field f = RelativeDateFormatter.class.getDeclaredField(nom);
+		f.setAccessible(true);
+		return f;
 	}
 
 	@Test
