@@ -1501,11 +1501,12 @@ public class DateTimeMask implements TextEditor {
 						if (source.indexOf(literals[62], dPrev.getIndex()) == dPrev
 								.getIndex()) {
 							text.append(date.getYearString());
+							mask_.append(date.getYearString());
 							dPrev.setIndex(dPrev.getIndex()+3);
 						} else if (source.indexOf(literals[74], dPrev.getIndex()) == dPrev
 								.getIndex()) {
-							text.append(date.getYearString());
-							mask_.append(date.getYearString());
+							text.append(date.getYearString().substring(2, 4));
+							mask_.append(date.getYearString().substring(2, 4));
 							dPrev.setIndex(dPrev.getIndex() + 1);
 						} else {
 							text.append('Y');
@@ -1563,11 +1564,13 @@ public class DateTimeMask implements TextEditor {
 		}
 		dateMaxType = -1;
 		timeMaxType = -1;
+		tokenStart = textStart = tokenEnd = textEnd = -1;
 		if (texte.equals(literals[82])) {
 			if (hasTime) {
 				texte = WDProjet.getInstance().getFormatMasqueDate()
 						+ " "
-						+ WDProjet.getInstance().getFormatMasqueHeure();
+						+ StringUtils.replace(WDProjet.getInstance()
+										.getFormatMasqueHeure(), literals[52], literals[73]);
 			} else if (hasDate) {
 				texte = WDProjet.getInstance().getFormatMasqueDate();
 			} else {

@@ -167,8 +167,8 @@ public class MaskedInput
     */
    public void clear()
    {
-      mask = null;
-      text = null;
+      mask = "";
+      text = "";
    }
 
    /**
