@@ -449,6 +449,10 @@ public class RelativeDateFormatter
 	 */
 	private final void normalizeMonthsRemainder()
 	{		
+		int yearDiff = monthDiff;
+		resetDiffs();
+		monthDiff = yearDiff;
+		
 		int days = computeDaysFromMonths();
 		
 		if (monthDiff == 0)
