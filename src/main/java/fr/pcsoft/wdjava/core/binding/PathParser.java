@@ -152,11 +152,13 @@ final class PathParser {
 
         for (int i = 0; i < length; i++) {
             char c = trimmed.charAt(i);
+            // a separator right after a resolved index ends no name: the index already took it
+            boolean afterIndex = i > 0 && trimmed.charAt(i - 1) == ']' && this.node.target != null;
             switch (c) {
                 case '\t':
                     // The rest of the input after a tab names the bound property
                     string = builder.toString();
-                    if ((!string.equals("") || this.node.target == null || trimmed.charAt(i - 1) != ']') && !this.resolveSegment(string)) {
+                    if ((!string.equals("") || !afterIndex) && !this.resolveSegment(string)) {
                         throw new ParseException(messages[6] + string + messages[5], 0);
                     }
 
@@ -173,7 +175,7 @@ final class PathParser {
                         // ".." introduces a property of the current element
                         if (c != '.' || i >= length - 1 || trimmed.charAt(i + 1) != '.' || this.propertyMode) {
                             string = builder.toString();
-                            if (string.equals("") && (this.node.target == null || trimmed.charAt(i - 1) != ']')) {
+                            if (string.equals("") && !afterIndex) {
                                 throw new ParseException(messages[4], i);
                             } else if (string.equals("") || this.resolveSegment(string)) {
                                 builder.setLength(0);

@@ -485,20 +485,9 @@ final class SvgProperties implements Cloneable
 	        clone.fontSize = new SvgLength( fontSize.getValue(), fontSize.getUnit() );
 	      }
 
-	      if( fill instanceof NamedEntry )
-	      {
-	        clone.fill = new NamedEntry( ((NamedEntry) fill).getName(), ((NamedEntry) fill).getChild() );
-	      }
-
-	      if( stroke instanceof NamedEntry )
-	      {
-	        clone.stroke = new NamedEntry( ((NamedEntry) stroke).getName(), ((NamedEntry) stroke).getChild() );
-	      }
-
-	      if( stopColor instanceof NamedEntry )
-	      {
-	        clone.stopColor = new NamedEntry( ((NamedEntry) stopColor).getName(), ((NamedEntry) stopColor).getChild() );
-	      }
+	      clone.fill = copyEntry( fill );
+	      clone.stroke = copyEntry( stroke );
+	      clone.stopColor = copyEntry( stopColor );
 		}
 		catch( CloneNotSupportedException e )
 		{
@@ -506,6 +495,14 @@ final class SvgProperties implements Cloneable
 			clone = new SvgProperties();
 		}
 		return clone;
+	}
+
+	/**
+	 * @return Une copie de l'entrée nommée, que la copie du style libère seule ; toute autre valeur telle quelle.
+	 */
+	private static SvgLayoutListener copyEntry( SvgLayoutListener value )
+	{
+		return value instanceof NamedEntry ? new NamedEntry( ((NamedEntry) value).getName(), ((NamedEntry) value).getChild() ) : value;
 	}
 
 	public final void reset()
