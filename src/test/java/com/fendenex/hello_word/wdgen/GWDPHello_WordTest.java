@@ -35,7 +35,7 @@ public class GWDPHello_WordTest {
       assertSame(GWDPHello_Word.ms_Project, WDProjet.getInstance());
       assertEquals(R.drawable.banner01_4, ResourceHelper.findResourceId("BANNER01.JPG"));
 
-      ViewGroup splash = (ViewGroup) lanceur.findViewById(android.R.id.content);
+      ViewGroup splash = lanceur.findViewById(android.R.id.content);
       ViewGroup racine = (ViewGroup) splash.getChildAt(0);
       assertEquals(0xFFFFFFFF, ((ColorDrawable) racine.getBackground()).getColor());
       LinearLayout contenu = (LinearLayout) racine.getChildAt(1);
