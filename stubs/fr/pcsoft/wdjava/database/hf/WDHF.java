@@ -332,23 +332,23 @@ public class WDHF {
 		return sb.toString();
 	}
 
-	public boolean jniHAlias(long ctx, long l, String s) {
+	public boolean jniHAlias(long ctx, long l, String alias) {
 		Acces a = acces.get(l);
-		if (a == null || s == null || s.equals(""))
+		if (a == null || alias == null || alias.equals(""))
 			return erreur(ERREUR_INCONNU, "alias: unknown file");
 		Description d = new Description();
-		d.nom = s;
+		d.nom = alias;
 		d.physique = a.desc.physique;
 		d.rubriques = a.desc.rubriques;
-		analyse.fichiers.put(s.toUpperCase(), d);
+		analyse.fichiers.put(alias.toUpperCase(), d);
 		return ok();
 	}
 
-	public boolean jniHAnnuleAlias(long ctx, String s) {
-		Description d = s == null ? null : analyse.fichiers.get(s.toUpperCase());
+	public boolean jniHAnnuleAlias(long ctx, String alias) {
+		Description d = alias == null ? null : analyse.fichiers.get(alias.toUpperCase());
 		if (d == null || d.nom.equals(d.physique))
-			return erreur(ERREUR_INCONNU, "no alias " + s);
-		analyse.fichiers.remove(s.toUpperCase());
+			return erreur(ERREUR_INCONNU, "no alias " + alias);
+		analyse.fichiers.remove(alias.toUpperCase());
 		return ok();
 	}
 
@@ -361,18 +361,18 @@ public class WDHF {
 		return getAcces(l).desc.physique;
 	}
 
-	public String jniHListeRubrique(long ctx, long l, String s, String s2, int i) throws HfException {
-		return lister(l, s, false);
+	public String jniHListeRubrique(long ctx, long l, String nomFichier, String s2, int i) throws HfException {
+		return lister(l, nomFichier, false);
 	}
 
-	public String jniHListeCle(long ctx, long l, String s, String s2, int i) throws HfException {
-		return lister(l, s, true);
+	public String jniHListeCle(long ctx, long l, String nomFichier, String s2, int i) throws HfException {
+		return lister(l, nomFichier, true);
 	}
 
-	private String lister(long l, String s, boolean cles) throws HfException {
-		Description d = acces.containsKey(l) ? acces.get(l).desc : s == null ? null : analyse.fichiers.get(s.toUpperCase());
+	private String lister(long l, String nomFichier, boolean cles) throws HfException {
+		Description d = acces.containsKey(l) ? acces.get(l).desc : nomFichier == null ? null : analyse.fichiers.get(nomFichier.toUpperCase());
 		if (d == null) {
-			erreur(ERREUR_INCONNU, "unknown file " + s);
+			erreur(ERREUR_INCONNU, "unknown file " + nomFichier);
 			return null;
 		}
 		ok();
@@ -689,10 +689,10 @@ public class WDHF {
 		}
 	}
 
-	public boolean jniHFichierExiste(long ctx, long l, String s) {
-		Description d = s == null ? null : analyse.fichiers.get(s.toUpperCase());
+	public boolean jniHFichierExiste(long ctx, long l, String nomFichier) {
+		Description d = nomFichier == null ? null : analyse.fichiers.get(nomFichier.toUpperCase());
 		synchronized (ms_fichiers) {
-			return ms_fichiers.containsKey((d != null ? d.physique : String.valueOf(s)).toUpperCase());
+			return ms_fichiers.containsKey((d != null ? d.physique : String.valueOf(nomFichier)).toUpperCase());
 		}
 	}
 
@@ -997,36 +997,36 @@ public class WDHF {
 		return a.trouve;
 	}
 
-	public boolean jniHLitRecherchePremier(long ctx, long l, long h, String s, int i) throws HfException {
-		return rechercher(l, h, s, i, true, true);
+	public boolean jniHLitRecherchePremier(long ctx, long l, long h, String valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, true, true);
 	}
 
-	public boolean jniHLitRechercheDernier(long ctx, long l, long h, String s, int i) throws HfException {
-		return rechercher(l, h, s, i, false, true);
+	public boolean jniHLitRechercheDernier(long ctx, long l, long h, String valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, false, true);
 	}
 
-	public boolean jniHLitRecherchePremierBin(long ctx, long l, long h, byte[] b, int i) throws HfException {
-		return rechercher(l, h, b, i, true, true);
+	public boolean jniHLitRecherchePremierBin(long ctx, long l, long h, byte[] valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, true, true);
 	}
 
-	public boolean jniHLitRechercheDernierBin(long ctx, long l, long h, byte[] b, int i) throws HfException {
-		return rechercher(l, h, b, i, false, true);
+	public boolean jniHLitRechercheDernierBin(long ctx, long l, long h, byte[] valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, false, true);
 	}
 
-	public boolean jniHRecherchePremier(long ctx, long l, long h, String s, int i) throws HfException {
-		return rechercher(l, h, s, i, true, false);
+	public boolean jniHRecherchePremier(long ctx, long l, long h, String valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, true, false);
 	}
 
-	public boolean jniHRechercheDernier(long ctx, long l, long h, String s, int i) throws HfException {
-		return rechercher(l, h, s, i, false, false);
+	public boolean jniHRechercheDernier(long ctx, long l, long h, String valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, false, false);
 	}
 
-	public boolean jniHRecherchePremierBin(long ctx, long l, long h, byte[] b, int i) throws HfException {
-		return rechercher(l, h, b, i, true, false);
+	public boolean jniHRecherchePremierBin(long ctx, long l, long h, byte[] valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, true, false);
 	}
 
-	public boolean jniHRechercheDernierBin(long ctx, long l, long h, byte[] b, int i) throws HfException {
-		return rechercher(l, h, b, i, false, false);
+	public boolean jniHRechercheDernierBin(long ctx, long l, long h, byte[] valeur, int option) throws HfException {
+		return rechercher(l, h, valeur, option, false, false);
 	}
 
 	public boolean jniHAnnuleRecherche(long ctx, long l, long h) throws HfException {
@@ -1180,18 +1180,18 @@ public class WDHF {
 		return changerEtat(l, numEnr, ETAT_RAYE);
 	}
 
-	public boolean jniHGereDoublon(long ctx, long l, long h, boolean b) throws HfException {
-		getAcces(l).doublon = b;
+	public boolean jniHGereDoublon(long ctx, long l, long h, boolean gere) throws HfException {
+		getAcces(l).doublon = gere;
 		return ok();
 	}
 
 	/**
 	 * Active ou désactive la vérification d'intégrité de la liaison s (de toutes si s est vide).
 	 */
-	public boolean jniHGereIntegrite(long ctx, String s, long l, int i, boolean b) {
+	public boolean jniHGereIntegrite(long ctx, String nomLiaison, long l, int i, boolean active) {
 		for (Liaison li : analyse.liaisons)
-			if (s == null || s.equals("") || li.nom.equalsIgnoreCase(s))
-				integrite.put(li.nom.toUpperCase(), b);
+			if (nomLiaison == null || nomLiaison.equals("") || li.nom.equalsIgnoreCase(nomLiaison))
+				integrite.put(li.nom.toUpperCase(), active);
 		return ok();
 	}
 
@@ -1221,16 +1221,16 @@ public class WDHF {
 		return filtrer(l, h, min, max, false);
 	}
 
-	public String jniHFiltreCommencePar(long ctx, long l, long h, String[] tab) throws HfException {
-		return filtrer(l, h, tab[0], null, true);
+	public String jniHFiltreCommencePar(long ctx, long l, long h, String[] valeurs) throws HfException {
+		return filtrer(l, h, valeurs[0], null, true);
 	}
 
-	public String jniHFiltreIdentique(long ctx, long l, long h, String[] tab) throws HfException {
-		return filtrer(l, h, tab[0], tab[0], false);
+	public String jniHFiltreIdentique(long ctx, long l, long h, String[] valeurs) throws HfException {
+		return filtrer(l, h, valeurs[0], valeurs[0], false);
 	}
 
-	public String jniHFiltreComprisEntre(long ctx, long l, long h, WDObjet[] tab) throws HfException {
-		return filtrer(l, h, tab[0].getString(), tab[1].getString(), false);
+	public String jniHFiltreComprisEntre(long ctx, long l, long h, WDObjet[] bornes) throws HfException {
+		return filtrer(l, h, bornes[0].getString(), bornes[1].getString(), false);
 	}
 
 	public boolean jniHActiveFiltre(long ctx, long l) throws HfException {
