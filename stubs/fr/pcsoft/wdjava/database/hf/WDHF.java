@@ -120,7 +120,7 @@ public class WDHF {
 		Object valeurPosition;
 		boolean trouve = false;
 		boolean enDehors = true;
-		boolean doublon = true;
+		boolean gereDoublon = true;
 		// recherche en cours : rubrique, valeur, exacte
 		int colRecherche = -1;
 		Object valeurRecherche;
@@ -1062,7 +1062,7 @@ public class WDHF {
 	 */
 	private boolean verifier(Acces a, Fichier f, Object[] valeurs, long numEnr) {
 		ArrayList<Rubrique> rubriques = a.desc.rubriques;
-		for (int c = 0; c < rubriques.size() && a.doublon; c++)
+		for (int c = 0; c < rubriques.size() && a.gereDoublon; c++)
 			if (rubriques.get(c).unique)
 				for (int i = 0; i < f.enr.size(); i++)
 					if (i + 1 != numEnr && f.enr.get(i).etat != ETAT_SUPPRIME && comparer(f.enr.get(i).valeurs[c], valeurs[c]) == 0)
@@ -1181,7 +1181,7 @@ public class WDHF {
 	}
 
 	public boolean jniHGereDoublon(long ctx, long l, long h, boolean gere) throws HfException {
-		getAcces(l).doublon = gere;
+		getAcces(l).gereDoublon = gere;
 		return ok();
 	}
 
