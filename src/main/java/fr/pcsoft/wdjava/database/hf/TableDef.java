@@ -67,7 +67,7 @@ public class TableDef implements DatabaseDef, HFFile, RecordSink {
 			enregistrement = new Object[columns.size()];
 			if (session != null) {
 				try {
-					lire(session.getFieldObjectH(acces));
+					lire(session.hRazTous(acces));
 				} catch (HfException | WDJNIException e) {
 					erreur(e);
 				}
@@ -100,8 +100,8 @@ public class TableDef implements DatabaseDef, HFFile, RecordSink {
 	 */
 	public boolean seek(ColumnDef rubrique, WDObjet valeur, boolean bPremier, boolean bLire, int options) {
 		try {
-			return lire(bLire ? session.openHandleByText(bPremier, acces, rubrique.getIndex(), valeur.getString(), options)
-					: session.openHandleByTextB(bPremier, acces, rubrique.getIndex(), valeur.getString(), options));
+			return lire(bLire ? session.hLitRecherchePremierOuDernier(bPremier, acces, rubrique.getIndex(), valeur.getString(), options)
+					: session.hRecherchePremierOuDernier(bPremier, acces, rubrique.getIndex(), valeur.getString(), options));
 		} catch (HfException | WDJNIException e) {
 			erreur(e);
 			return false;
@@ -122,7 +122,7 @@ public class TableDef implements DatabaseDef, HFFile, RecordSink {
 	 */
 	public int savePosition(ColumnDef rubrique) {
 		try {
-			int position = session.getIntLongE(acces, session.computeLongFromIntFlag(acces, rubrique.getIndex(), false));
+			int position = session.hSauvePosition(acces, session.getItemHandle(acces, rubrique.getIndex(), false));
 			WDHF_Contexte.getInstance().positions.put(position, this);
 			return position;
 		} catch (HfException | WDJNIException e) {
@@ -133,7 +133,7 @@ public class TableDef implements DatabaseDef, HFFile, RecordSink {
 
 	boolean retourPosition(int position, int options) {
 		try {
-			return lire(session.getHandleIntIntC(acces, position, options));
+			return lire(session.hRetourPosition(acces, position, options));
 		} catch (HfException | WDJNIException e) {
 			erreur(e);
 			return false;

@@ -73,16 +73,16 @@ public final class WDHF_Contexte {
 		HfDatabaseAccess session = null;
 		try {
 			session = getSession();
-			for (String fichier : session.getStringIntG("", 0).split("\r\n")) {
+			for (String fichier : session.hListeFichier("", 0).split("\r\n")) {
 				if (!fichier.equalsIgnoreCase(nom))
 					continue;
-				long acces = session.getLongByNameD(fichier);
-				if (session.getStringLongC(acces).equalsIgnoreCase(fichier) == bAlias)
+				long acces = session.openAccess(fichier);
+				if (session.getNomPhysique(acces).equalsIgnoreCase(fichier) == bAlias)
 					return null;
 				TableDef table = tables.get(fichier.toUpperCase());
 				if (table == null || table.getAcces() != acces) {
 					table = new TableDef(fichier);
-					for (NamedHfHandle rubrique : session.getHandleArrayD(acces))
+					for (NamedHfHandle rubrique : session.getFieldHandles(acces))
 						new ColumnDef(table, rubrique.getName(), rubrique.getFlags(), rubrique.getPosition());
 					table.setAcces(session, acces);
 					tables.put(fichier.toUpperCase(), table);

@@ -20,11 +20,11 @@ public final class WDHF_Manager {
 		HfDatabaseAccess session = null;
 		try {
 			session = WDHF_Contexte.getInstance().getSession();
-			if (!session.checkStringPairJ(nomAnalyse, null))
+			if (!session.hOuvreAnalyse(nomAnalyse, null))
 				return erreur(session);
 			if (bCreationAutomatique) {
-				for (String fichier : session.getStringIntG(nomAnalyse, 0).split("\r\n")) {
-					if (!fichier.equals("") && !session.checkNameTripleIntB(session.getLongByNameD(fichier), "", "", "", 0))
+				for (String fichier : session.hListeFichier(nomAnalyse, 0).split("\r\n")) {
+					if (!fichier.equals("") && !session.hCreationSiInexistant(session.openAccess(fichier), "", "", "", 0))
 						return erreur(session);
 				}
 			}
@@ -38,7 +38,7 @@ public final class WDHF_Manager {
 	}
 
 	private static boolean erreur(HfDatabaseAccess session) throws HfException, WDJNIException {
-		WDErreurManager.reportError(session.getStringByIndexE(0), String.valueOf(session.getIntD(0)));
+		WDErreurManager.reportError(session.hErreurInfo(0), String.valueOf(session.hErreur(0)));
 		return false;
 	}
 

@@ -30,9 +30,9 @@ public class WDHF_ManagerTest {
    public void appStartOpensTheProjectAnalysis() throws Exception {
       Robolectric.buildActivity(GWDPHello_Word.WDLanceur.class).setup();
       HfDatabaseAccess session = WDHF_Contexte.getInstance().getSession();
-      assertEquals("hello_word", session.getStringPairI("", ""));
-      assertEquals("", session.getStringIntG("hello_word", 0));
-      assertEquals(0, session.getIntD(0));
+      assertEquals("hello_word", session.hInfoAnalyse("", ""));
+      assertEquals("", session.hListeFichier("hello_word", 0));
+      assertEquals(0, session.hErreur(0));
    }
 
    @Test
@@ -44,21 +44,21 @@ public class WDHF_ManagerTest {
       HfDatabaseAccess session = WDHF_Contexte.getInstance().getSession();
 
       assertTrue(WDHF_Manager.ouvrirAnalyse(analyse.getPath(), false));
-      assertFalse(session.checkNameI(0, "PRODUIT"));
+      assertFalse(session.hFichierExiste(0, "PRODUIT"));
       assertTrue(WDHF_Manager.ouvrirAnalyse(analyse.getPath(), true));
-      assertTrue(session.checkNameI(0, "PRODUIT"));
-      assertTrue(session.checkNameI(0, "STOCK"));
+      assertTrue(session.hFichierExiste(0, "PRODUIT"));
+      assertTrue(session.hFichierExiste(0, "STOCK"));
 
       HfHandle ref = new HfHandle(-1);
       ref.setName("REF");
-      long produit = session.computeLongFromHandles("PRODUIT", new HfHandle[] { ref });
+      long produit = session.openAccess("PRODUIT", new HfHandle[] { ref });
       HFRecordBlock rec = new HFRecordBlock();
       rec.setValues(new Object[] { "A1" });
-      assertTrue(session.checkHandleLongInt(rec, produit, 0));
+      assertTrue(session.hAjoute(rec, produit, 0));
       assertTrue(WDHF_Manager.ouvrirAnalyse(analyse.getPath(), true));
-      assertEquals(1, session.getLongLongIntJ(produit, 0));
+      assertEquals(1, session.hNbEnr(produit, 0));
 
       assertFalse(WDHF_Manager.ouvrirAnalyse(analyse.getPath() + ".absente", true));
-      assertEquals(WDHF.ERREUR_INCONNU, session.getIntD(0));
+      assertEquals(WDHF.ERREUR_INCONNU, session.hErreur(0));
    }
 }

@@ -13,34 +13,34 @@ import fr.pcsoft.wdjava.jni.WDJaugeJNI;
  */
 public interface HfDatabaseAccess extends HfMarker, Cloneable {
    
-    boolean isRecordLocked(long jType) throws HfException, WDJNIException;
-    long getRecordKeyB(long jCount) throws HfException, WDJNIException;
-    boolean isRecordCheckedC(long jType) throws HfException, WDJNIException;
-    boolean isRecordDeletedD(long jType) throws HfException, WDJNIException;
+    boolean hActiveFiltre(long jType) throws HfException, WDJNIException;
+    long hNumEnr(long jCount) throws HfException, WDJNIException;
+    boolean hSupprimeTout(long jType) throws HfException, WDJNIException;
+    boolean hDebloqueFichier(long jType) throws HfException, WDJNIException;
     boolean isRecordEmptyE(long jIndex) throws HfException, WDJNIException;
     String getFieldNameF(long jIndex) throws HfException, WDJNIException;
     String getFieldValueG(long jType) throws HfException, WDJNIException;
     /**
      * Returns HFRecordBlock, the same type that the openHandle methods take and return.
      */
-    HFRecordBlock getFieldObjectH(long jIndex) throws HfException, WDJNIException;
-    boolean isFieldSetI(long jIndex) throws HfException, WDJNIException;
+    HFRecordBlock hRazTous(long jIndex) throws HfException, WDJNIException;
+    boolean hAjouteUtilisateur(long jIndex) throws HfException, WDJNIException;
     int computeIntPair(int arg0, int arg1) throws HfException, WDJNIException;
     int computeIntFromRange(int arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
-    int computeLongPair(long arg0, long arg1) throws HfException, WDJNIException;
+    int hEtat(long arg0, long arg1) throws HfException, WDJNIException;
     int computeLongWithMode(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     int computeLongWithObjects(long arg0, long arg1, WDObjet arg2, WDObjet arg3) throws HfException, WDJNIException;
     int computeLongWithGauge(long arg0, long arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
     int computeWithGauge(long arg0, WDJaugeJNI arg1) throws HfException, WDJNIException;
     int computeQueryWithGauge(long arg0, String arg1, String arg2, boolean arg3, String arg4, WDJaugeJNI arg5) throws HfException, WDJNIException;
     int computeStringsSeven(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6) throws HfException, WDJNIException;
-    long computeLongFromIntFlag(long arg0, int arg1, boolean arg2) throws HfException, WDJNIException;
+    long getItemHandle(long arg0, int arg1, boolean arg2) throws HfException, WDJNIException;
     long computeLongFromRange(long arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
     long computeLongFromObjectArrays(long arg0, long arg1, WDObjet[] arg2, WDObjet[] arg3) throws HfException, WDJNIException;
     /**
      * Takes an array of HfHandle; the base class caches a native handle only once it is resolved.
      */
-    long computeLongFromHandles(String arg0, HfHandle[] arg1) throws HfException, WDJNIException;
+    long openAccess(String arg0, HfHandle[] arg1) throws HfException, WDJNIException;
     WDObjet getObjectAtIndex(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
     WDObjet getObjectByName(long arg0, String arg1, WDObjet[] arg2) throws HfException, WDJNIException;
     /**
@@ -49,18 +49,18 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
      */
     HFRecordBlock openHandleFromRange(HFRecordBlock arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
     HFRecordBlock openHandleFromRanges(HFRecordBlock arg0, int arg1, long arg2, long arg3, int arg4) throws HfException, WDJNIException;
-    HFRecordBlock openHandleByFlag(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
-    HFRecordBlock openHandleByFlagRange(boolean arg0, long arg1, int arg2, long arg3, int arg4) throws HfException, WDJNIException;
-    HFRecordBlock openHandleByText(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock hLitSuivantOuPrecedent(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock hAvanceOuRecule(boolean arg0, long arg1, int arg2, long arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock hLitRecherchePremierOuDernier(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
     /**
-     * Takes a raw byte array in place of the String used by openHandleByText, with the other
+     * Takes a raw byte array in place of the String used by hLitRecherchePremierOuDernier, with the other
      * arguments the same.
      */
-    HFRecordBlock openHandleByBytes(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
+    HFRecordBlock hLitRecherchePremierOuDernierBin(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
     String getStringByIndex(int arg0, String arg1, boolean arg2) throws HfException, WDJNIException;
     String getStringAtIndex(long arg0, int arg1) throws HfException, WDJNIException;
     String getStringWithObject(long arg0, int arg1, WDObjet arg2) throws HfException, WDJNIException;
-    String getStringFromStrings(long arg0, long arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
+    String hFiltreStringString(long arg0, long arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
     String getStringFromMixed(long arg0, long arg1, String arg2, byte[] arg3, String arg4) throws HfException, WDJNIException;
     String getStringFromBytes(long arg0, long arg1, byte[] arg2) throws HfException, WDJNIException;
     String getStringFromBytesAndStrings(long arg0, long arg1, byte[] arg2, String arg3, String arg4) throws HfException, WDJNIException;
@@ -79,13 +79,13 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     void setIntByName(String arg0, int arg1) throws HfException, WDJNIException;
     void setIntAndStringByName(String arg0, int arg1, String arg2) throws HfException, WDJNIException;
     boolean isOpenA() throws HfException, WDJNIException;
-    boolean isFlagSetA(int arg0) throws HfException, WDJNIException;
+    boolean hLiberePosition(int arg0) throws HfException, WDJNIException;
     boolean checkNameA(int arg0, String arg1) throws HfException, WDJNIException;
     boolean checkNamePairA(int arg0, String arg1, String arg2) throws HfException, WDJNIException;
     boolean checkRecordA(long arg0) throws HfException, WDJNIException;
     boolean checkRecordWithObject(long arg0, int arg1, int arg2, WDObjet arg3) throws HfException, WDJNIException;
     boolean checkRecordWithGauge(long arg0, int arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
-    boolean checkRecordWithGaugeAndIndex(long arg0, int arg1, WDJaugeJNI arg2, int arg3) throws HfException, WDJNIException;
+    boolean hReindexe(long arg0, int arg1, WDJaugeJNI arg2, int arg3) throws HfException, WDJNIException;
     boolean checkRecordWithName(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
     boolean checkRecordWithNameObject(long arg0, int arg1, String arg2, WDObjet arg3) throws HfException, WDJNIException;
     boolean checkRecordWithNameGauge(long arg0, int arg1, String arg2, WDJaugeJNI arg3) throws HfException, WDJNIException;
@@ -96,8 +96,8 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkLinkIntString(long arg0, long arg1, int arg2, String arg3) throws HfException, WDJNIException;
     boolean checkLinkIntArray(long arg0, long arg1, int arg2, String[] arg3) throws HfException, WDJNIException;
     boolean checkLinkStringInt(long arg0, long arg1, String arg2, int arg3, String arg4) throws HfException, WDJNIException;
-    boolean checkLinkBoolean(long arg0, long arg1, boolean flag) throws HfException, WDJNIException;
-    boolean checkNamedInt(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    boolean hGereDoublon(long arg0, long arg1, boolean flag) throws HfException, WDJNIException;
+    boolean hOuvre(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNamedComplex(long arg0, String arg1, long arg2, String arg3, int arg4, WDJaugeJNI arg5, String arg6) throws HfException, WDJNIException;
     boolean checkNamedObject(long arg0, String arg1, WDObjet arg2) throws HfException, WDJNIException;
     boolean checkNamedGauge(long arg0, String arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
@@ -113,12 +113,12 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkNamedFullA(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5, int arg6, String arg7, int arg8) throws HfException, WDJNIException;
     boolean checkNamedBoolean(long arg0, String arg1, boolean flag) throws HfException, WDJNIException;
     boolean checkRecordBoolean(long arg0, boolean flag) throws HfException, WDJNIException;
-    boolean checkHandleLongInt(HFRecordBlock arg0, long arg1, int arg2) throws HfException, WDJNIException;
-    boolean checkHandleLongLongInt(HFRecordBlock arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    boolean hAjoute(HFRecordBlock arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean hModifie(HFRecordBlock arg0, long arg1, long arg2, int arg3) throws HfException, WDJNIException;
     boolean checkStringA(String arg0) throws HfException, WDJNIException;
-    boolean checkStringLongIntBoolean(String arg0, long arg1, int arg2, boolean flag) throws HfException, WDJNIException;
-    boolean checkStringPairA(String arg0, String arg1) throws HfException, WDJNIException;
-    boolean checkStringQuadA(String arg0, String arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
+    boolean hGereIntegrite(String arg0, long arg1, int arg2, boolean flag) throws HfException, WDJNIException;
+    boolean hTransactionDebut(String arg0, String arg1) throws HfException, WDJNIException;
+    boolean hOuvreAnalyse(String arg0, String arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
     boolean checkStringFullA(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, int arg6, String arg7, int arg8) throws HfException, WDJNIException;
     boolean checkFlagA(boolean flag) throws HfException, WDJNIException;
     byte[] getBytesByNameLong(String arg0, String arg1, long arg2) throws HfException, WDJNIException;
@@ -132,17 +132,17 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     /**
      * Returns another HfDatabaseAccess chosen by the flag, not a result object.
      */
-    HfDatabaseAccess getFlagHandleB(boolean flag) throws HfException, WDJNIException;
-    HFRecordBlock openHandleB(HFRecordBlock arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
-    HFRecordBlock openHandleByFlagB(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
-    HFRecordBlock openHandleByTextB(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    HfDatabaseAccess duplicate(boolean flag) throws HfException, WDJNIException;
+    HFRecordBlock hAjoute(HFRecordBlock arg0, int arg1, long arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock hLitPremierOuDernier(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    HFRecordBlock hRecherchePremierOuDernier(boolean arg0, long arg1, int arg2, String arg3, int arg4) throws HfException, WDJNIException;
     HFRecordBlock openHandleByBytesB(boolean arg0, long arg1, int arg2, byte[] arg3, int arg4) throws HfException, WDJNIException;
     String getNameB() throws HfException, WDJNIException;
     String getStringB(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
     String getStringLongB(long arg0, long arg1) throws HfException, WDJNIException;
     String getStringLongIntB(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     String getStringBytesB(long arg0, long arg1, byte[] arg2) throws HfException, WDJNIException;
-    String getStringArrayB(long arg0, long arg1, String[] arg2) throws HfException, WDJNIException;
+    String hFiltreCommencePar(long arg0, long arg1, String[] arg2) throws HfException, WDJNIException;
     String getStringNameIntB(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
     String getStringNameFullB(long arg0, String arg1, String arg2, String arg3, String arg4, int arg5) throws HfException, WDJNIException;
     String getStringByIntB(String arg0, int arg1) throws HfException, WDJNIException;
@@ -151,30 +151,30 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkRecordObjectB(long arg0, int arg1, WDObjet arg2) throws HfException, WDJNIException;
     boolean checkLinkGaugeB(long arg0, long arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
     boolean checkNameB(long arg0, String arg1) throws HfException, WDJNIException;
-    boolean checkNameIntB(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
+    boolean hSupprimeFichier(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNameGaugeB(long arg0, String arg1, WDJaugeJNI arg2) throws HfException, WDJNIException;
     boolean checkNamePairB(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
     boolean checkNamePairIntGaugeB(long arg0, String arg1, String arg2, int arg3, WDJaugeJNI arg4) throws HfException, WDJNIException;
     boolean checkNamePairGaugeB(long arg0, String arg1, String arg2, WDJaugeJNI arg3) throws HfException, WDJNIException;
     boolean checkNameTripleB(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
-    boolean checkNameTripleIntB(long arg0, String arg1, String arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    boolean hCreationSiInexistant(long arg0, String arg1, String arg2, String arg3, int arg4) throws HfException, WDJNIException;
     boolean checkNameTripleIntGaugeB(long arg0, String arg1, String arg2, String arg3, int arg4, WDJaugeJNI arg5) throws HfException, WDJNIException;
     boolean checkNameTripleGaugeB(long arg0, String arg1, String arg2, String arg3, WDJaugeJNI arg4) throws HfException, WDJNIException;
     boolean checkNameQuadB(long arg0, String arg1, String arg2, String arg3, String arg4) throws HfException, WDJNIException;
     boolean checkNameQuintB(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws HfException, WDJNIException;
     boolean checkNameBooleanB(long arg0, String arg1, boolean flag) throws HfException, WDJNIException;
-    boolean checkHandleLongIntB(HFRecordBlock arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean hModifie(HFRecordBlock arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkStringPairB(String arg0, String arg1) throws HfException, WDJNIException;
     WDObjet getObjectIntStringC(long arg0, int arg1, String arg2) throws HfException, WDJNIException;
     WDObjet getObjectStringIntC(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
     WDChaine getChainFromArrayC(long arg0, long arg1, String[] arg2) throws HfException, WDJNIException;
-    HFRecordBlock getHandleIntIntC(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
+    HFRecordBlock hRetourPosition(long arg0, int arg1, int arg2) throws HfException, WDJNIException;
     HFRecordBlock getHandleByFlagC(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
     String getNameC() throws HfException, WDJNIException;
-    String getStringLongC(long arg0) throws HfException, WDJNIException;
+    String getNomPhysique(long arg0) throws HfException, WDJNIException;
     String getStringNamePairC(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
     String getStringNameTripleC(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
-    String getStringNamePairIntC(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
+    String hListeRubrique(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
     String getStringIntC(String arg0, int arg1) throws HfException, WDJNIException;
     void closeC(String arg0) throws HfException, WDJNIException;
     boolean isFlagC(int arg0) throws HfException, WDJNIException;
@@ -182,18 +182,18 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkLinkC(long arg0, long arg1) throws HfException, WDJNIException;
     boolean checkLinkIntC(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNameC(long arg0, String arg1) throws HfException, WDJNIException;
-    boolean checkNameTripleIntC(long arg0, String arg1, String arg2, String arg3, int arg4) throws HfException, WDJNIException;
+    boolean hCreation(long arg0, String arg1, String arg2, String arg3, int arg4) throws HfException, WDJNIException;
     boolean checkStringPairC(String arg0, String arg1) throws HfException, WDJNIException;
-    int getIntD(int arg0) throws HfException, WDJNIException;
+    int hErreur(int arg0) throws HfException, WDJNIException;
     int getIntLongLongD(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
-    long getLongByNameD(String arg0) throws HfException, WDJNIException;
-    HFRecordBlock getHandleByFlagD(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
+    long openAccess(String arg0) throws HfException, WDJNIException;
+    HFRecordBlock hPremierOuDernier(boolean arg0, long arg1, int arg2, int arg3) throws HfException, WDJNIException;
     String getStringLongD(long arg0, long arg1) throws HfException, WDJNIException;
     String getStringNameIntD(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
-    String getStringNamePairIntD(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
+    String hListeCle(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
     String getStringNameTripleD(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
     String getStringIntD(String arg0, int arg1) throws HfException, WDJNIException;
-    boolean isOpenD() throws HfException, WDJNIException;
+    boolean hErreurDoublon() throws HfException, WDJNIException;
     boolean checkRecordIntD(long arg0, int arg1) throws HfException, WDJNIException;
     boolean checkNameD(long arg0, String arg1) throws HfException, WDJNIException;
     boolean checkNamePairD(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
@@ -203,20 +203,20 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
      * fields. It is the only method that lists WDJNIException before HfException; the order makes
      * no difference to callers.
      */
-    NamedHfHandle[] getHandleArrayD(long lpHsFile) throws WDJNIException, HfException;
-    int getIntLongE(long arg0, long arg1) throws HfException, WDJNIException;
+    NamedHfHandle[] getFieldHandles(long lpHsFile) throws WDJNIException, HfException;
+    int hSauvePosition(long arg0, long arg1) throws HfException, WDJNIException;
     String getStringE() throws HfException, WDJNIException;
-    String getStringByIndexE(int arg0) throws HfException, WDJNIException;
+    String hErreurInfo(int arg0) throws HfException, WDJNIException;
     String getStringNamePairIntE(long arg0, String arg1, String arg2, int arg3) throws HfException, WDJNIException;
     String getStringNameTripleE(long arg0, String arg1, String arg2, String arg3) throws HfException, WDJNIException;
     String getStringIntE(String arg0, int arg1) throws HfException, WDJNIException;
     boolean checkRecordE(long arg0) throws HfException, WDJNIException;
-    boolean checkRecordIntE(long arg0, int arg1) throws HfException, WDJNIException;
+    boolean hBloqueFichier(long arg0, int arg1) throws HfException, WDJNIException;
     boolean checkLinkIntE(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNameE(long arg0, String arg1) throws HfException, WDJNIException;
     boolean checkNameIntE(long arg0, String arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNamePairE(long arg0, String arg1, String arg2) throws HfException, WDJNIException;
-    boolean checkStringE(String arg0) throws HfException, WDJNIException;
+    boolean hAnnuleAlias(String arg0) throws HfException, WDJNIException;
     boolean checkStringPairE(String arg0, String arg1) throws HfException, WDJNIException;
     int getIntF(long arg0) throws HfException, WDJNIException;
     long getLongByNameF(long arg0, String arg1) throws HfException, WDJNIException;
@@ -231,8 +231,8 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     byte[] getBytesByIntF(String arg0, int arg1) throws HfException, WDJNIException;
     int getIntPairG(String arg0, String arg1) throws HfException, WDJNIException;
     String getStringLongIntG(long arg0, int arg1) throws HfException, WDJNIException;
-    String getStringIntG(String arg0, int arg1) throws HfException, WDJNIException;
-    boolean isOpenG() throws HfException, WDJNIException;
+    String hListeFichier(String arg0, int arg1) throws HfException, WDJNIException;
+    boolean hErreurIntegrite() throws HfException, WDJNIException;
     boolean checkRecordG(long arg0) throws HfException, WDJNIException;
     boolean checkLinkG(long arg0, long arg1) throws HfException, WDJNIException;
     boolean checkLinkIntG(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
@@ -247,35 +247,35 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean isOpenH() throws HfException, WDJNIException;
     boolean checkRecordH(long arg0) throws HfException, WDJNIException;
     boolean checkLinkH(long arg0, long arg1) throws HfException, WDJNIException;
-    boolean checkLinkIntH(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean hBloqueNumEnr(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNameH(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntI(String arg0) throws HfException, WDJNIException;
-    HFRecordBlock getHandleLongIntI(long arg0, int arg1) throws HfException, WDJNIException;
+    HFRecordBlock hRaz(long arg0, int arg1) throws HfException, WDJNIException;
     String getStringLongI(long arg0, long arg1) throws HfException, WDJNIException;
-    String getStringPairI(String arg0, String arg1) throws HfException, WDJNIException;
+    String hInfoAnalyse(String arg0, String arg1) throws HfException, WDJNIException;
     void closeI(long arg0) throws HfException, WDJNIException;
     boolean isOpenI() throws HfException, WDJNIException;
-    boolean checkLinkIntI(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
-    boolean checkNameI(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean hRaye(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean hFichierExiste(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntJ() throws HfException, WDJNIException;
-    long getLongLongIntJ(long arg0, int arg1) throws HfException, WDJNIException;
+    long hNbEnr(long arg0, int arg1) throws HfException, WDJNIException;
     long getLongByNameJ(String arg0) throws HfException, WDJNIException;
     String getStringLongJ(long arg0, long arg1) throws HfException, WDJNIException;
     boolean checkRecordJ(long arg0) throws HfException, WDJNIException;
     boolean checkLinkIntJ(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkNameJ(long arg0, String arg1) throws HfException, WDJNIException;
-    boolean checkStringPairJ(String arg0, String arg1) throws HfException, WDJNIException;
+    boolean hOuvreAnalyse(String arg0, String arg1) throws HfException, WDJNIException;
     WDObjet getObjectLongIntK(long arg0, int arg1) throws HfException, WDJNIException;
-    HFRecordBlock getHandleLongLongIntK(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    HFRecordBlock hLit(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     String getStringLongK(long arg0, long arg1) throws HfException, WDJNIException;
     /**
      * Unlike the other isOpen variants, it cannot throw WDJNIException, so callers need not catch
      * it here.
      */
     boolean isOpenK() throws HfException;
-    boolean checkRecordK(long arg0) throws HfException, WDJNIException;
+    boolean hDesactiveFiltre(long arg0) throws HfException, WDJNIException;
     boolean checkNameK(long arg0, String arg1) throws HfException, WDJNIException;
-    boolean checkStringK(String arg0) throws HfException, WDJNIException;
+    boolean hTransactionAnnule(String arg0) throws HfException, WDJNIException;
     boolean checkStringPairK(String arg0, String arg1) throws HfException, WDJNIException;
     long getLongLongIntL(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     String getStringLongL(long arg0, long arg1) throws HfException, WDJNIException;
@@ -285,19 +285,19 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     boolean checkNameL(long arg0, String arg1) throws HfException, WDJNIException;
     boolean checkStringL(String arg0) throws HfException, WDJNIException;
     String getStringLongIntM(long arg0, int arg1) throws HfException, WDJNIException;
-    void moveRecordM(long arg0, long arg1) throws HfException, WDJNIException;
-    boolean isOpenM() throws HfException, WDJNIException;
+    void setValeurNull(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean hTransactionFin() throws HfException, WDJNIException;
     boolean checkRecordM(long arg0) throws HfException, WDJNIException;
-    boolean checkLinkIntM(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
+    boolean hSupprime(long arg0, long arg1, int arg2) throws HfException, WDJNIException;
     boolean checkStringM(String arg0) throws HfException, WDJNIException;
     String[] getStringArrayByNameM(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntNumN(long arg0, int arg1) throws HfException, WDJNIException;
-    String getStringNameN(long arg0, String arg1) throws HfException, WDJNIException;
+    String hFiltreStringString(long arg0, String arg1) throws HfException, WDJNIException;
     void closeRecordN(long arg0) throws HfException, WDJNIException;
     void closeByNameN(String arg0) throws HfException, WDJNIException;
     boolean isOpenN() throws HfException, WDJNIException;
-    boolean checkLinkN(long arg0, long arg1) throws HfException, WDJNIException;
-    long getLongLongO(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean hAnnuleRecherche(long arg0, long arg1) throws HfException, WDJNIException;
+    long hStatNbEnr(long arg0, long arg1) throws HfException, WDJNIException;
     void resetO() throws HfException, WDJNIException;
     void closeRecordO(long arg0) throws HfException, WDJNIException;
     void closeByNameO(String arg0) throws HfException, WDJNIException;
@@ -306,22 +306,22 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     int getIntP() throws HfException, WDJNIException;
     String getStringLongIntP(long arg0, int arg1) throws HfException, WDJNIException;
     String getStringLongP(long arg0, long arg1) throws HfException, WDJNIException;
-    boolean checkRecordP(long arg0) throws HfException, WDJNIException;
+    boolean hFerme(long arg0) throws HfException, WDJNIException;
     boolean checkNameP(long arg0, String arg1) throws HfException, WDJNIException;
     String[] getStringArrayQ() throws HfException, WDJNIException;
-    long getLongLongQ(long arg0, long arg1) throws HfException, WDJNIException;
+    long hStatNbDoublon(long arg0, long arg1) throws HfException, WDJNIException;
     String getStringLongIntQ(long arg0, int arg1) throws HfException, WDJNIException;
     boolean checkRecordQ(long arg0) throws HfException, WDJNIException;
     boolean checkNameQ(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntR(long arg0) throws HfException, WDJNIException;
     long getLongLongIntR(long arg0, int arg1) throws HfException, WDJNIException;
     boolean isOpenR() throws HfException, WDJNIException;
-    boolean checkLinkR(long arg0, long arg1) throws HfException, WDJNIException;
+    boolean isNull(long arg0, long arg1) throws HfException, WDJNIException;
     boolean checkNameR(long arg0, String arg1) throws HfException, WDJNIException;
     String getStringLongIntS(long arg0, int arg1) throws HfException, WDJNIException;
-    void resetS() throws HfException, WDJNIException;
-    boolean checkRecordS(long arg0) throws HfException, WDJNIException;
-    boolean checkLinkS(long arg0, long arg1) throws HfException, WDJNIException;
+    void release() throws HfException, WDJNIException;
+    boolean hFichierExiste(long arg0) throws HfException, WDJNIException;
+    boolean hDebloqueNumEnr(long arg0, long arg1) throws HfException, WDJNIException;
     boolean checkNameS(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntT() throws HfException, WDJNIException;
     boolean checkRecordT(long arg0) throws HfException, WDJNIException;
@@ -332,13 +332,13 @@ public interface HfDatabaseAccess extends HfMarker, Cloneable {
     String getStringLongU(long arg0) throws HfException, WDJNIException;
     boolean checkNameU(long arg0, String arg1) throws HfException, WDJNIException;
     long getLongV(long arg0) throws HfException, WDJNIException;
-    boolean isOpenV() throws HfException, WDJNIException;
+    boolean hErreurBlocage() throws HfException, WDJNIException;
     boolean checkRecordIntV(long arg0, int arg1) throws HfException, WDJNIException;
     boolean checkNameV(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntW() throws HfException, WDJNIException;
     String getStringLongW(long arg0) throws HfException, WDJNIException;
     boolean checkRecordIntW(long arg0, int arg1) throws HfException, WDJNIException;
-    boolean checkNameW(long arg0, String arg1) throws HfException, WDJNIException;
+    boolean hAlias(long arg0, String arg1) throws HfException, WDJNIException;
     int getIntXLong(long arg0) throws HfException, WDJNIException;
     /**
      * The only method that declares no checked exception.

@@ -27,7 +27,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     private HFContext context;
 
     @Override
-    public boolean checkRecordS(long i) throws HfException, WDJNIException {
+    public boolean hFichierExiste(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFichierExiste(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -36,7 +36,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkS(long l, long i) throws HfException, WDJNIException {
+    public boolean hDebloqueNumEnr(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDebloqueNumEnr(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -53,7 +53,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
         }
     }
     @Override
-    public boolean isOpenV() throws HfException, WDJNIException {
+    public boolean hErreurBlocage() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurBlocage(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -363,7 +363,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 
 
     @Override
-    public boolean isRecordLocked(long i) throws HfException, WDJNIException {
+    public boolean hActiveFiltre(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHActiveFiltre(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -372,7 +372,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getRecordKeyB(long i) throws HfException, WDJNIException {
+    public long hNumEnr(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHNumEnr(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -381,7 +381,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordCheckedC(long i) throws HfException, WDJNIException {
+    public boolean hSupprimeTout(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeTout(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -390,7 +390,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordDeletedD(long i) throws HfException, WDJNIException {
+    public boolean hDebloqueFichier(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDebloqueFichier(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -426,14 +426,14 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getFieldObjectH(long numeroAcces) throws HfException, WDJNIException {
+    public HFRecordBlock hRazTous(long numeroAcces) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(numeroAcces));
         boolean razed=hfDatabase.jniHRazTous(getLongX(),numeroAcces);
         return buildRecord(numeroAcces,handles,true,razed);            
     }
 
     @Override
-    public boolean isFieldSetI(long i) throws HfException, WDJNIException {
+    public boolean hAjouteUtilisateur(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAjouteUtilisateur(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -460,7 +460,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public int computeLongPair(long l, long i) throws HfException, WDJNIException {
+    public int hEtat(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHEtat(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -523,7 +523,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long computeLongFromIntFlag(long l, int i, boolean b) throws HfException, WDJNIException {
+    public long getItemHandle(long l, int i, boolean b) throws HfException, WDJNIException {
         HfHandle handles[] = (HfHandle[]) fieldsByHandle.get(new Long(l));
         long result = -1;
         if(handles!=null){
@@ -562,7 +562,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long computeLongFromHandles(String s, HfHandle[] hfHandle) throws HfException, WDJNIException {
+    public long openAccess(String s, HfHandle[] hfHandle) throws HfException, WDJNIException {
         long result = hfDatabase.openAccess(s);
         fieldsByHandle.put(new Long(result),hfHandle);
         return result;
@@ -647,7 +647,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByFlag(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitSuivantOuPrecedent(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -655,7 +655,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByFlagRange(boolean b, long l, int i, long l2, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hAvanceOuRecule(boolean b, long l, int i, long l2, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -663,7 +663,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByText(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitRecherchePremierOuDernier(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -671,7 +671,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByBytes(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitRecherchePremierOuDernierBin(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -706,7 +706,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringFromStrings(long l, long i, String s, String s2, String s3) throws HfException, WDJNIException {
+    public String hFiltreStringString(long l, long i, String s, String s2, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFiltreStringString(getLongX(), l, i, s, s2, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -877,7 +877,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isFlagSetA(int i) throws HfException, WDJNIException {
+    public boolean hLiberePosition(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHLiberePosition(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -931,7 +931,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithGaugeAndIndex(long l, int i, WDJaugeJNI wdJaugeJNI, int i2) throws HfException, WDJNIException {
+    public boolean hReindexe(long l, int i, WDJaugeJNI wdJaugeJNI, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHReindexe(getLongX(), l, i, wdJaugeJNI, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1030,7 +1030,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkBoolean(long l, long i, boolean b) throws HfException, WDJNIException {
+    public boolean hGereDoublon(long l, long i, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereDoublon(getLongX(), l, i, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1039,7 +1039,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedInt(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hOuvre(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvre(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1193,7 +1193,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkHandleLongInt(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
+    public boolean hAjoute(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
         boolean r=false;
         if(rec!=null){
             Object values[];
@@ -1216,7 +1216,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkHandleLongLongInt(HFRecordBlock rec, long l, long l2, int i) throws HfException, WDJNIException {
+    public boolean hModifie(HFRecordBlock rec, long l, long l2, int i) throws HfException, WDJNIException {
         boolean r=false;
         if(rec!=null){
             Object values[];
@@ -1248,7 +1248,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringLongIntBoolean(String s, long l, int i, boolean b) throws HfException, WDJNIException {
+    public boolean hGereIntegrite(String s, long l, int i, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereIntegrite(getLongX(), s, l, i, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1257,7 +1257,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairA(String s, String s2) throws HfException, WDJNIException {
+    public boolean hTransactionDebut(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionDebut(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1266,7 +1266,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringQuadA(String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
+    public boolean hOuvreAnalyse(String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreAnalyse(getLongX(), s, s2, s3, s4, s5);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1365,7 +1365,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HfDatabaseAccess getFlagHandleB(boolean b) throws HfException, WDJNIException {
+    public HfDatabaseAccess duplicate(boolean b) throws HfException, WDJNIException {
         NativeHFSession result = null;
         try {
             result = (NativeHFSession) super.clone();
@@ -1391,7 +1391,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleB(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
+    public HFRecordBlock hAjoute(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
         if(rec!=null){
             Object values[];
             try{
@@ -1420,7 +1420,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByFlagB(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitPremierOuDernier(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);        
@@ -1428,7 +1428,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByTextB(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hRecherchePremierOuDernier(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -1490,7 +1490,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringArrayB(long l, long i, String[] tab) throws HfException, WDJNIException {
+    public String hFiltreCommencePar(long l, long i, String[] tab) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFiltreCommencePar(getLongX(), l, i, tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1571,7 +1571,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntB(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeFichier(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeFichier(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1625,7 +1625,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleIntB(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
+    public boolean hCreationSiInexistant(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
         try{
             String v2=(s2!=null&&s2.equals(""))?null:s2;
             String v3=(s3!=null&&s3.equals(""))?null:s3;
@@ -1672,7 +1672,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkHandleLongIntB(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
+    public boolean hModifie(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
         boolean r=false;
         if(rec!=null){
             Object values[];
@@ -1731,7 +1731,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getHandleIntIntC(long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hRetourPosition(long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         return buildRecord(l,handles,true,hfDatabase.jniHRetourPosition(getLongX(), l, i, i2));
     }
@@ -1755,7 +1755,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringLongC(long l) throws HfException, WDJNIException {
+    public String getNomPhysique(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetNomPhysique(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1773,7 +1773,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringNamePairIntC(long l, String s, String s2, int i) throws HfException, WDJNIException {
+    public String hListeRubrique(long l, String s, String s2, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHListeRubrique(getLongX(), l, s, s2, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1855,7 +1855,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleIntC(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
+    public boolean hCreation(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
         try{
             String v2=(s2!=null&&s2.equals(""))?null:s2;
             String v3=(s3!=null&&s3.equals(""))?null:s3;
@@ -1875,7 +1875,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public int getIntD(int i) throws HfException, WDJNIException {
+    public int hErreur(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreur(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1893,12 +1893,12 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongByNameD(String s) throws HfException, WDJNIException {
+    public long openAccess(String s) throws HfException, WDJNIException {
         return hfDatabase.openAccess(s);
     }
 
     @Override
-    public HFRecordBlock getHandleByFlagD(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hPremierOuDernier(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -1924,7 +1924,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringNamePairIntD(long l, String s, String s2, int i) throws HfException, WDJNIException {
+    public String hListeCle(long l, String s, String s2, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHListeCle(getLongX(), l, s, s2, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1951,7 +1951,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenD() throws HfException, WDJNIException {
+    public boolean hErreurDoublon() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurDoublon(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1996,7 +1996,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-	public NamedHfHandle[] getHandleArrayD(long i) throws WDJNIException,HfException
+	public NamedHfHandle[] getFieldHandles(long i) throws WDJNIException,HfException
 	{
 	    NamedHfHandle handles[] = hfDatabase.getFieldHandles(i);
 	    fieldsByHandle.put(new Long(i), handles);
@@ -2004,7 +2004,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 	}
 
     @Override
-    public int getIntLongE(long l, long i) throws HfException, WDJNIException {
+    public int hSauvePosition(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSauvePosition(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2022,7 +2022,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringByIndexE(int i) throws HfException, WDJNIException {
+    public String hErreurInfo(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurInfo(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2067,7 +2067,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntE(long l, int i) throws HfException, WDJNIException {
+    public boolean hBloqueFichier(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHBloqueFichier(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2117,7 +2117,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringE(String s) throws HfException, WDJNIException {
+    public boolean hAnnuleAlias(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleAlias(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2252,7 +2252,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringIntG(String s, int i) throws HfException, WDJNIException {
+    public String hListeFichier(String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHListeFichier(getLongX(), s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2261,7 +2261,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenG() throws HfException, WDJNIException {
+    public boolean hErreurIntegrite() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurIntegrite(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2392,7 +2392,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntH(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hBloqueNumEnr(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHBloqueNumEnr(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2419,7 +2419,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getHandleLongIntI(long l, int i) throws HfException, WDJNIException {
+    public HFRecordBlock hRaz(long l, int i) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -2439,7 +2439,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringPairI(String s, String s2) throws HfException, WDJNIException {
+    public String hInfoAnalyse(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInfoAnalyse(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2471,7 +2471,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntI(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hRaye(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRaye(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2480,7 +2480,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameI(long l, String s) throws HfException, WDJNIException {
+    public boolean hFichierExiste(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFichierExiste(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2498,7 +2498,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongLongIntJ(long l, int i) throws HfException, WDJNIException {
+    public long hNbEnr(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHNbEnr(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2552,7 +2552,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairJ(String s, String s2) throws HfException, WDJNIException {
+    public boolean hOuvreAnalyse(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreAnalyse(getLongX(), s, s2, null, null, null);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2570,7 +2570,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getHandleLongLongIntK(long l, long i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLit(long l, long i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         return buildRecord(l,handles,true,hfDatabase.jniHLit(getLongX(), l, i, i2));
     }
@@ -2590,7 +2590,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordK(long l) throws HfException, WDJNIException {
+    public boolean hDesactiveFiltre(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDesactiveFiltre(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2608,7 +2608,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringK(String s) throws HfException, WDJNIException {
+    public boolean hTransactionAnnule(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionAnnule(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2698,7 +2698,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void moveRecordM(long l, long i) throws HfException, WDJNIException {
+    public void setValeurNull(long l, long i) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSetValeurNull(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2707,7 +2707,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenM() throws HfException, WDJNIException {
+    public boolean hTransactionFin() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionFin(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2725,7 +2725,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntM(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hSupprime(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprime(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2761,7 +2761,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringNameN(long l, String s) throws HfException, WDJNIException {
+    public String hFiltreStringString(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFiltreStringString(getLongX(), l, 0,null,null,s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2813,7 +2813,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkN(long l, long i) throws HfException, WDJNIException {
+    public boolean hAnnuleRecherche(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleRecherche(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2822,7 +2822,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongLongO(long l, long i) throws HfException, WDJNIException {
+    public long hStatNbEnr(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHStatNbEnr(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2903,7 +2903,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordP(long l) throws HfException, WDJNIException {
+    public boolean hFerme(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFerme(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2921,7 +2921,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongLongQ(long l, long i) throws HfException, WDJNIException {
+    public long hStatNbDoublon(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHStatNbDoublon(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2993,7 +2993,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkR(long l, long i) throws HfException, WDJNIException {
+    public boolean isNull(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniIsNull(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3024,7 +3024,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void resetS() throws HfException, WDJNIException {
+    public void release() throws HfException, WDJNIException {
         try{
             if(fieldsByHandle.size()>0){
                 java.util.ArrayList FICHIER_arrayHf=new java.util.ArrayList(30);
@@ -3201,7 +3201,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameW(long l, String s) throws HfException, WDJNIException {
+    public boolean hAlias(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAlias(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){

@@ -57,13 +57,13 @@ public class HfBindingTest {
 
    void vider(String fichier) throws Exception {
       WDHF_Contexte.getInstance().findTable(fichier);
-      assertTrue(s.isRecordCheckedC(s.getLongByNameD(fichier)));
+      assertTrue(s.hSupprimeTout(s.openAccess(fichier)));
    }
 
    void ajouter(String fichier, Object... valeurs) throws Exception {
       HFRecordBlock rec = new HFRecordBlock();
       rec.setValues(valeurs);
-      assertTrue(s.checkHandleLongInt(rec, s.getLongByNameD(fichier), 0));
+      assertTrue(s.hAjoute(rec, s.openAccess(fichier), 0));
    }
 
    static boolean lire(String fichier, String rubrique, String valeur) {
@@ -87,7 +87,7 @@ public class HfBindingTest {
       assertEquals("NOM", ((ColumnDef) WDIndirection.get2("PERSONNE.NOM", 6)).getName());
 
       // an alias of the file
-      assertTrue(s.checkNameW(s.getLongByNameD("PERSONNE"), "ACHETEUR"));
+      assertTrue(s.hAlias(s.openAccess("PERSONNE"), "ACHETEUR"));
       assertNull(WDHF_Contexte.getInstance().findTable("ACHETEUR"));
       assertNull(WDHF_Contexte.getInstance().findTableAlias("PERSONNE"));
       assertTrue(lire("ACHETEUR", "NOM", "Dup"));

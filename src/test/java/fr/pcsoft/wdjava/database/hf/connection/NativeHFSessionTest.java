@@ -62,13 +62,13 @@ public class NativeHFSessionTest {
       WDAppManager.setContext(RuntimeEnvironment.getApplication());
       context = new HFContext();
       s = new NativeHFSession(context);
-      assertTrue(s.checkStringQuadA(analyse(ANALYSE).getPath(), "", null, null, null));
-      client = s.computeLongFromHandles("CLIENT", new HfHandle[] { item("IDCLIENT", 24, 0), item("NOM", 2, 1),
+      assertTrue(s.hOuvreAnalyse(analyse(ANALYSE).getPath(), "", null, null, null));
+      client = s.openAccess("CLIENT", new HfHandle[] { item("IDCLIENT", 24, 0), item("NOM", 2, 1),
             item("SOLDE", 41, 2), item("ACTIF", 37, 3), item("NOTE", 28, 4) });
-      commande = s.getLongByNameD("COMMANDE");
-      s.getHandleArrayD(commande);
-      assertTrue(s.checkNameTripleIntC(client, "", "", "", 0));
-      assertTrue(s.checkNameTripleIntC(commande, "", "", "", 0));
+      commande = s.openAccess("COMMANDE");
+      s.getFieldHandles(commande);
+      assertTrue(s.hCreation(client, "", "", "", 0));
+      assertTrue(s.hCreation(commande, "", "", "", 0));
    }
 
    HFRecordBlock enr(Object... valeurs) {
@@ -78,7 +78,7 @@ public class NativeHFSessionTest {
    }
 
    boolean ajouter(String nom) throws Exception {
-      return s.checkHandleLongInt(enr(0L, nom, new BigDecimal("1.50"), true, new WDChaine("")), client, 0);
+      return s.hAjoute(enr(0L, nom, new BigDecimal("1.50"), true, new WDChaine("")), client, 0);
    }
 
    void clients(String... noms) throws Exception {
@@ -89,7 +89,7 @@ public class NativeHFSessionTest {
    /** The names read along NOM from the first record on. */
    String parcours() throws Exception {
       StringBuilder sb = new StringBuilder();
-      for (HFRecordBlock r = s.openHandleByFlagB(true, client, NOM, 0); !r.isOut(); r = s.openHandleByFlag(true, client, NOM, 0))
+      for (HFRecordBlock r = s.hLitPremierOuDernier(true, client, NOM, 0); !r.isOut(); r = s.hLitSuivantOuPrecedent(true, client, NOM, 0))
          sb.append(r.getValues()[NOM]).append(' ');
       return sb.toString().trim();
    }
@@ -97,216 +97,216 @@ public class NativeHFSessionTest {
    @Test
    public void sessionCreatedClonedAndReleased() throws Exception {
       assertTrue(s.getLongX() > 0);
-      HfDatabaseAccess copie = s.getFlagHandleB(false);
+      HfDatabaseAccess copie = s.duplicate(false);
       assertNotSame(s, copie);
       assertNotEquals(s.getLongX(), copie.getLongX());
-      assertTrue(copie.checkNameI(0, "CLIENT"));
-      s.resetS();
+      assertTrue(copie.hFichierExiste(0, "CLIENT"));
+      s.release();
       assertFalse(context.isUtilise());
-      copie.resetS();
+      copie.release();
       assertFalse(context.isUtilise());
    }
 
    @Test
    public void analysisOpenedAndAliases() throws Exception {
-      assertEquals("CLIENT\r\nCOMMANDE", s.getStringIntG("", 0));
-      assertFalse(s.checkStringPairJ("pas_d_analyse", null));
-      assertEquals(WDHF.ERREUR_INCONNU, s.getIntD(0));
+      assertEquals("CLIENT\r\nCOMMANDE", s.hListeFichier("", 0));
+      assertFalse(s.hOuvreAnalyse("pas_d_analyse", null));
+      assertEquals(WDHF.ERREUR_INCONNU, s.hErreur(0));
       clients("Martin");
-      assertTrue(s.checkNameW(client, "CLIENT2"));
-      long alias = s.computeLongFromHandles("CLIENT2", new HfHandle[] { item("IDCLIENT", 24, 0), item("NOM", 2, 1) });
-      assertEquals(1, s.getLongLongIntJ(alias, 0));
-      assertTrue(s.checkStringE("CLIENT2"));
-      assertFalse(s.checkStringE("CLIENT2"));
+      assertTrue(s.hAlias(client, "CLIENT2"));
+      long alias = s.openAccess("CLIENT2", new HfHandle[] { item("IDCLIENT", 24, 0), item("NOM", 2, 1) });
+      assertEquals(1, s.hNbEnr(alias, 0));
+      assertTrue(s.hAnnuleAlias("CLIENT2"));
+      assertFalse(s.hAnnuleAlias("CLIENT2"));
    }
 
    @Test
    public void dataFilesCreatedOpenedClosedDeleted() throws Exception {
       clients("Martin");
-      assertTrue(s.checkNameTripleIntB(client, "", "", "", 0));
-      assertEquals(1, s.getLongLongIntJ(client, 0));
-      assertTrue(s.checkNamedInt(client, "", 0));
-      assertTrue(s.checkRecordP(client));
-      assertTrue(s.checkNameIntB(client, "", 0));
-      assertFalse(s.checkRecordS(client));
-      assertFalse(s.checkNameI(0, "CLIENT"));
-      assertFalse(s.checkNamedInt(client, "", 0));
-      assertEquals(WDHF.ERREUR_FICHIER_INEXISTANT, s.getIntD(0));
-      assertTrue(s.checkNameTripleIntB(client, "", "", "", 0));
-      assertTrue(s.checkRecordS(client));
-      assertEquals(0, s.getLongLongIntJ(client, 0));
+      assertTrue(s.hCreationSiInexistant(client, "", "", "", 0));
+      assertEquals(1, s.hNbEnr(client, 0));
+      assertTrue(s.hOuvre(client, "", 0));
+      assertTrue(s.hFerme(client));
+      assertTrue(s.hSupprimeFichier(client, "", 0));
+      assertFalse(s.hFichierExiste(client));
+      assertFalse(s.hFichierExiste(0, "CLIENT"));
+      assertFalse(s.hOuvre(client, "", 0));
+      assertEquals(WDHF.ERREUR_FICHIER_INEXISTANT, s.hErreur(0));
+      assertTrue(s.hCreationSiInexistant(client, "", "", "", 0));
+      assertTrue(s.hFichierExiste(client));
+      assertEquals(0, s.hNbEnr(client, 0));
    }
 
    @Test
    public void recordBufferReadAndWrittenByType() throws Exception {
-      HFRecordBlock raz = s.getFieldObjectH(client);
+      HFRecordBlock raz = s.hRazTous(client);
       assertTrue(raz.getResult());
       assertEquals(0L, raz.getValues()[0]);
       assertEquals("", raz.getValues()[1]);
       assertEquals(BigDecimal.ZERO, raz.getValues()[2]);
       assertEquals(Boolean.FALSE, raz.getValues()[3]);
-      assertTrue(s.checkHandleLongInt(enr(0L, "Martin", new BigDecimal("12.50"), true, new WDChaine(new byte[] { 1, (byte) 200 })), client, 0));
-      HFRecordBlock r = s.openHandleByFlagB(true, client, NOM, 0);
+      assertTrue(s.hAjoute(enr(0L, "Martin", new BigDecimal("12.50"), true, new WDChaine(new byte[] { 1, (byte) 200 })), client, 0));
+      HFRecordBlock r = s.hLitPremierOuDernier(true, client, NOM, 0);
       assertEquals(1L, r.getValues()[0]);
       assertEquals(new BigDecimal("12.50"), r.getValues()[2]);
       assertEquals(Boolean.TRUE, r.getValues()[3]);
       assertArrayEquals(new byte[] { 1, (byte) 200 }, ((WDChaine) r.getValues()[4]).getDonneeBinaire());
       // one item reset: a one-value record, whatever the item's position
-      HFRecordBlock nom = s.getHandleLongIntI(client, NOM);
+      HFRecordBlock nom = s.hRaz(client, NOM);
       assertArrayEquals(new Object[] { "" }, nom.getValues());
-      long h = s.computeLongFromIntFlag(client, 2, false);
-      s.moveRecordM(client, h);
-      assertTrue(s.checkLinkR(client, h));
-      assertEquals(BigDecimal.ZERO, s.getFieldObjectH(client).getValues()[2]);
+      long h = s.getItemHandle(client, 2, false);
+      s.setValeurNull(client, h);
+      assertTrue(s.isNull(client, h));
+      assertEquals(BigDecimal.ZERO, s.hRazTous(client).getValues()[2]);
    }
 
    @Test
    public void browseAlongAKeyWithCountsAndStates() throws Exception {
       clients("Martin", "Durand", "Bernard");
       assertEquals("Bernard Durand Martin", parcours());
-      HFRecordBlock r = s.openHandleByFlagB(false, client, NOM, 0);
+      HFRecordBlock r = s.hLitPremierOuDernier(false, client, NOM, 0);
       assertEquals("Martin", r.getValues()[NOM]);
       assertTrue(r.isFound());
-      assertEquals("Durand", s.openHandleByFlag(false, client, NOM, 0).getValues()[NOM]);
-      assertEquals(2, s.getRecordKeyB(client));
-      int position = s.getIntLongE(client, s.computeLongFromIntFlag(client, NOM, false));
-      assertEquals("Martin", s.openHandleByFlagRange(true, client, NOM, 1, 0).getValues()[NOM]);
-      HFRecordBlock dehors = s.openHandleByFlag(true, client, NOM, 0);
+      assertEquals("Durand", s.hLitSuivantOuPrecedent(false, client, NOM, 0).getValues()[NOM]);
+      assertEquals(2, s.hNumEnr(client));
+      int position = s.hSauvePosition(client, s.getItemHandle(client, NOM, false));
+      assertEquals("Martin", s.hAvanceOuRecule(true, client, NOM, 1, 0).getValues()[NOM]);
+      HFRecordBlock dehors = s.hLitSuivantOuPrecedent(true, client, NOM, 0);
       assertTrue(dehors.isOut());
       assertFalse(dehors.isFound());
-      assertTrue(s.getHandleIntIntC(client, position, 0).getResult());
-      assertEquals(2, s.getRecordKeyB(client));
-      assertEquals("Bernard", s.getHandleLongLongIntK(client, 3, 0).getValues()[NOM]);
-      assertTrue(s.getHandleByFlagD(true, client, 0, 0).getResult());
-      assertEquals(1, s.getRecordKeyB(client));
-      assertEquals(3, s.getLongLongIntJ(client, 0));
-      assertEquals(WDHF.ETAT_ACTIF, s.computeLongPair(client, 1));
-      assertTrue(s.isFlagSetA(position));
+      assertTrue(s.hRetourPosition(client, position, 0).getResult());
+      assertEquals(2, s.hNumEnr(client));
+      assertEquals("Bernard", s.hLit(client, 3, 0).getValues()[NOM]);
+      assertTrue(s.hPremierOuDernier(true, client, 0, 0).getResult());
+      assertEquals(1, s.hNumEnr(client));
+      assertEquals(3, s.hNbEnr(client, 0));
+      assertEquals(WDHF.ETAT_ACTIF, s.hEtat(client, 1));
+      assertTrue(s.hLiberePosition(position));
    }
 
    @Test
    public void positionSavedOnAnotherKeyIsRestoredOnThatKey() throws Exception {
       clients("Vis", "Agrafe", "Ecrou", "Clou");
-      s.openHandleByFlagB(true, client, 0, 0);
-      assertEquals("Agrafe", s.openHandleByFlag(true, client, 0, 0).getValues()[NOM]);
-      int position = s.getIntLongE(client, s.computeLongFromIntFlag(client, NOM, false));
-      s.openHandleByFlagB(false, client, 0, 0);
-      assertTrue(s.getHandleIntIntC(client, position, 0).getResult());
-      assertEquals(2, s.getRecordKeyB(client));
-      assertEquals("Clou", s.openHandleByFlag(true, client, NOM, 0).getValues()[NOM]);
+      s.hLitPremierOuDernier(true, client, 0, 0);
+      assertEquals("Agrafe", s.hLitSuivantOuPrecedent(true, client, 0, 0).getValues()[NOM]);
+      int position = s.hSauvePosition(client, s.getItemHandle(client, NOM, false));
+      s.hLitPremierOuDernier(false, client, 0, 0);
+      assertTrue(s.hRetourPosition(client, position, 0).getResult());
+      assertEquals(2, s.hNumEnr(client));
+      assertEquals("Clou", s.hLitSuivantOuPrecedent(true, client, NOM, 0).getValues()[NOM]);
    }
 
    @Test
    public void searchByKeyExactAndGeneric() throws Exception {
       clients("Martin", "Martinez", "Durand");
-      HFRecordBlock r = s.openHandleByText(true, client, NOM, "Mart", 0);
+      HFRecordBlock r = s.hLitRecherchePremierOuDernier(true, client, NOM, "Mart", 0);
       assertTrue(r.isFound());
       assertEquals("Martin", r.getValues()[NOM]);
-      assertTrue(s.openHandleByFlag(true, client, NOM, 0).isFound());
-      assertFalse(s.openHandleByText(true, client, NOM, "Mart", WDHF.HIDENTIQUE).isFound());
-      r = s.openHandleByText(false, client, NOM, "Martin", WDHF.HIDENTIQUE);
+      assertTrue(s.hLitSuivantOuPrecedent(true, client, NOM, 0).isFound());
+      assertFalse(s.hLitRecherchePremierOuDernier(true, client, NOM, "Mart", WDHF.HIDENTIQUE).isFound());
+      r = s.hLitRecherchePremierOuDernier(false, client, NOM, "Martin", WDHF.HIDENTIQUE);
       assertEquals("Martin", r.getValues()[NOM]);
-      HFRecordBlock suivant = s.openHandleByFlag(true, client, NOM, 0);
+      HFRecordBlock suivant = s.hLitSuivantOuPrecedent(true, client, NOM, 0);
       assertFalse(suivant.isFound());
       assertFalse(suivant.isOut());
-      assertTrue(s.checkLinkN(client, 0));
-      assertTrue(s.openHandleByFlag(false, client, NOM, 0).isFound());
-      HFRecordBlock position = s.openHandleByTextB(true, client, 0, "3", 0);
+      assertTrue(s.hAnnuleRecherche(client, 0));
+      assertTrue(s.hLitSuivantOuPrecedent(false, client, NOM, 0).isFound());
+      HFRecordBlock position = s.hRecherchePremierOuDernier(true, client, 0, "3", 0);
       assertTrue(position.isFound());
       assertNull(position.getValues());
-      assertEquals(3, s.getRecordKeyB(client));
-      assertTrue(s.openHandleByBytes(true, client, NOM, "Dur".getBytes("ISO-8859-1"), 0).isFound());
+      assertEquals(3, s.hNumEnr(client));
+      assertTrue(s.hLitRecherchePremierOuDernierBin(true, client, NOM, "Dur".getBytes("ISO-8859-1"), 0).isFound());
    }
 
    @Test
    public void addModifyDeleteWithDuplicateAndIntegrityErrors() throws Exception {
       clients("Martin", "Durand");
-      HFRecordBlock id = s.openHandleB(enr(0L, "Petit", BigDecimal.ONE, false, new WDChaine("")), 0, client, 0);
+      HFRecordBlock id = s.hAjoute(enr(0L, "Petit", BigDecimal.ONE, false, new WDChaine("")), 0, client, 0);
       assertArrayEquals(new Object[] { 3L }, id.getValues());
-      s.getHandleLongLongIntK(client, 2, 0);
-      assertFalse(s.checkHandleLongLongInt(enr(1L, "Durand", BigDecimal.ONE, true, new WDChaine("")), client, 2, 0));
-      assertTrue(s.isOpenD());
-      assertEquals(WDHF.ERREUR_DOUBLON, s.getIntD(0));
-      assertTrue(s.checkHandleLongIntB(enr(2L, "Dupont", BigDecimal.ONE, true, new WDChaine("")), client, 0));
+      s.hLit(client, 2, 0);
+      assertFalse(s.hModifie(enr(1L, "Durand", BigDecimal.ONE, true, new WDChaine("")), client, 2, 0));
+      assertTrue(s.hErreurDoublon());
+      assertEquals(WDHF.ERREUR_DOUBLON, s.hErreur(0));
+      assertTrue(s.hModifie(enr(2L, "Dupont", BigDecimal.ONE, true, new WDChaine("")), client, 0));
       assertEquals("Dupont Martin Petit", parcours());
 
-      HfHandle[] c = s.getHandleArrayD(commande);
-      assertFalse(s.checkHandleLongInt(enr(0L, 9L, 10.0), commande, 0));
-      assertTrue(s.isOpenG());
-      assertTrue(s.checkHandleLongInt(enr(0L, 2L, 10.0), commande, 0));
+      HfHandle[] c = s.getFieldHandles(commande);
+      assertFalse(s.hAjoute(enr(0L, 9L, 10.0), commande, 0));
+      assertTrue(s.hErreurIntegrite());
+      assertTrue(s.hAjoute(enr(0L, 2L, 10.0), commande, 0));
       assertEquals(3, c.length);
-      assertFalse(s.checkLinkIntM(client, 2, 0));
-      assertTrue(s.isOpenG());
-      assertTrue(s.checkStringLongIntBoolean("CLIENT_COMMANDE", client, 0, false));
-      assertTrue(s.checkLinkIntM(client, 2, 0));
-      assertEquals(WDHF.ETAT_SUPPRIME, s.computeLongPair(client, 2));
-      assertTrue(s.checkLinkIntI(client, 1, 0));
+      assertFalse(s.hSupprime(client, 2, 0));
+      assertTrue(s.hErreurIntegrite());
+      assertTrue(s.hGereIntegrite("CLIENT_COMMANDE", client, 0, false));
+      assertTrue(s.hSupprime(client, 2, 0));
+      assertEquals(WDHF.ETAT_SUPPRIME, s.hEtat(client, 2));
+      assertTrue(s.hRaye(client, 1, 0));
       assertEquals("Petit", parcours());
-      assertTrue(s.checkLinkBoolean(client, 0, false));
-      assertTrue(s.checkHandleLongInt(enr(0L, "Petit", BigDecimal.ONE, false, new WDChaine("")), client, 0));
+      assertTrue(s.hGereDoublon(client, 0, false));
+      assertTrue(s.hAjoute(enr(0L, "Petit", BigDecimal.ONE, false, new WDChaine("")), client, 0));
    }
 
    @Test
    public void filtersLocksAndTransactions() throws Exception {
       clients("Martin", "Durand", "Bernard");
-      long nom = s.computeLongFromIntFlag(client, NOM, false);
-      assertEquals("NOM", s.getStringFromStrings(client, nom, "C", "N", ""));
+      long nom = s.getItemHandle(client, NOM, false);
+      assertEquals("NOM", s.hFiltreStringString(client, nom, "C", "N", ""));
       assertEquals("Durand Martin", parcours());
-      assertTrue(s.checkRecordK(client));
+      assertTrue(s.hDesactiveFiltre(client));
       assertEquals("Bernard Durand Martin", parcours());
-      assertTrue(s.isRecordLocked(client));
+      assertTrue(s.hActiveFiltre(client));
       assertEquals("Durand Martin", parcours());
-      assertEquals("NOM", s.getStringArrayB(client, nom, new String[] { "Ber" }));
+      assertEquals("NOM", s.hFiltreCommencePar(client, nom, new String[] { "Ber" }));
       assertEquals("Bernard", parcours());
-      assertNull(s.getStringNameN(client, "NOM>'C'"));
-      assertTrue(s.checkRecordK(client));
+      assertNull(s.hFiltreStringString(client, "NOM>'C'"));
+      assertTrue(s.hDesactiveFiltre(client));
 
-      HfDatabaseAccess autre = s.getFlagHandleB(false);
-      long client2 = autre.computeLongFromHandles("CLIENT", new HfHandle[] { item("IDCLIENT", 24, 0), item("NOM", 2, 1),
+      HfDatabaseAccess autre = s.duplicate(false);
+      long client2 = autre.openAccess("CLIENT", new HfHandle[] { item("IDCLIENT", 24, 0), item("NOM", 2, 1),
             item("SOLDE", 41, 2), item("ACTIF", 37, 3), item("NOTE", 28, 4) });
-      assertTrue(s.checkLinkIntH(client, 1, 0));
-      assertFalse(autre.checkHandleLongLongInt(enr(1L, "X", BigDecimal.ONE, true, new WDChaine("")), client2, 1, 0));
-      assertTrue(autre.isOpenV());
-      assertFalse(autre.checkRecordIntE(client2, 0));
-      assertTrue(s.checkLinkS(client, 1));
-      assertTrue(autre.checkRecordIntE(client2, 0));
+      assertTrue(s.hBloqueNumEnr(client, 1, 0));
+      assertFalse(autre.hModifie(enr(1L, "X", BigDecimal.ONE, true, new WDChaine("")), client2, 1, 0));
+      assertTrue(autre.hErreurBlocage());
+      assertFalse(autre.hBloqueFichier(client2, 0));
+      assertTrue(s.hDebloqueNumEnr(client, 1));
+      assertTrue(autre.hBloqueFichier(client2, 0));
       assertFalse(ajouter("Zoe"));
-      assertTrue(s.isOpenV());
-      assertTrue(autre.isRecordDeletedD(client2));
+      assertTrue(s.hErreurBlocage());
+      assertTrue(autre.hDebloqueFichier(client2));
 
-      assertTrue(s.checkStringPairA("", ""));
+      assertTrue(s.hTransactionDebut("", ""));
       clients("Zoe");
-      assertTrue(s.checkLinkIntM(client, 1, 0));
-      assertEquals(3, s.getLongLongIntJ(client, 0));
-      assertTrue(s.checkStringK(""));
+      assertTrue(s.hSupprime(client, 1, 0));
+      assertEquals(3, s.hNbEnr(client, 0));
+      assertTrue(s.hTransactionAnnule(""));
       assertEquals("Bernard Durand Martin", parcours());
-      assertTrue(s.checkStringPairA("", ""));
+      assertTrue(s.hTransactionDebut("", ""));
       clients("Zoe");
-      assertTrue(s.isOpenM());
-      assertFalse(s.checkStringK(""));
-      assertEquals(4, s.getLongLongIntJ(client, 0));
+      assertTrue(s.hTransactionFin());
+      assertFalse(s.hTransactionAnnule(""));
+      assertEquals(4, s.hNbEnr(client, 0));
    }
 
    @Test
    public void descriptionErrorsStatisticsAndReindexing() throws Exception {
-      assertEquals("IDCLIENT\r\nNOM\r\nSOLDE\r\nACTIF\r\nNOTE", s.getStringNamePairIntC(client, "", "", 0));
-      assertEquals("IDCOMMANDE\r\nIDCLIENT", s.getStringNamePairIntD(-1, "COMMANDE", "", 0));
+      assertEquals("IDCLIENT\r\nNOM\r\nSOLDE\r\nACTIF\r\nNOTE", s.hListeRubrique(client, "", "", 0));
+      assertEquals("IDCOMMANDE\r\nIDCLIENT", s.hListeCle(-1, "COMMANDE", "", 0));
       clients("Martin", "Durand", "Martin");
-      long nom = s.computeLongFromIntFlag(client, NOM, false);
-      assertEquals(3, s.getLongLongO(client, nom));
-      assertEquals(1, s.getLongLongQ(client, nom));
-      assertTrue(s.checkRecordWithGaugeAndIndex(client, 0, null, 0));
-      assertFalse(s.isFieldSetI(0));
-      assertEquals(WDHF.ERREUR_PAS_DE_SERVEUR, s.getIntD(0));
-      assertTrue(s.getStringByIndexE(0).contains("server"));
-      assertTrue(s.checkNameIntB(client, "", 0));
-      assertFalse(s.checkRecordWithGaugeAndIndex(client, 0, null, 0));
-      assertEquals(WDHF.ERREUR_FICHIER_INEXISTANT, s.getIntD(0));
+      long nom = s.getItemHandle(client, NOM, false);
+      assertEquals(3, s.hStatNbEnr(client, nom));
+      assertEquals(1, s.hStatNbDoublon(client, nom));
+      assertTrue(s.hReindexe(client, 0, null, 0));
+      assertFalse(s.hAjouteUtilisateur(0));
+      assertEquals(WDHF.ERREUR_PAS_DE_SERVEUR, s.hErreur(0));
+      assertTrue(s.hErreurInfo(0).contains("server"));
+      assertTrue(s.hSupprimeFichier(client, "", 0));
+      assertFalse(s.hReindexe(client, 0, null, 0));
+      assertEquals(WDHF.ERREUR_FICHIER_INEXISTANT, s.hErreur(0));
    }
 
    @Test
    public void itemHandlesReadBackFromAnObjectStream() throws Exception {
-      NamedHfHandle nom = s.getHandleArrayD(client)[NOM];
+      NamedHfHandle nom = s.getFieldHandles(client)[NOM];
       nom.setLabel("Nom");
       ByteArrayOutputStream octets = new ByteArrayOutputStream();
       ObjectOutputStream sortie = new ObjectOutputStream(octets);
