@@ -89,7 +89,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     /**
      * Réalise l'initalisation d'un enregistrement
      */
-	private HFRecordBlock buildRecord(long numeroAcces,HfHandle tblHandle[], boolean bConserveTouteRubrique, boolean found) throws HfException, WDJNIException 
+	private HFRecordBlock buildRecord(long numeroAcces,HfHandle tblHandle[], boolean bConserveTouteRubrique, boolean result) throws HfException, WDJNIException 
 	{
 	    HFRecordBlock rec = new HFRecordBlock();
 		
@@ -189,7 +189,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 		    rec.setValues(null);
 		}
         
-	    rec.setResult(found);
+	    rec.setResult(result);
 	    return rec;
 	}
 
@@ -601,7 +601,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
                 
                 try{
                     boolean v2=hfDatabase.jniHModifie(getLongX(), range, type);
-                    HfHandle handle=(HfHandle)handles[position];
+                    HfHandle handle=handles[position];
                     if(handle!=null){
                         values=new Object[]{readFieldValue(range,handle)};
                         rec.setResult(v2);
@@ -631,7 +631,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
                 
                 try{
                     boolean v2=hfDatabase.jniHModifie(getLongX(), range, range2, type);
-                    HfHandle handle=(HfHandle)handles[position];
+                    HfHandle handle=handles[position];
                     if(handle!=null){
                         values=new Object[]{readFieldValue(range,handle)};
                         rec.setResult(v2);
@@ -1371,7 +1371,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
             result = (NativeHFSession) super.clone();
             result.fieldsByHandle = new HashMap();
             if (hfDatabase!=null) {
-                result.hfDatabase = (WDHF) hfDatabase.duplicate(b);
+                result.hfDatabase = hfDatabase.duplicate(b);
             }
         }
         catch (java.lang.CloneNotSupportedException excep) 
@@ -1404,7 +1404,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
                 writeRecordFields(range, rec, handles);
                 try{
                     boolean v2=hfDatabase.jniHAjoute(getLongX(), range, type);
-                    HfHandle handle=(HfHandle)handles[position];
+                    HfHandle handle=handles[position];
                     if(handle!=null){
                         values=new Object[]{readFieldValue(range,handle)};
                         rec.setResult(v2);
@@ -2773,17 +2773,17 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     public void closeRecordN(long cleAcces) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(cleAcces));
         if(handles!=null){
-            Object obj = new ArrayList(20);
+            ArrayList handleValues = new ArrayList(20);
             long valeurHandle;
             for(int i=0;i<handles.length;i++){
                 valeurHandle = handles[i].getHandle();
                 if(valeurHandle!=-1)
-                    ((ArrayList)obj).add(new Long(valeurHandle));
+                    handleValues.add(new Long(valeurHandle));
             }
-            ((ArrayList)obj).trimToSize();
-            long tHandlesLibererArray[] = new long[((ArrayList)obj).size()];
+            handleValues.trimToSize();
+            long tHandlesLibererArray[] = new long[handleValues.size()];
             for(int i=0;i<tHandlesLibererArray.length;i++){
-                tHandlesLibererArray[i] = ((Long)((ArrayList)obj).get(i)).longValue();
+                tHandlesLibererArray[i] = ((Long)handleValues.get(i)).longValue();
             }
             // Supprime la clé des HF listés
             fieldsByHandle.remove(new Long(cleAcces));
