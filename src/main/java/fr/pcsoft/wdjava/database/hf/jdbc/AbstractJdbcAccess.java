@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.database.hf.jdbc;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.FileNameUtils;
-import fr.pcsoft.wdjava.core.EncodingOptions;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringMetrics;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
@@ -38,14 +37,14 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	
 	private Statement statement = null;
 	
-	private final void setBinaryParameter(PreparedStatement ps, int iTargetFile, byte[] donnees, InputStream[] streams) throws SQLException {
+	private final void setBinaryParameter(PreparedStatement ps, int iParam, byte[] donnees, InputStream[] streams) throws SQLException {
 		// On insere les donnees "binaires"
 		if (supportsBinaryStreams())
 		{
 			// On utilise un stream d'entree pour recuperer les donnees binaires
 			final ByteArrayInputStream bi = new ByteArrayInputStream(donnees);
-			streams[iTargetFile-1] = bi;
-			ps.setBinaryStream(iTargetFile, bi,donnees.length);
+			streams[iParam-1] = bi;
+			ps.setBinaryStream(iParam, bi,donnees.length);
 		}
 		else
 		{
@@ -57,7 +56,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 				System.arraycopy(donnees, 0, temp, 0, 4096);
 				donnees = temp;
 			}
-			ps.setBytes(iTargetFile,donnees);
+			ps.setBytes(iParam,donnees);
 		}// FIN du else non support des binary streams
 	}
 	
@@ -99,7 +98,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 							{
 								try
 								{
-									ps.setBytes(i, FileUtils.toBytes(fileSrc.getPath(),(EncodingOptions)null));
+									ps.setBytes(i, FileUtils.toBytes(fileSrc.getPath(),null));
 									insertion=true;
 								}
 								catch(WDFileException e)
@@ -276,7 +275,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 				final float fTotalSize = 943718.4f;
 				// On recupere la taille moyenne
 				final int iTailleMoyenne=iTailleTotale/iNbLine;
-				sink.setBlockSize((int)Math.min(500.f, Math.max(10.f, fTotalSize/(float)iTailleMoyenne)));
+				sink.setBlockSize((int)Math.min(500.f, Math.max(10.f, fTotalSize/iTailleMoyenne)));
 			}
 			rs.close();
 		}
@@ -328,7 +327,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	}
 
 	@Override
-	public Integer readInteger(int rowId, boolean bCaller) 
+	public Integer readInteger(int column, boolean close) 
 	{
 		Integer result=null;
 		if (statement==null)
@@ -338,8 +337,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 		{
 			rs=statement.getResultSet();
 			rs.next();
-			int val= rs.getInt(rowId);
-			result=Integer.valueOf(val);
+			result=Integer.valueOf(rs.getInt(column));
 		}
 		catch(SQLException e)
 		{
@@ -348,7 +346,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 		}
 		finally
 		{
-			if (bCaller)
+			if (close)
 			{
 				if (statement!=null)
 				{
@@ -662,7 +660,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	}
 
 	@Override
-	public boolean executeBatch(String[] table2de) 
+	public boolean executeBatch(String[] statements) 
 	{
 		boolean bReponse=false;
 		if (connection!=null)
@@ -671,9 +669,9 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 			try
 			{
 				st=connection.createStatement();
-				for (int i=0;i<table2de.length;i++)
+				for (int i=0;i<statements.length;i++)
 				{
-					st.execute(table2de[i]);
+					st.execute(statements[i]);
 				}
 				bReponse=true;
 			}
@@ -710,7 +708,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	}
 
 	@Override
-	public boolean execute(String createString, boolean bkeepAlive) 
+	public boolean execute(String sql, boolean bkeepAlive) 
 	{
 		boolean bReponse=false;
 		if (connection!=null)
@@ -720,7 +718,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 			try
 			{
 				st=connection.createStatement();
-				st.execute(createString);
+				st.execute(sql);
 				// On le garde...
 				statement=st;
 				bReponse=true;
@@ -762,7 +760,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	}
 
 	@Override
-	public boolean executeUpdate(String createString, int maxRows) 
+	public boolean executeUpdate(String sql, int maxRows) 
 	{
 		boolean bReponse=false;
 		if (connection!=null)
@@ -771,7 +769,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 			try
 			{
 				st=connection.createStatement();
-				st.executeUpdate(createString);
+				st.executeUpdate(sql);
 				bReponse=true;
 			}
 			catch (SQLException e) 
@@ -805,7 +803,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	}
 
 	@Override
-	public boolean executeInsert(String createString, Object[] params) 
+	public boolean executeInsert(String sql, Object[] params) 
 	{
 		boolean bReponse=false;
 		if (connection!=null)
@@ -816,11 +814,11 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 			{
 				if (supportsGeneratedKeys())
 				{
-					st=connection.prepareStatement(createString, java.sql.Statement.RETURN_GENERATED_KEYS);
+					st=connection.prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS);
 				}
 				else
 				{
-					st=connection.prepareStatement(createString);
+					st=connection.prepareStatement(sql);
 				}
 				lesFlux = bindParameters(st, params);
 				st.executeUpdate();
@@ -957,7 +955,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 	}
 
 	@Override
-	public Object[] readRecord(Object[] params, int lineFetch, int recordMax)
+	public Object[] readRecord(Object[] columns, int rowSize, int record)
 	{
 		// Nous utilisons ici le resultset pour parcourir tous les resultat
 		// et on ne renvoie que les enregistrements correspondant
@@ -973,19 +971,19 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 		{
 			rs=statement.getResultSet();
 			// On se deplace vers l'enregistrement necessaire
-			while (bResult && iRecord<recordMax ) 
+			while (bResult && iRecord<record ) 
 			{
 				bResult=rs.next();
 				iRecord++;
 			}
-			if (bResult && iRecord>=recordMax)
+			if (bResult && iRecord>=record)
 			{
-				retour=new Object[lineFetch]; 
+				retour=new Object[rowSize]; 
 				int iPos=0;
 				ColumnDef zc;
-				for (int i=0;i<params.length;i++)
+				for (int i=0;i<columns.length;i++)
 				{
-					zc=(ColumnDef)params[i];
+					zc=(ColumnDef)columns[i];
 					// Les colonnes exclues decalent l'index dans le resultset
 					if (zc.isExcluded())
 					{
@@ -1096,7 +1094,7 @@ public abstract class AbstractJdbcAccess  extends DatabaseDriver
 						retour[rsPos]=null;
 					}
 				} // fin du for
-			} // fin du if iRecord>=recordMax
+			} // fin du if iRecord>=record
 			bSucces=true;
 		}
 		catch (SQLException e) 
