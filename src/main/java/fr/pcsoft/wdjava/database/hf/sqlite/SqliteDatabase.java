@@ -10,7 +10,6 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.EncodingOptions;
 import fr.pcsoft.wdjava.core.FileNameUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -145,7 +144,7 @@ public class SqliteDatabase extends DatabaseDriver
           String blob = ((WDObjet) p_tabPar[i - 1]).getString();
           try
           {
-            binary = FileUtils.toBytes(blob, (EncodingOptions) null);
+            binary = FileUtils.toBytes(blob, null);
             hasBlobContent = true;
           }
           catch (WDFileException e)
@@ -182,8 +181,8 @@ public class SqliteDatabase extends DatabaseDriver
    * java.lang.String, java.lang.String, java.lang.String, java.lang.String)
    */
   @Override
-  public boolean connect(String host, String dsn, String user, String base,
-      String pwd)
+  public boolean connect(String host, String user, String password, String base,
+      String driver)
   {
     boolean result = true;
 
@@ -670,8 +669,7 @@ public class SqliteDatabase extends DatabaseDriver
   @Override
   public boolean isSupported(TableDef table, ColumnDef col)
   {
-    boolean ok = true;
-    return ok;
+    return true;
   }
 
   /*
@@ -834,7 +832,7 @@ public class SqliteDatabase extends DatabaseDriver
    * int, int)
    */
   @Override
-  public Object[] readRecord(Object[] columns, int rowSize, int colspos)
+  public Object[] readRecord(Object[] columns, int rowSize, int record)
   {
     if (isOpen())
     {
@@ -845,13 +843,13 @@ public class SqliteDatabase extends DatabaseDriver
         {
           boolean hasRows = true;
           int count = 0;
-          while (hasRows && count < colspos)
+          while (hasRows && count < record)
           {
             hasRows = cursor.moveToNext();
             count++;
           }
 
-          if (hasRows && count >= colspos)
+          if (hasRows && count >= record)
           {
             final int len = columns.length;
             result = new Object[rowSize];
@@ -949,8 +947,7 @@ public class SqliteDatabase extends DatabaseDriver
   @Override
   public Object getGeneratedKey()
   {
-    Object result = new Long(lastInsertId);
-    return result;
+    return new Long(lastInsertId);
   }
 
   @Override
@@ -1075,8 +1072,7 @@ public class SqliteDatabase extends DatabaseDriver
         {
           if (cursor.moveToNext())
           {
-            int j = cursor.getInt(i);
-            myresult = new Integer(j);
+            myresult = new Integer(cursor.getInt(i));
           }
         }
         catch (SQLiteException e)
