@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * ErrorCodeSqlDialect against this machine's MariaDB.
+ * MySqlDialect against this machine's MariaDB.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MariaDbAccessTest {
    private final String table = "hw21_" + Long.toHexString(System.nanoTime());
-   private ErrorCodeSqlDialect db;
+   private MySqlDialect db;
 
    static Properties settings() throws Exception {
       Properties p = new Properties();
@@ -39,7 +39,7 @@ public class MariaDbAccessTest {
    public void connect() throws Exception {
       WDAppManager.setContext(RuntimeEnvironment.getApplication());
       Properties p = settings();
-      db = new ErrorCodeSqlDialect();
+      db = new MySqlDialect();
       assertTrue(db.connect(p.getProperty("mariadb.url"), p.getProperty("mariadb.user"), p.getProperty("mariadb.password"), "MariaDB", "org.mariadb.jdbc.Driver"));
       assertTrue(db.execute("CREATE TABLE " + table + "(id INT PRIMARY KEY, nom VARCHAR(20))", false));
    }
@@ -58,7 +58,7 @@ public class MariaDbAccessTest {
    public void sessionStateAndClose() {
       assertTrue(db.isConnected());
       assertEquals("`", db.getIdentifierQuote());
-      ErrorCodeSqlDialect other = new ErrorCodeSqlDialect();
+      MySqlDialect other = new MySqlDialect();
       try {
          other.connect("jdbc:nothing:x", "", "", "Rien", "x.Y");
          fail();

@@ -20,18 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * JdbcSqlDialect2, the generic dialect, against this machine's PostgreSQL.
+ * GenericJdbcDialect against this machine's PostgreSQL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostgreSqlAccessTest {
    private final String table = "hw21_" + Long.toHexString(System.nanoTime());
-   private JdbcSqlDialect2 db;
+   private GenericJdbcDialect db;
 
    @Before
    public void connect() throws Exception {
       WDAppManager.setContext(RuntimeEnvironment.getApplication());
       Properties p = MariaDbAccessTest.settings();
-      db = new JdbcSqlDialect2();
+      db = new GenericJdbcDialect();
       assertTrue(db.connect(p.getProperty("postgresql.url"), p.getProperty("postgresql.user"), p.getProperty("postgresql.password"), "PostgreSQL", "org.postgresql.Driver"));
    }
 

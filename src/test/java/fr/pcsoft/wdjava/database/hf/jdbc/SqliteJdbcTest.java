@@ -20,18 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * JdbcSqlDialect (SQLite over JDBC, xerial driver) and StubSqlDialect on a file database.
+ * SqliteJdbcDialect (SQLite over JDBC, xerial driver) and StubSqlDialect on a file database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SqliteJdbcTest {
    private File file;
-   private JdbcSqlDialect db;
+   private SqliteJdbcDialect db;
 
    @Before
    public void connect() throws Exception {
       WDAppManager.setContext(RuntimeEnvironment.getApplication());
       file = File.createTempFile("hw21", ".db");
-      db = new JdbcSqlDialect();
+      db = new SqliteJdbcDialect();
       assertTrue(db.connect("jdbc:sqlite:" + file.getPath(), "", "", "SQLite", "org.sqlite.JDBC"));
       assertTrue(db.execute("CREATE TABLE t(id INTEGER PRIMARY KEY, data BLOB)", false));
    }

@@ -15,7 +15,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class JdbcSqlDialect2 extends AbstractJdbcAccess implements Dialect {
+public class GenericJdbcDialect extends AbstractJdbcAccess implements Dialect {
 	
 	
 	// Undoes the XOR masking applied to the embedded string constants.

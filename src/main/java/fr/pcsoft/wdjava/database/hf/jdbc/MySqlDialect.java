@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Iterator;
 
-public class ErrorCodeSqlDialect extends AbstractJdbcAccess implements Dialect {
+public class MySqlDialect extends AbstractJdbcAccess implements Dialect {
 
 	/**
 	 * {@inheritDoc}

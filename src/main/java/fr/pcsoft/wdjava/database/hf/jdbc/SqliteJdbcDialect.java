@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.database.hf.sqlite.SqlUtils;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-public class JdbcSqlDialect extends AbstractJdbcAccess implements Dialect {
+public class SqliteJdbcDialect extends AbstractJdbcAccess implements Dialect {
 
 	@Override
 	protected int extractErrorCode(final SQLException e) {
