@@ -119,16 +119,16 @@ public class GenericJdbcDialect extends AbstractJdbcAccess implements Dialect {
 	}
 	
 	@Override
-	public boolean connect(String weDatabaseName, String weLogin, String wePassword, String weDriverName, String weServerName) {
-		boolean wbOk = super.connect(weDatabaseName, weLogin, wePassword, weDriverName, weServerName);
+	public boolean connect(String url, String user, String password, String name, String driver) {
+		boolean wbOk = super.connect(url, user, password, name, driver);
 		if (wbOk) {
 			try {
 				if (connection != null && connection.getMetaData().supportsTransactionIsolationLevel(1)) {
 					connection.setTransactionIsolation(1);
 				}
 			} catch (SQLException sqlex) {
-				WDErreurManager.reportError(MessageBundle.getMessage(strings[3], weDatabaseName, weDriverName) 
-						+ "\n" + MessageBundle.getMessage(strings[4], weDriverName, String.valueOf(sqlex.getErrorCode()), sqlex.getMessage()));
+				WDErreurManager.reportError(MessageBundle.getMessage(strings[3], url, name) 
+						+ "\n" + MessageBundle.getMessage(strings[4], name, String.valueOf(sqlex.getErrorCode()), sqlex.getMessage()));
 			}
 		}
 		return wbOk;
@@ -154,14 +154,14 @@ public class GenericJdbcDialect extends AbstractJdbcAccess implements Dialect {
 	}
 	
 	@Override
-	public String buildTableRef(String f, String searchedField, String searchedValue, String nAlias, int sNombre) {
+	public String buildTableRef(String catalog, String owner, String tablePrefix, String tableName, int count) {
 		StringBuffer buffer = new StringBuffer("");
-		if (sNombre > -1) {
-			buffer.append( strings[15] ).append(sNombre);
+		if (count > -1) {
+			buffer.append( strings[15] ).append(count);
 		} else {
 			buffer.append( strings[14] );
 		}
-		buffer.append(f).append( strings[13] ).append(searchedField).append(searchedValue).append(nAlias);
+		buffer.append(catalog).append( strings[13] ).append(owner).append(tablePrefix).append(tableName);
 		return buffer.toString();
 	}
 	
@@ -171,8 +171,8 @@ public class GenericJdbcDialect extends AbstractJdbcAccess implements Dialect {
 	}
 	
 	@Override
-	public String buildRangeQuery(String f, String searchedField, String searchedValue, String nAlias, long ligneDebut, long nNombre, String nToSearch, boolean nAdd) {
-		return ligneDebut == 0L ? buildTableRef(f, searchedField, searchedValue, nAlias, (int) nNombre) : "";
+	public String buildRangeQuery(String catalog, String owner, String tablePrefix, String tableName, long start, long count, String filter, boolean flag) {
+		return start == 0L ? buildTableRef(catalog, owner, tablePrefix, tableName, (int) count) : "";
 	}
 	
 	@Override
