@@ -153,27 +153,27 @@ public class ChainedBinding extends RelatedBinding {
                         if (colFinale != null) {
                            ColumnDef champFinal = (ColumnDef) tableFinale.getField(targetColumnName);
                            if (champFinal != null) {
-                              int resultSet = tableLiaison.savePosition(champLiaison);
+                              int position = tableLiaison.savePosition(champLiaison);
                               WDObjet maValeur = aField.getValeur();
 
                               if (tableLiaison.seek(champLiaison, maValeur, true, true, 0) && tableLiaison.isFound()) {
-                                 int resultSetFinal = tableFinale.savePosition(colFinale);
+                                 int positionFinale = tableFinale.savePosition(colFinale);
                                  if (tableFinale.seek(colFinale, champRetour.getValeur(), true, true,
                                        0)
                                        && tableFinale.isFound()) {
                                     result = champFinal.getValeur();
                                  }
 
-                                 if (resultSetFinal >= 0) {
-                                    WDHF_Manager.restorePosition(resultSetFinal,0);
+                                 if (positionFinale >= 0) {
+                                    WDHF_Manager.restorePosition(positionFinale,0);
                                  }
                               }
                               else if (isEmptyValue(maValeur)) {
                                  result = new WDChaine();
                               }
 
-                              if (resultSet >= 0) {
-                                 WDHF_Manager.restorePosition(resultSet,0);
+                              if (position >= 0) {
+                                 WDHF_Manager.restorePosition(position,0);
                               }
                            }
                         }

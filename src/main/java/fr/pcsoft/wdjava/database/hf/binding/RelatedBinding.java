@@ -121,7 +121,7 @@ public class RelatedBinding extends BaseBinding {
                if (champLiaison != null) {
                   ColumnDef champRetour = (ColumnDef) tableLiaison.getField(linkColumnName);
                   if (champRetour != null) {
-                     int resultSet = tableLiaison.savePosition(champLiaison);
+                     int position = tableLiaison.savePosition(champLiaison);
                      WDObjet maValeur = aField.getValeur();
 
                      if (tableLiaison.seek(champLiaison, maValeur, true, true, 0) && tableLiaison.isFound()) {
@@ -131,8 +131,8 @@ public class RelatedBinding extends BaseBinding {
                         result = new WDChaine();
                      }
 
-                     if (resultSet >= 0) {
-                        WDHF_Manager.restorePosition(resultSet, 0);
+                     if (position >= 0) {
+                        WDHF_Manager.restorePosition(position, 0);
                      }
                   }
                }
