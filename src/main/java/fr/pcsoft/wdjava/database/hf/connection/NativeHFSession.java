@@ -45,7 +45,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameS(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeRepertoire(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeRepertoire(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -61,7 +61,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
         }
     }
     @Override
-    public boolean checkRecordIntV(long l, int i) throws HfException, WDJNIException {
+    public boolean hSimuleReseau(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSimuleReseau(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -69,7 +69,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
         }
     }
     @Override
-    public boolean checkNameV(long l, String s) throws HfException, WDJNIException {
+    public boolean hInfoGroupe(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInfoGroupe(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -399,7 +399,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordEmptyE(long i) throws HfException, WDJNIException {
+    public boolean hAnnuleDeclaration(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleDeclaration(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -587,7 +587,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleFromRange(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
+    public HFRecordBlock hModifie(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
         if(rec!=null){
             Object values[];
             try{
@@ -617,7 +617,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleFromRanges(HFRecordBlock rec, int position, long range, long range2, int type) throws HfException, WDJNIException {
+    public HFRecordBlock hModifie(HFRecordBlock rec, int position, long range, long range2, int type) throws HfException, WDJNIException {
         if(rec!=null){
             Object values[];
             try{
@@ -841,7 +841,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setObjectAtIndex(int i, WDObjet wdObjet) throws HfException, WDJNIException {
+    public void setVariableHF(int i, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSetVariableHF(getLongX(), i, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -850,7 +850,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setIntByName(String s, int i) throws HfException, WDJNIException {
+    public void sqlPositionne(String s, int i) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLPositionne(getLongX(), s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -859,7 +859,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setIntAndStringByName(String s, int i, String s2) throws HfException, WDJNIException {
+    public void sqlModifie(String s, int i, String s2) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLModifie(getLongX(), s, i, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -868,7 +868,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenA() throws HfException, WDJNIException {
+    public boolean hReconnecte() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHReconnecte(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -886,7 +886,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameA(int i, String s) throws HfException, WDJNIException {
+    public boolean sqlTransactionSurConnexion(int i, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLTransactionSurConnexion(getLongX(), i, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -895,7 +895,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairA(int i, String s, String s2) throws HfException, WDJNIException {
+    public boolean hModifieStructureTous(int i, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieStructureTous(getLongX(), i, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -904,7 +904,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordA(long l) throws HfException, WDJNIException {
+    public boolean hChangeConnexionTous(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeConnexionTous(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -913,7 +913,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithObject(long l, int i, int i2, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hVersRubrique(long l, int i, int i2, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersRubrique(getLongX(), l, i, i2, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -922,7 +922,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithGauge(long l, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -940,7 +940,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithName(long l, int i, String s) throws HfException, WDJNIException {
+    public boolean hExecuteRequeteSQL(long l, int i, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExecuteRequeteSQL(getLongX(), l, 0, i, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -949,7 +949,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNameObject(long l, int i, String s, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hVersRubrique(long l, int i, String s, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersRubrique(getLongX(), l, i, s, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -958,7 +958,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNameGauge(long l, int i, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRecupereSauvegarde(long l, int i, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRecupereSauvegarde(getLongX(), l, i, s, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -967,7 +967,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNames(long l, int i, String s, String s2) throws HfException, WDJNIException {
+    public boolean hModifieStructure(long l, int i, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieStructure(getLongX(), l, i, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -976,7 +976,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNamesGauge(long l, int i, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, int i, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, i, s, s2, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -985,7 +985,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithArray(long l, int i, String[] tab) throws HfException, WDJNIException {
+    public boolean hExecuteRequete(long l, int i, String[] tab) throws HfException, WDJNIException {
         try{            
             return hfDatabase.jniHExecuteRequete(getLongX(),l, 0, i, tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -994,7 +994,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntInt(long l, long i, int i2, int i3) throws HfException, WDJNIException {
+    public boolean hPositionne(long l, long i, int i2, int i3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPositionne(getLongX(), l, i, i2, i3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1003,7 +1003,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntString(long l, long i, int i2, String s) throws HfException, WDJNIException {
+    public boolean hExecuteRequeteSQL(long l, long i, int i2, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExecuteRequeteSQL(getLongX(), l, i, i2, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1012,7 +1012,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntArray(long l, long i, int i2, String[] tab) throws HfException, WDJNIException {
+    public boolean hExecuteRequete(long l, long i, int i2, String[] tab) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExecuteRequete(getLongX(), l, i, i2, tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1021,7 +1021,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkStringInt(long l, long i, String s, int i2, String s2) throws HfException, WDJNIException {
+    public boolean hAttacheMemo(long l, long i, String s, int i2, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAttacheMemo(getLongX(), l, i, s, i2, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1048,7 +1048,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedComplex(long l, String s, long i, String s2, int i2, WDJaugeJNI wdJaugeJNI, String s3) throws HfException, WDJNIException {
+    public boolean hCopieFichier(long l, String s, long i, String s2, int i2, WDJaugeJNI wdJaugeJNI, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHCopieFichier(getLongX(), l, s, i, s2, i2, wdJaugeJNI, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1057,7 +1057,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedObject(long l, String s, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hSauveParametre(long l, String s, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSauveParametre(getLongX(), l, s, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1066,7 +1066,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedGauge(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hDupliqueBaseDeDonnees(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDupliqueBaseDeDonnees(getLongX(), l, s, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1075,7 +1075,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPair(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hModifieProprieteServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieProprieteServeur(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1084,7 +1084,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPairIntGauge(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hExporteXML(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExporteXML(getLongX(), l, s, s2, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1093,7 +1093,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPairIntStrings(long l, String s, String s2, int i, String s3, String s4) throws HfException, WDJNIException {
+    public boolean hDecritTriggerServeur(long l, String s, String s2, int i, String s3, String s4) throws HfException, WDJNIException {
         try{
             if(l>=0){
                 return hfDatabase.jniHDecritTriggerServeur(getLongX(), l, s, s2, i, s3, s4);
@@ -1107,7 +1107,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPairGauge(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRecupereSauvegarde(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRecupereSauvegarde(getLongX(), l, s, s2, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1116,7 +1116,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedTriple(long l, String s, String s2, String s3) throws HfException, WDJNIException {
+    public boolean hModifieDroitServeur(long l, String s, String s2, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitServeur(getLongX(), l, s, s2, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1125,7 +1125,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedTripleIntGauge(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hImporteJSON(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHImporteJSON(getLongX(), l, s, s2, s3, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1135,11 +1135,11 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 
     @Override
     public boolean checkNameTripleGaugeB(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
-        return checkNamedTripleGauge(l, s, s2, s3, wdJaugeJNI);
+        return hRestaureSauvegarde(l, s, s2, s3, wdJaugeJNI);
     }
 
     @Override
-    public boolean checkNamedTripleGauge(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, s, s2, s3, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1148,7 +1148,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedQuad(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
+    public boolean hModifieDroitBaseDeDonnees(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitBaseDeDonnees(getLongX(), l, s, s2, s3, s4);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1157,7 +1157,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedQuint(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
+    public boolean hModifieDroitVue(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitVue(getLongX(), l, s, s2, s3, s4, s5);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1166,7 +1166,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedFullA(long l, String s, String s2, String s3, String s4, String s5, int i, String s6, int i2) throws HfException, WDJNIException {
+    public boolean hOuvreNouvelleConnexion(long l, String s, String s2, String s3, String s4, String s5, int i, String s6, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreNouvelleConnexion(getLongX(), l, s, s2, s3, s4, s5, i, s6, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1175,7 +1175,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedBoolean(long l, String s, boolean b) throws HfException, WDJNIException {
+    public boolean hMiseAJourRequete(long l, String s, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHMiseAJourRequete(getLongX(), l, s, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1184,7 +1184,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordBoolean(long l, boolean b) throws HfException, WDJNIException {
+    public boolean hGereTransaction(long l, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereTransaction(getLongX(), l, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1239,7 +1239,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringA(String s) throws HfException, WDJNIException {
+    public boolean hTransactionInterrompue(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionInterrompue(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1275,7 +1275,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringFullA(String s, String s2, String s3, String s4, String s5, String s6, int i, String s7, int i2) throws HfException, WDJNIException {
+    public boolean hDecritConnexion(String s, String s2, String s3, String s4, String s5, String s6, int i, String s7, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDecritConnexion(getLongX(), s, s2, s3, s4, s5, s6, i, s7, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1284,7 +1284,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkFlagA(boolean b) throws HfException, WDJNIException {
+    public boolean hGereTransactionTous(boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereTransactionTous(getLongX(), b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1311,7 +1311,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String[] processStringArray(String[] tab) throws HfException, WDJNIException {
+    public String[] setHClient(String[] tab) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSetHClient(getLongX(), tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1436,7 +1436,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByBytesB(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hRecherchePremierOuDernierBin(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -1526,7 +1526,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeB(String s) throws HfException, WDJNIException {
+    public void sqlPrecedent(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLPrecedent(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1535,7 +1535,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordB(long l) throws HfException, WDJNIException {
+    public boolean hLibere(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHLibere(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1544,7 +1544,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordObjectB(long l, int i, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hVersRubrique(long l, int i, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersRubrique(getLongX(), l, i, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1553,7 +1553,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkGaugeB(long l, long i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hVerifieInaltere(long l, long i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVerifieInaltere(getLongX(), l, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1562,7 +1562,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameB(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeGroupe(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeGroupe(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1580,7 +1580,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameGaugeB(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, s, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1589,7 +1589,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairB(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hDesactiveTriggerServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDesactiveTriggerServeur(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1598,7 +1598,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairIntGaugeB(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hExporteJSON(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExporteJSON(getLongX(), l, s, s2, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1607,7 +1607,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairGaugeB(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, s, s2, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1616,7 +1616,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleB(long l, String s, String s2, String s3) throws HfException, WDJNIException {
+    public boolean hModifieProprieteBaseDeDonnees(long l, String s, String s2, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieProprieteBaseDeDonnees(getLongX(), l, s, s2, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1636,7 +1636,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleIntGaugeB(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hImporteTexte(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHImporteTexte(getLongX(), l, s, s2, s3, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1645,7 +1645,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameQuadB(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
+    public boolean hModifieProprieteFichier(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieProprieteFichier(getLongX(), l, s, s2, s3, s4);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1654,7 +1654,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameQuintB(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
+    public boolean hModifieDroitFichier(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitFichier(getLongX(), l, s, s2, s3, s4, s5);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1663,7 +1663,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameBooleanB(long l, String s, boolean b) throws HfException, WDJNIException {
+    public boolean hMiseAJourCollection(long l, String s, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHMiseAJourCollection(getLongX(), l, s, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1695,7 +1695,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairB(String s, String s2) throws HfException, WDJNIException {
+    public boolean hDesactiveTriggerServeur(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDesactiveTriggerServeur(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1800,7 +1800,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeC(String s) throws HfException, WDJNIException {
+    public void sqlFerme(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLFerme(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1809,7 +1809,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isFlagC(int i) throws HfException, WDJNIException {
+    public boolean sqlTransaction(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLTransaction(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1818,7 +1818,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntC(long l, int i) throws HfException, WDJNIException {
+    public boolean getPropFichierBool(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetPropFichierBool(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1828,7 +1828,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 
     
     @Override
-    public boolean checkLinkC(long l, long i) throws HfException, WDJNIException {
+    public boolean isNbEnrNeedParse(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.isNbEnrNeedParse(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1837,7 +1837,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntC(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hChangeCle(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeCle(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1846,7 +1846,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameC(long l, String s) throws HfException, WDJNIException {
+    public boolean hModifieUtilisateur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieUtilisateur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1866,7 +1866,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairC(String s, String s2) throws HfException, WDJNIException {
+    public boolean hChangeRepSQL(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeRepSQL(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1960,7 +1960,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntD(long l, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeTache(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeTache(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1969,7 +1969,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameD(long l, String s) throws HfException, WDJNIException {
+    public boolean hChangeRep(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeRep(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1978,7 +1978,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairD(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hDetruitTriggerServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDetruitTriggerServeur(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1987,7 +1987,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairD(String s, String s2) throws HfException, WDJNIException {
+    public boolean hPasse(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasse(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2058,7 +2058,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordE(long l) throws HfException, WDJNIException {
+    public boolean hOuvreConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2076,7 +2076,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntE(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean getPropRubriqueBoolean(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetPropRubriqueBoolean(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2085,7 +2085,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameE(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeParametre(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeParametre(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2094,7 +2094,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntE(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeBaseDeDonnees(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeBaseDeDonnees(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2103,7 +2103,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairE(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hActiveTriggerServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             if(l>=0){
                 return hfDatabase.jniHActiveTriggerServeur(getLongX(), l, s, s2);
@@ -2126,7 +2126,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairE(String s, String s2) throws HfException, WDJNIException {
+    public boolean hPasseSQL(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasseSQL(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2189,7 +2189,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenF() throws HfException, WDJNIException {
+    public boolean hAliasTous() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAliasTous(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2198,7 +2198,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntF(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hEnvoieMessageVersClient(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHEnvoieMessageVersClient(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2207,7 +2207,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringF(String s) throws HfException, WDJNIException {
+    public boolean hPasseSQL(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasseSQL(getLongX(), s, null);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2216,7 +2216,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairF(String s, String s2) throws HfException, WDJNIException {
+    public boolean hSubstRep(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSubstRep(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2270,7 +2270,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordG(long l) throws HfException, WDJNIException {
+    public boolean hTransactionLibere(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionLibere(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2279,7 +2279,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkG(long l, long i) throws HfException, WDJNIException {
+    public boolean hChangeConnexion(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeConnexion(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2288,7 +2288,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntG(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hStatCalcule(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHStatCalcule(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2297,7 +2297,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameG(long l, String s) throws HfException, WDJNIException {
+    public boolean hFinInterditAccesBaseDeDonnees(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFinInterditAccesBaseDeDonnees(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2306,7 +2306,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntG(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hDeconnecteClient(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDeconnecteClient(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2315,7 +2315,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairG(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hTransactionDebutSurConnexion(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionDebutSurConnexion(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2324,7 +2324,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringG(String s) throws HfException, WDJNIException {
+    public boolean hPasseTous(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasseTous(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2347,7 +2347,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeH(String s) throws HfException, WDJNIException {
+    public void sqlInfoGene(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLInfoGene(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2356,7 +2356,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setStringIntH(String s, int i) throws HfException, WDJNIException {
+    public void sqlPremier(String s, int i) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLPremier(getLongX(), s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2365,7 +2365,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenH() throws HfException, WDJNIException {
+    public boolean hErreurMotDePasse() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurMotDePasse(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2374,7 +2374,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordH(long l) throws HfException, WDJNIException {
+    public boolean hSimuleReseau(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSimuleReseau(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2383,7 +2383,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkH(long l, long i) throws HfException, WDJNIException {
+    public boolean hTransactionLibereEnreg(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionLibereEnreg(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2401,7 +2401,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameH(long l, String s) throws HfException, WDJNIException {
+    public boolean hMaintenanceServeur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHMaintenanceServeur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2448,7 +2448,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeI(long i) throws HfException, WDJNIException {
+    public void hForceEcriture(long i) throws HfException, WDJNIException {
         try{
             if(i==-1){
                 hfDatabase.jniHForceEcritureTous(getLongX());
@@ -2462,7 +2462,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenI() throws HfException, WDJNIException {
+    public boolean sqlEnDehors() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLEnDehors(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2525,7 +2525,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordJ(long l) throws HfException, WDJNIException {
+    public boolean isCanGiveNbEnrWhileFilling(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.isCanGiveNbEnrWhileFilling(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2534,7 +2534,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntJ(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hEcrit(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHEcrit(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2543,7 +2543,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameJ(long l, String s) throws HfException, WDJNIException {
+    public boolean hModifieGroupe(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieGroupe(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2599,7 +2599,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameK(long l, String s) throws HfException, WDJNIException {
+    public boolean hInterditAccesBaseDeDonnees(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInterditAccesBaseDeDonnees(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2617,7 +2617,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairK(String s, String s2) throws HfException, WDJNIException {
+    public boolean hDetruitTriggerServeur(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDetruitTriggerServeur(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2644,7 +2644,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenL() throws HfException, WDJNIException {
+    public boolean hRazClient() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRazClient(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2653,7 +2653,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordL(long l) throws HfException, WDJNIException {
+    public boolean hAjouteGroupe(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAjouteGroupe(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2662,7 +2662,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntL(long l, int i) throws HfException, WDJNIException {
+    public boolean hTransactionIsolation(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionIsolation(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2671,7 +2671,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameL(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeRequete(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeRequete(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2680,7 +2680,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringL(String s) throws HfException, WDJNIException {
+    public boolean hCreeTriggerServeur(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHCreeTriggerServeur(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2716,7 +2716,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordM(long l) throws HfException, WDJNIException {
+    public boolean getNouvelEnregistrement(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetNouvelEnregistrement(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2734,7 +2734,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringM(String s) throws HfException, WDJNIException {
+    public boolean hChangeRepTous(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeRepTous(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2770,7 +2770,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeRecordN(long cleAcces) throws HfException, WDJNIException {
+    public void releaseAccess(long cleAcces) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(cleAcces));
         if(handles!=null){
             ArrayList handleValues = new ArrayList(20);
@@ -2795,7 +2795,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeByNameN(String s) throws HfException, WDJNIException {
+    public void sqlDernier(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLDernier(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2804,7 +2804,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenN() throws HfException, WDJNIException {
+    public boolean sqlRecupEnCours() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLRecupEnCours(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2831,7 +2831,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void resetO() throws HfException, WDJNIException {
+    public void sqlDeconnecte() throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLDeconnecte(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2840,7 +2840,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeRecordO(long l) throws HfException, WDJNIException {
+    public void libererIdConnexion(long l) throws HfException, WDJNIException {
         try{
             hfDatabase.jniLibererIdConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2849,7 +2849,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeByNameO(String s) throws HfException, WDJNIException {
+    public void sqlSuivant(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLSuivant(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2858,7 +2858,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntO(long l, int i) throws HfException, WDJNIException {
+    public boolean hPrioriteClient(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPrioriteClient(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2867,7 +2867,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameO(long l, String s) throws HfException, WDJNIException {
+    public boolean hChangeMotDePasse(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeMotDePasse(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2912,7 +2912,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameP(long l, String s) throws HfException, WDJNIException {
+    public boolean hInfoUtilisateur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInfoUtilisateur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2939,7 +2939,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordQ(long l) throws HfException, WDJNIException {
+    public boolean hTransactionFinSurConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionFinSurConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2948,7 +2948,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameQ(long l, String s) throws HfException, WDJNIException {
+    public boolean hChangeNom(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeNom(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2984,7 +2984,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenR() throws HfException, WDJNIException {
+    public boolean hRAZGroupe() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRAZGroupe(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3002,7 +3002,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameR(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeUtilisateur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeUtilisateur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3092,7 +3092,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordT(long l) throws HfException, WDJNIException {
+    public boolean hTransactionAnnuleSurConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionAnnuleSurConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3101,7 +3101,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntT(long l, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeSauvegarde(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeSauvegarde(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3110,7 +3110,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameT(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeCollection(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeCollection(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3156,7 +3156,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameU(long l, String s) throws HfException, WDJNIException {
+    public boolean hVersFichier(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersFichier(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3192,7 +3192,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntW(long l, int i) throws HfException, WDJNIException {
+    public boolean hAnnuleSauvegarde(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleSauvegarde(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3255,7 +3255,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenY() throws HfException, WDJNIException {
+    public boolean isErreurFatale() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniIsErreurFatale(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3264,7 +3264,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenZ() throws HfException, WDJNIException {
+    public boolean hRazUtilisateur() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRazUtilisateur(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3273,7 +3273,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordZ(long l) throws HfException, WDJNIException {
+    public boolean hFermeConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFermeConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
