@@ -32,8 +32,8 @@ public class SqlUtils implements Dialect
 	public final static String buildColumnDefinition(TableDef maTable, ColumnDef field)
 	{
 	   String nomType = "";
-      StringBuffer e = new StringBuffer("");
-      e.append(field.getSqlName(true,null)).append(" ");
+      StringBuffer sb = new StringBuffer("");
+      sb.append(field.getSqlName(true,null)).append(" ");
 
       switch(field.getType()) {
         case 2:
@@ -73,18 +73,18 @@ public class SqlUtils implements Dialect
           nomType = SQL_PARTS[9];
           break;
       }
-      e.append(nomType);
+      sb.append(nomType);
 
       if (field.getDefaultValue()==null || (field.isDefaultIgnored()))
       {
          if (!field.isNullable())
-            e.append(SQL_PARTS[6]);
+            sb.append(SQL_PARTS[6]);
       }
       else {
-         e.append(SQL_PARTS[11]).append(maTable.getValueFormatter().format(field, field.getDefaultValue(), 0));
+         sb.append(SQL_PARTS[11]).append(maTable.getValueFormatter().format(field, field.getDefaultValue(), 0));
       }
 
-		return e.toString();
+		return sb.toString();
 	}
 
 	public final static String quoteName(String nomChamp) {
