@@ -27,7 +27,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     private HFContext context;
 
     @Override
-    public boolean checkRecordS(long i) throws HfException, WDJNIException {
+    public boolean hFichierExiste(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFichierExiste(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -36,7 +36,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkS(long l, long i) throws HfException, WDJNIException {
+    public boolean hDebloqueNumEnr(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDebloqueNumEnr(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -45,7 +45,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameS(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeRepertoire(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeRepertoire(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -53,7 +53,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
         }
     }
     @Override
-    public boolean isOpenV() throws HfException, WDJNIException {
+    public boolean hErreurBlocage() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurBlocage(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -61,7 +61,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
         }
     }
     @Override
-    public boolean checkRecordIntV(long l, int i) throws HfException, WDJNIException {
+    public boolean hSimuleReseau(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSimuleReseau(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -69,7 +69,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
         }
     }
     @Override
-    public boolean checkNameV(long l, String s) throws HfException, WDJNIException {
+    public boolean hInfoGroupe(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInfoGroupe(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -89,7 +89,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     /**
      * Réalise l'initalisation d'un enregistrement
      */
-	private HFRecordBlock buildRecord(long numeroAcces,HfHandle tblHandle[], boolean bConserveTouteRubrique, boolean found) throws HfException, WDJNIException 
+	private HFRecordBlock buildRecord(long numeroAcces,HfHandle tblHandle[], boolean bConserveTouteRubrique, boolean result) throws HfException, WDJNIException 
 	{
 	    HFRecordBlock rec = new HFRecordBlock();
 		
@@ -189,7 +189,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 		    rec.setValues(null);
 		}
         
-	    rec.setResult(found);
+	    rec.setResult(result);
 	    return rec;
 	}
 
@@ -363,7 +363,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 
 
     @Override
-    public boolean isRecordLocked(long i) throws HfException, WDJNIException {
+    public boolean hActiveFiltre(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHActiveFiltre(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -372,7 +372,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getRecordKeyB(long i) throws HfException, WDJNIException {
+    public long hNumEnr(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHNumEnr(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -381,7 +381,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordCheckedC(long i) throws HfException, WDJNIException {
+    public boolean hSupprimeTout(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeTout(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -390,7 +390,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordDeletedD(long i) throws HfException, WDJNIException {
+    public boolean hDebloqueFichier(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDebloqueFichier(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -399,7 +399,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordEmptyE(long i) throws HfException, WDJNIException {
+    public boolean hAnnuleDeclaration(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleDeclaration(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -426,14 +426,14 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getFieldObjectH(long numeroAcces) throws HfException, WDJNIException {
+    public HFRecordBlock hRazTous(long numeroAcces) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(numeroAcces));
         boolean razed=hfDatabase.jniHRazTous(getLongX(),numeroAcces);
         return buildRecord(numeroAcces,handles,true,razed);            
     }
 
     @Override
-    public boolean isFieldSetI(long i) throws HfException, WDJNIException {
+    public boolean hAjouteUtilisateur(long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAjouteUtilisateur(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -460,7 +460,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public int computeLongPair(long l, long i) throws HfException, WDJNIException {
+    public int hEtat(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHEtat(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -523,7 +523,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long computeLongFromIntFlag(long l, int i, boolean b) throws HfException, WDJNIException {
+    public long getItemHandle(long l, int i, boolean b) throws HfException, WDJNIException {
         HfHandle handles[] = (HfHandle[]) fieldsByHandle.get(new Long(l));
         long result = -1;
         if(handles!=null){
@@ -562,7 +562,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long computeLongFromHandles(String s, HfHandle[] hfHandle) throws HfException, WDJNIException {
+    public long openAccess(String s, HfHandle[] hfHandle) throws HfException, WDJNIException {
         long result = hfDatabase.openAccess(s);
         fieldsByHandle.put(new Long(result),hfHandle);
         return result;
@@ -587,7 +587,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleFromRange(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
+    public HFRecordBlock hModifie(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
         if(rec!=null){
             Object values[];
             try{
@@ -601,7 +601,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
                 
                 try{
                     boolean v2=hfDatabase.jniHModifie(getLongX(), range, type);
-                    HfHandle handle=(HfHandle)handles[position];
+                    HfHandle handle=handles[position];
                     if(handle!=null){
                         values=new Object[]{readFieldValue(range,handle)};
                         rec.setResult(v2);
@@ -617,7 +617,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleFromRanges(HFRecordBlock rec, int position, long range, long range2, int type) throws HfException, WDJNIException {
+    public HFRecordBlock hModifie(HFRecordBlock rec, int position, long range, long range2, int type) throws HfException, WDJNIException {
         if(rec!=null){
             Object values[];
             try{
@@ -631,7 +631,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
                 
                 try{
                     boolean v2=hfDatabase.jniHModifie(getLongX(), range, range2, type);
-                    HfHandle handle=(HfHandle)handles[position];
+                    HfHandle handle=handles[position];
                     if(handle!=null){
                         values=new Object[]{readFieldValue(range,handle)};
                         rec.setResult(v2);
@@ -647,7 +647,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByFlag(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitSuivantOuPrecedent(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -655,7 +655,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByFlagRange(boolean b, long l, int i, long l2, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hAvanceOuRecule(boolean b, long l, int i, long l2, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -663,7 +663,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByText(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitRecherchePremierOuDernier(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -671,7 +671,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByBytes(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitRecherchePremierOuDernierBin(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -706,7 +706,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringFromStrings(long l, long i, String s, String s2, String s3) throws HfException, WDJNIException {
+    public String hFiltreStringString(long l, long i, String s, String s2, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFiltreStringString(getLongX(), l, i, s, s2, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -841,7 +841,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setObjectAtIndex(int i, WDObjet wdObjet) throws HfException, WDJNIException {
+    public void setVariableHF(int i, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSetVariableHF(getLongX(), i, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -850,7 +850,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setIntByName(String s, int i) throws HfException, WDJNIException {
+    public void sqlPositionne(String s, int i) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLPositionne(getLongX(), s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -859,7 +859,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setIntAndStringByName(String s, int i, String s2) throws HfException, WDJNIException {
+    public void sqlModifie(String s, int i, String s2) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLModifie(getLongX(), s, i, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -868,7 +868,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenA() throws HfException, WDJNIException {
+    public boolean hReconnecte() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHReconnecte(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -877,7 +877,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isFlagSetA(int i) throws HfException, WDJNIException {
+    public boolean hLiberePosition(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHLiberePosition(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -886,7 +886,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameA(int i, String s) throws HfException, WDJNIException {
+    public boolean sqlTransactionSurConnexion(int i, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLTransactionSurConnexion(getLongX(), i, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -895,7 +895,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairA(int i, String s, String s2) throws HfException, WDJNIException {
+    public boolean hModifieStructureTous(int i, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieStructureTous(getLongX(), i, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -904,7 +904,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordA(long l) throws HfException, WDJNIException {
+    public boolean hChangeConnexionTous(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeConnexionTous(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -913,7 +913,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithObject(long l, int i, int i2, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hVersRubrique(long l, int i, int i2, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersRubrique(getLongX(), l, i, i2, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -922,7 +922,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithGauge(long l, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -931,7 +931,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithGaugeAndIndex(long l, int i, WDJaugeJNI wdJaugeJNI, int i2) throws HfException, WDJNIException {
+    public boolean hReindexe(long l, int i, WDJaugeJNI wdJaugeJNI, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHReindexe(getLongX(), l, i, wdJaugeJNI, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -940,7 +940,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithName(long l, int i, String s) throws HfException, WDJNIException {
+    public boolean hExecuteRequeteSQL(long l, int i, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExecuteRequeteSQL(getLongX(), l, 0, i, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -949,7 +949,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNameObject(long l, int i, String s, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hVersRubrique(long l, int i, String s, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersRubrique(getLongX(), l, i, s, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -958,7 +958,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNameGauge(long l, int i, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRecupereSauvegarde(long l, int i, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRecupereSauvegarde(getLongX(), l, i, s, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -967,7 +967,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNames(long l, int i, String s, String s2) throws HfException, WDJNIException {
+    public boolean hModifieStructure(long l, int i, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieStructure(getLongX(), l, i, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -976,7 +976,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithNamesGauge(long l, int i, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, int i, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, i, s, s2, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -985,7 +985,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordWithArray(long l, int i, String[] tab) throws HfException, WDJNIException {
+    public boolean hExecuteRequete(long l, int i, String[] tab) throws HfException, WDJNIException {
         try{            
             return hfDatabase.jniHExecuteRequete(getLongX(),l, 0, i, tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -994,7 +994,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntInt(long l, long i, int i2, int i3) throws HfException, WDJNIException {
+    public boolean hPositionne(long l, long i, int i2, int i3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPositionne(getLongX(), l, i, i2, i3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1003,7 +1003,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntString(long l, long i, int i2, String s) throws HfException, WDJNIException {
+    public boolean hExecuteRequeteSQL(long l, long i, int i2, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExecuteRequeteSQL(getLongX(), l, i, i2, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1012,7 +1012,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntArray(long l, long i, int i2, String[] tab) throws HfException, WDJNIException {
+    public boolean hExecuteRequete(long l, long i, int i2, String[] tab) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExecuteRequete(getLongX(), l, i, i2, tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1021,7 +1021,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkStringInt(long l, long i, String s, int i2, String s2) throws HfException, WDJNIException {
+    public boolean hAttacheMemo(long l, long i, String s, int i2, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAttacheMemo(getLongX(), l, i, s, i2, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1030,7 +1030,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkBoolean(long l, long i, boolean b) throws HfException, WDJNIException {
+    public boolean hGereDoublon(long l, long i, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereDoublon(getLongX(), l, i, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1039,7 +1039,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedInt(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hOuvre(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvre(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1048,7 +1048,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedComplex(long l, String s, long i, String s2, int i2, WDJaugeJNI wdJaugeJNI, String s3) throws HfException, WDJNIException {
+    public boolean hCopieFichier(long l, String s, long i, String s2, int i2, WDJaugeJNI wdJaugeJNI, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHCopieFichier(getLongX(), l, s, i, s2, i2, wdJaugeJNI, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1057,7 +1057,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedObject(long l, String s, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hSauveParametre(long l, String s, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSauveParametre(getLongX(), l, s, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1066,7 +1066,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedGauge(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hDupliqueBaseDeDonnees(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDupliqueBaseDeDonnees(getLongX(), l, s, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1075,7 +1075,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPair(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hModifieProprieteServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieProprieteServeur(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1084,7 +1084,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPairIntGauge(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hExporteXML(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExporteXML(getLongX(), l, s, s2, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1093,7 +1093,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPairIntStrings(long l, String s, String s2, int i, String s3, String s4) throws HfException, WDJNIException {
+    public boolean hDecritTriggerServeur(long l, String s, String s2, int i, String s3, String s4) throws HfException, WDJNIException {
         try{
             if(l>=0){
                 return hfDatabase.jniHDecritTriggerServeur(getLongX(), l, s, s2, i, s3, s4);
@@ -1107,7 +1107,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedPairGauge(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRecupereSauvegarde(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRecupereSauvegarde(getLongX(), l, s, s2, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1116,7 +1116,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedTriple(long l, String s, String s2, String s3) throws HfException, WDJNIException {
+    public boolean hModifieDroitServeur(long l, String s, String s2, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitServeur(getLongX(), l, s, s2, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1125,7 +1125,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedTripleIntGauge(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hImporteJSON(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHImporteJSON(getLongX(), l, s, s2, s3, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1135,11 +1135,11 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 
     @Override
     public boolean checkNameTripleGaugeB(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
-        return checkNamedTripleGauge(l, s, s2, s3, wdJaugeJNI);
+        return hRestaureSauvegarde(l, s, s2, s3, wdJaugeJNI);
     }
 
     @Override
-    public boolean checkNamedTripleGauge(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, String s, String s2, String s3, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, s, s2, s3, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1148,7 +1148,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedQuad(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
+    public boolean hModifieDroitBaseDeDonnees(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitBaseDeDonnees(getLongX(), l, s, s2, s3, s4);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1157,7 +1157,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedQuint(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
+    public boolean hModifieDroitVue(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitVue(getLongX(), l, s, s2, s3, s4, s5);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1166,7 +1166,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedFullA(long l, String s, String s2, String s3, String s4, String s5, int i, String s6, int i2) throws HfException, WDJNIException {
+    public boolean hOuvreNouvelleConnexion(long l, String s, String s2, String s3, String s4, String s5, int i, String s6, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreNouvelleConnexion(getLongX(), l, s, s2, s3, s4, s5, i, s6, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1175,7 +1175,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamedBoolean(long l, String s, boolean b) throws HfException, WDJNIException {
+    public boolean hMiseAJourRequete(long l, String s, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHMiseAJourRequete(getLongX(), l, s, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1184,7 +1184,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordBoolean(long l, boolean b) throws HfException, WDJNIException {
+    public boolean hGereTransaction(long l, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereTransaction(getLongX(), l, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1193,7 +1193,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkHandleLongInt(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
+    public boolean hAjoute(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
         boolean r=false;
         if(rec!=null){
             Object values[];
@@ -1216,7 +1216,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkHandleLongLongInt(HFRecordBlock rec, long l, long l2, int i) throws HfException, WDJNIException {
+    public boolean hModifie(HFRecordBlock rec, long l, long l2, int i) throws HfException, WDJNIException {
         boolean r=false;
         if(rec!=null){
             Object values[];
@@ -1239,7 +1239,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringA(String s) throws HfException, WDJNIException {
+    public boolean hTransactionInterrompue(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionInterrompue(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1248,7 +1248,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringLongIntBoolean(String s, long l, int i, boolean b) throws HfException, WDJNIException {
+    public boolean hGereIntegrite(String s, long l, int i, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereIntegrite(getLongX(), s, l, i, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1257,7 +1257,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairA(String s, String s2) throws HfException, WDJNIException {
+    public boolean hTransactionDebut(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionDebut(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1266,7 +1266,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringQuadA(String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
+    public boolean hOuvreAnalyse(String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreAnalyse(getLongX(), s, s2, s3, s4, s5);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1275,7 +1275,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringFullA(String s, String s2, String s3, String s4, String s5, String s6, int i, String s7, int i2) throws HfException, WDJNIException {
+    public boolean hDecritConnexion(String s, String s2, String s3, String s4, String s5, String s6, int i, String s7, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDecritConnexion(getLongX(), s, s2, s3, s4, s5, s6, i, s7, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1284,7 +1284,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkFlagA(boolean b) throws HfException, WDJNIException {
+    public boolean hGereTransactionTous(boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHGereTransactionTous(getLongX(), b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1311,7 +1311,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String[] processStringArray(String[] tab) throws HfException, WDJNIException {
+    public String[] setHClient(String[] tab) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSetHClient(getLongX(), tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1365,13 +1365,13 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HfDatabaseAccess getFlagHandleB(boolean b) throws HfException, WDJNIException {
+    public HfDatabaseAccess duplicate(boolean b) throws HfException, WDJNIException {
         NativeHFSession result = null;
         try {
             result = (NativeHFSession) super.clone();
             result.fieldsByHandle = new HashMap();
             if (hfDatabase!=null) {
-                result.hfDatabase = (WDHF) hfDatabase.duplicate(b);
+                result.hfDatabase = hfDatabase.duplicate(b);
             }
         }
         catch (java.lang.CloneNotSupportedException excep) 
@@ -1391,7 +1391,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleB(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
+    public HFRecordBlock hAjoute(HFRecordBlock rec, int position, long range, int type) throws HfException, WDJNIException {
         if(rec!=null){
             Object values[];
             try{
@@ -1404,7 +1404,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
                 writeRecordFields(range, rec, handles);
                 try{
                     boolean v2=hfDatabase.jniHAjoute(getLongX(), range, type);
-                    HfHandle handle=(HfHandle)handles[position];
+                    HfHandle handle=handles[position];
                     if(handle!=null){
                         values=new Object[]{readFieldValue(range,handle)};
                         rec.setResult(v2);
@@ -1420,7 +1420,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByFlagB(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLitPremierOuDernier(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);        
@@ -1428,7 +1428,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByTextB(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hRecherchePremierOuDernier(boolean b, long l, int i, String s, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -1436,7 +1436,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock openHandleByBytesB(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hRecherchePremierOuDernierBin(boolean b, long l, int i, byte[] abyte, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -1490,7 +1490,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringArrayB(long l, long i, String[] tab) throws HfException, WDJNIException {
+    public String hFiltreCommencePar(long l, long i, String[] tab) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFiltreCommencePar(getLongX(), l, i, tab);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1526,7 +1526,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeB(String s) throws HfException, WDJNIException {
+    public void sqlPrecedent(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLPrecedent(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1535,7 +1535,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isRecordB(long l) throws HfException, WDJNIException {
+    public boolean hLibere(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHLibere(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1544,7 +1544,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordObjectB(long l, int i, WDObjet wdObjet) throws HfException, WDJNIException {
+    public boolean hVersRubrique(long l, int i, WDObjet wdObjet) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersRubrique(getLongX(), l, i, wdObjet);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1553,7 +1553,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkGaugeB(long l, long i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hVerifieInaltere(long l, long i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVerifieInaltere(getLongX(), l, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1562,7 +1562,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameB(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeGroupe(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeGroupe(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1571,7 +1571,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntB(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeFichier(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeFichier(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1580,7 +1580,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameGaugeB(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, String s, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, s, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1589,7 +1589,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairB(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hDesactiveTriggerServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDesactiveTriggerServeur(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1598,7 +1598,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairIntGaugeB(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hExporteJSON(long l, String s, String s2, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHExporteJSON(getLongX(), l, s, s2, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1607,7 +1607,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairGaugeB(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hRestaureSauvegarde(long l, String s, String s2, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRestaureSauvegarde(getLongX(), l, s, s2, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1616,7 +1616,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleB(long l, String s, String s2, String s3) throws HfException, WDJNIException {
+    public boolean hModifieProprieteBaseDeDonnees(long l, String s, String s2, String s3) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieProprieteBaseDeDonnees(getLongX(), l, s, s2, s3);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1625,7 +1625,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleIntB(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
+    public boolean hCreationSiInexistant(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
         try{
             String v2=(s2!=null&&s2.equals(""))?null:s2;
             String v3=(s3!=null&&s3.equals(""))?null:s3;
@@ -1636,7 +1636,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleIntGaugeB(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
+    public boolean hImporteTexte(long l, String s, String s2, String s3, int i, WDJaugeJNI wdJaugeJNI) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHImporteTexte(getLongX(), l, s, s2, s3, i, wdJaugeJNI);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1645,7 +1645,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameQuadB(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
+    public boolean hModifieProprieteFichier(long l, String s, String s2, String s3, String s4) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieProprieteFichier(getLongX(), l, s, s2, s3, s4);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1654,7 +1654,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameQuintB(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
+    public boolean hModifieDroitFichier(long l, String s, String s2, String s3, String s4, String s5) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieDroitFichier(getLongX(), l, s, s2, s3, s4, s5);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1663,7 +1663,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameBooleanB(long l, String s, boolean b) throws HfException, WDJNIException {
+    public boolean hMiseAJourCollection(long l, String s, boolean b) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHMiseAJourCollection(getLongX(), l, s, b);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1672,7 +1672,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkHandleLongIntB(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
+    public boolean hModifie(HFRecordBlock rec, long l, int i) throws HfException, WDJNIException {
         boolean r=false;
         if(rec!=null){
             Object values[];
@@ -1695,7 +1695,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairB(String s, String s2) throws HfException, WDJNIException {
+    public boolean hDesactiveTriggerServeur(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDesactiveTriggerServeur(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1731,7 +1731,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getHandleIntIntC(long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hRetourPosition(long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         return buildRecord(l,handles,true,hfDatabase.jniHRetourPosition(getLongX(), l, i, i2));
     }
@@ -1755,7 +1755,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringLongC(long l) throws HfException, WDJNIException {
+    public String getNomPhysique(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetNomPhysique(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1773,7 +1773,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringNamePairIntC(long l, String s, String s2, int i) throws HfException, WDJNIException {
+    public String hListeRubrique(long l, String s, String s2, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHListeRubrique(getLongX(), l, s, s2, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1800,7 +1800,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeC(String s) throws HfException, WDJNIException {
+    public void sqlFerme(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLFerme(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1809,7 +1809,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isFlagC(int i) throws HfException, WDJNIException {
+    public boolean sqlTransaction(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLTransaction(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1818,7 +1818,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntC(long l, int i) throws HfException, WDJNIException {
+    public boolean getPropFichierBool(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetPropFichierBool(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1828,7 +1828,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 
     
     @Override
-    public boolean checkLinkC(long l, long i) throws HfException, WDJNIException {
+    public boolean isNbEnrNeedParse(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.isNbEnrNeedParse(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1837,7 +1837,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntC(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hChangeCle(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeCle(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1846,7 +1846,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameC(long l, String s) throws HfException, WDJNIException {
+    public boolean hModifieUtilisateur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieUtilisateur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1855,7 +1855,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameTripleIntC(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
+    public boolean hCreation(long l, String s, String s2, String s3, int i) throws HfException, WDJNIException {
         try{
             String v2=(s2!=null&&s2.equals(""))?null:s2;
             String v3=(s3!=null&&s3.equals(""))?null:s3;
@@ -1866,7 +1866,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairC(String s, String s2) throws HfException, WDJNIException {
+    public boolean hChangeRepSQL(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeRepSQL(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1875,7 +1875,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public int getIntD(int i) throws HfException, WDJNIException {
+    public int hErreur(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreur(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1893,12 +1893,12 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongByNameD(String s) throws HfException, WDJNIException {
+    public long openAccess(String s) throws HfException, WDJNIException {
         return hfDatabase.openAccess(s);
     }
 
     @Override
-    public HFRecordBlock getHandleByFlagD(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hPremierOuDernier(boolean b, long l, int i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -1924,7 +1924,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringNamePairIntD(long l, String s, String s2, int i) throws HfException, WDJNIException {
+    public String hListeCle(long l, String s, String s2, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHListeCle(getLongX(), l, s, s2, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1951,7 +1951,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenD() throws HfException, WDJNIException {
+    public boolean hErreurDoublon() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurDoublon(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1960,7 +1960,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntD(long l, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeTache(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeTache(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1969,7 +1969,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameD(long l, String s) throws HfException, WDJNIException {
+    public boolean hChangeRep(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeRep(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1978,7 +1978,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairD(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hDetruitTriggerServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDetruitTriggerServeur(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1987,7 +1987,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairD(String s, String s2) throws HfException, WDJNIException {
+    public boolean hPasse(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasse(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -1996,7 +1996,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-	public NamedHfHandle[] getHandleArrayD(long i) throws WDJNIException,HfException
+	public NamedHfHandle[] getFieldHandles(long i) throws WDJNIException,HfException
 	{
 	    NamedHfHandle handles[] = hfDatabase.getFieldHandles(i);
 	    fieldsByHandle.put(new Long(i), handles);
@@ -2004,7 +2004,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
 	}
 
     @Override
-    public int getIntLongE(long l, long i) throws HfException, WDJNIException {
+    public int hSauvePosition(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSauvePosition(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2022,7 +2022,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringByIndexE(int i) throws HfException, WDJNIException {
+    public String hErreurInfo(int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurInfo(getLongX(), i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2058,7 +2058,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordE(long l) throws HfException, WDJNIException {
+    public boolean hOuvreConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2067,7 +2067,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntE(long l, int i) throws HfException, WDJNIException {
+    public boolean hBloqueFichier(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHBloqueFichier(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2076,7 +2076,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntE(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean getPropRubriqueBoolean(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetPropRubriqueBoolean(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2085,7 +2085,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameE(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeParametre(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeParametre(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2094,7 +2094,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntE(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeBaseDeDonnees(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeBaseDeDonnees(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2103,7 +2103,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairE(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hActiveTriggerServeur(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             if(l>=0){
                 return hfDatabase.jniHActiveTriggerServeur(getLongX(), l, s, s2);
@@ -2117,7 +2117,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringE(String s) throws HfException, WDJNIException {
+    public boolean hAnnuleAlias(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleAlias(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2126,7 +2126,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairE(String s, String s2) throws HfException, WDJNIException {
+    public boolean hPasseSQL(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasseSQL(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2189,7 +2189,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenF() throws HfException, WDJNIException {
+    public boolean hAliasTous() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAliasTous(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2198,7 +2198,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntF(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hEnvoieMessageVersClient(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHEnvoieMessageVersClient(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2207,7 +2207,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringF(String s) throws HfException, WDJNIException {
+    public boolean hPasseSQL(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasseSQL(getLongX(), s, null);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2216,7 +2216,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairF(String s, String s2) throws HfException, WDJNIException {
+    public boolean hSubstRep(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSubstRep(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2252,7 +2252,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringIntG(String s, int i) throws HfException, WDJNIException {
+    public String hListeFichier(String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHListeFichier(getLongX(), s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2261,7 +2261,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenG() throws HfException, WDJNIException {
+    public boolean hErreurIntegrite() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurIntegrite(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2270,7 +2270,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordG(long l) throws HfException, WDJNIException {
+    public boolean hTransactionLibere(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionLibere(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2279,7 +2279,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkG(long l, long i) throws HfException, WDJNIException {
+    public boolean hChangeConnexion(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeConnexion(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2288,7 +2288,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntG(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hStatCalcule(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHStatCalcule(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2297,7 +2297,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameG(long l, String s) throws HfException, WDJNIException {
+    public boolean hFinInterditAccesBaseDeDonnees(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFinInterditAccesBaseDeDonnees(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2306,7 +2306,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameIntG(long l, String s, int i) throws HfException, WDJNIException {
+    public boolean hDeconnecteClient(long l, String s, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDeconnecteClient(getLongX(), l, s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2315,7 +2315,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNamePairG(long l, String s, String s2) throws HfException, WDJNIException {
+    public boolean hTransactionDebutSurConnexion(long l, String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionDebutSurConnexion(getLongX(), l, s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2324,7 +2324,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringG(String s) throws HfException, WDJNIException {
+    public boolean hPasseTous(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPasseTous(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2347,7 +2347,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeH(String s) throws HfException, WDJNIException {
+    public void sqlInfoGene(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLInfoGene(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2356,7 +2356,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void setStringIntH(String s, int i) throws HfException, WDJNIException {
+    public void sqlPremier(String s, int i) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLPremier(getLongX(), s, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2365,7 +2365,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenH() throws HfException, WDJNIException {
+    public boolean hErreurMotDePasse() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHErreurMotDePasse(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2374,7 +2374,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordH(long l) throws HfException, WDJNIException {
+    public boolean hSimuleReseau(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSimuleReseau(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2383,7 +2383,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkH(long l, long i) throws HfException, WDJNIException {
+    public boolean hTransactionLibereEnreg(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionLibereEnreg(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2392,7 +2392,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntH(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hBloqueNumEnr(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHBloqueNumEnr(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2401,7 +2401,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameH(long l, String s) throws HfException, WDJNIException {
+    public boolean hMaintenanceServeur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHMaintenanceServeur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2419,7 +2419,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getHandleLongIntI(long l, int i) throws HfException, WDJNIException {
+    public HFRecordBlock hRaz(long l, int i) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         HfHandle thandle=handles[i];
         long range = thandle.resolveHandle(hfDatabase,l);
@@ -2439,7 +2439,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringPairI(String s, String s2) throws HfException, WDJNIException {
+    public String hInfoAnalyse(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInfoAnalyse(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2448,7 +2448,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeI(long i) throws HfException, WDJNIException {
+    public void hForceEcriture(long i) throws HfException, WDJNIException {
         try{
             if(i==-1){
                 hfDatabase.jniHForceEcritureTous(getLongX());
@@ -2462,7 +2462,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenI() throws HfException, WDJNIException {
+    public boolean sqlEnDehors() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLEnDehors(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2471,7 +2471,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntI(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hRaye(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRaye(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2480,7 +2480,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameI(long l, String s) throws HfException, WDJNIException {
+    public boolean hFichierExiste(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFichierExiste(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2498,7 +2498,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongLongIntJ(long l, int i) throws HfException, WDJNIException {
+    public long hNbEnr(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHNbEnr(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2525,7 +2525,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordJ(long l) throws HfException, WDJNIException {
+    public boolean isCanGiveNbEnrWhileFilling(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.isCanGiveNbEnrWhileFilling(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2534,7 +2534,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntJ(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hEcrit(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHEcrit(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2543,7 +2543,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameJ(long l, String s) throws HfException, WDJNIException {
+    public boolean hModifieGroupe(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHModifieGroupe(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2552,7 +2552,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairJ(String s, String s2) throws HfException, WDJNIException {
+    public boolean hOuvreAnalyse(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHOuvreAnalyse(getLongX(), s, s2, null, null, null);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2570,7 +2570,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public HFRecordBlock getHandleLongLongIntK(long l, long i, int i2) throws HfException, WDJNIException {
+    public HFRecordBlock hLit(long l, long i, int i2) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(l));
         return buildRecord(l,handles,true,hfDatabase.jniHLit(getLongX(), l, i, i2));
     }
@@ -2590,7 +2590,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordK(long l) throws HfException, WDJNIException {
+    public boolean hDesactiveFiltre(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDesactiveFiltre(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2599,7 +2599,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameK(long l, String s) throws HfException, WDJNIException {
+    public boolean hInterditAccesBaseDeDonnees(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInterditAccesBaseDeDonnees(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2608,7 +2608,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringK(String s) throws HfException, WDJNIException {
+    public boolean hTransactionAnnule(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionAnnule(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2617,7 +2617,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringPairK(String s, String s2) throws HfException, WDJNIException {
+    public boolean hDetruitTriggerServeur(String s, String s2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHDetruitTriggerServeur(getLongX(), s, s2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2644,7 +2644,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenL() throws HfException, WDJNIException {
+    public boolean hRazClient() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRazClient(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2653,7 +2653,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordL(long l) throws HfException, WDJNIException {
+    public boolean hAjouteGroupe(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAjouteGroupe(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2662,7 +2662,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntL(long l, int i) throws HfException, WDJNIException {
+    public boolean hTransactionIsolation(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionIsolation(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2671,7 +2671,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameL(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeRequete(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeRequete(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2680,7 +2680,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringL(String s) throws HfException, WDJNIException {
+    public boolean hCreeTriggerServeur(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHCreeTriggerServeur(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2698,7 +2698,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void moveRecordM(long l, long i) throws HfException, WDJNIException {
+    public void setValeurNull(long l, long i) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSetValeurNull(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2707,7 +2707,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenM() throws HfException, WDJNIException {
+    public boolean hTransactionFin() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionFin(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2716,7 +2716,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordM(long l) throws HfException, WDJNIException {
+    public boolean getNouvelEnregistrement(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniGetNouvelEnregistrement(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2725,7 +2725,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkIntM(long l, long i, int i2) throws HfException, WDJNIException {
+    public boolean hSupprime(long l, long i, int i2) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprime(getLongX(), l, i, i2);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2734,7 +2734,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkStringM(String s) throws HfException, WDJNIException {
+    public boolean hChangeRepTous(String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeRepTous(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2761,7 +2761,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public String getStringNameN(long l, String s) throws HfException, WDJNIException {
+    public String hFiltreStringString(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFiltreStringString(getLongX(), l, 0,null,null,s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2770,20 +2770,20 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeRecordN(long cleAcces) throws HfException, WDJNIException {
+    public void releaseAccess(long cleAcces) throws HfException, WDJNIException {
         HfHandle handles[]=(HfHandle[])fieldsByHandle.get(new Long(cleAcces));
         if(handles!=null){
-            Object obj = new ArrayList(20);
+            ArrayList handleValues = new ArrayList(20);
             long valeurHandle;
             for(int i=0;i<handles.length;i++){
                 valeurHandle = handles[i].getHandle();
                 if(valeurHandle!=-1)
-                    ((ArrayList)obj).add(new Long(valeurHandle));
+                    handleValues.add(new Long(valeurHandle));
             }
-            ((ArrayList)obj).trimToSize();
-            long tHandlesLibererArray[] = new long[((ArrayList)obj).size()];
+            handleValues.trimToSize();
+            long tHandlesLibererArray[] = new long[handleValues.size()];
             for(int i=0;i<tHandlesLibererArray.length;i++){
-                tHandlesLibererArray[i] = ((Long)((ArrayList)obj).get(i)).longValue();
+                tHandlesLibererArray[i] = ((Long)handleValues.get(i)).longValue();
             }
             // Supprime la clé des HF listés
             fieldsByHandle.remove(new Long(cleAcces));
@@ -2795,7 +2795,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeByNameN(String s) throws HfException, WDJNIException {
+    public void sqlDernier(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLDernier(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2804,7 +2804,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenN() throws HfException, WDJNIException {
+    public boolean sqlRecupEnCours() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniSQLRecupEnCours(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2813,7 +2813,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkN(long l, long i) throws HfException, WDJNIException {
+    public boolean hAnnuleRecherche(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleRecherche(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2822,7 +2822,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongLongO(long l, long i) throws HfException, WDJNIException {
+    public long hStatNbEnr(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHStatNbEnr(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2831,7 +2831,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void resetO() throws HfException, WDJNIException {
+    public void sqlDeconnecte() throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLDeconnecte(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2840,7 +2840,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeRecordO(long l) throws HfException, WDJNIException {
+    public void libererIdConnexion(long l) throws HfException, WDJNIException {
         try{
             hfDatabase.jniLibererIdConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2849,7 +2849,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void closeByNameO(String s) throws HfException, WDJNIException {
+    public void sqlSuivant(String s) throws HfException, WDJNIException {
         try{
             hfDatabase.jniSQLSuivant(getLongX(), s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2858,7 +2858,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntO(long l, int i) throws HfException, WDJNIException {
+    public boolean hPrioriteClient(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHPrioriteClient(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2867,7 +2867,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameO(long l, String s) throws HfException, WDJNIException {
+    public boolean hChangeMotDePasse(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeMotDePasse(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2903,7 +2903,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordP(long l) throws HfException, WDJNIException {
+    public boolean hFerme(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFerme(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2912,7 +2912,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameP(long l, String s) throws HfException, WDJNIException {
+    public boolean hInfoUtilisateur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHInfoUtilisateur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2921,7 +2921,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public long getLongLongQ(long l, long i) throws HfException, WDJNIException {
+    public long hStatNbDoublon(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHStatNbDoublon(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2939,7 +2939,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordQ(long l) throws HfException, WDJNIException {
+    public boolean hTransactionFinSurConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionFinSurConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2948,7 +2948,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameQ(long l, String s) throws HfException, WDJNIException {
+    public boolean hChangeNom(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHChangeNom(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2984,7 +2984,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenR() throws HfException, WDJNIException {
+    public boolean hRAZGroupe() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRAZGroupe(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -2993,7 +2993,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkLinkR(long l, long i) throws HfException, WDJNIException {
+    public boolean isNull(long l, long i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniIsNull(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3002,7 +3002,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameR(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeUtilisateur(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeUtilisateur(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3024,7 +3024,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public void resetS() throws HfException, WDJNIException {
+    public void release() throws HfException, WDJNIException {
         try{
             if(fieldsByHandle.size()>0){
                 java.util.ArrayList FICHIER_arrayHf=new java.util.ArrayList(30);
@@ -3092,7 +3092,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordT(long l) throws HfException, WDJNIException {
+    public boolean hTransactionAnnuleSurConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHTransactionAnnuleSurConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3101,7 +3101,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntT(long l, int i) throws HfException, WDJNIException {
+    public boolean hSupprimeSauvegarde(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeSauvegarde(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3110,7 +3110,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameT(long l, String s) throws HfException, WDJNIException {
+    public boolean hSupprimeCollection(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHSupprimeCollection(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3156,7 +3156,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameU(long l, String s) throws HfException, WDJNIException {
+    public boolean hVersFichier(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHVersFichier(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3192,7 +3192,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordIntW(long l, int i) throws HfException, WDJNIException {
+    public boolean hAnnuleSauvegarde(long l, int i) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAnnuleSauvegarde(getLongX(), l, i);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3201,7 +3201,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkNameW(long l, String s) throws HfException, WDJNIException {
+    public boolean hAlias(long l, String s) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHAlias(getLongX(), l, s);
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3255,7 +3255,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenY() throws HfException, WDJNIException {
+    public boolean isErreurFatale() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniIsErreurFatale(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3264,7 +3264,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean isOpenZ() throws HfException, WDJNIException {
+    public boolean hRazUtilisateur() throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHRazUtilisateur(getLongX());
         } catch(java.lang.UnsatisfiedLinkError e){
@@ -3273,7 +3273,7 @@ public class NativeHFSession implements Externalizable, HfDatabaseAccess {
     }
 
     @Override
-    public boolean checkRecordZ(long l) throws HfException, WDJNIException {
+    public boolean hFermeConnexion(long l) throws HfException, WDJNIException {
         try{
             return hfDatabase.jniHFermeConnexion(getLongX(), l);
         } catch(java.lang.UnsatisfiedLinkError e){
