@@ -301,11 +301,11 @@ public class MaskFilter implements TextEditor {
 		return arg;
 	}
 
-	private final Formatter createTrimFilter() {
+	private final Formatter createUpperCaseFilter() {
 		return new ToUpperFilter(this);
 	}
 
-	private final Formatter createUpperCaseFilter() {
+	private final Formatter createLowerCaseFilter() {
 		return new LowerCaseFilter(this);
 	}
 
@@ -412,13 +412,13 @@ public class MaskFilter implements TextEditor {
 			}
 			
 			case MODE_2: {
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
 	
 			case MODE_3: {
-				preFilter = createUpperCaseFilter();
+				preFilter = createLowerCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
@@ -438,13 +438,13 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_7: {
 				pattern = Pattern.compile(patternTexts[76]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
 			case MODE_8: {
 				pattern = Pattern.compile(patternTexts[44]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
@@ -481,7 +481,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_14: {
 				pattern = Pattern.compile(patternTexts[89]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_15: {
@@ -505,7 +505,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_18: {
 				preFilter = new UpperCaseOnlyFilter(this);
-				postFilter = createTrimFilter();
+				postFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_19: {
@@ -514,7 +514,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_20: {
 				pattern = Pattern.compile(patternTexts[52]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_21: {
@@ -586,7 +586,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(buildPattern(true, false));
 				partialPattern = Pattern.compile(buildPattern(false, false));
 
-				preFilter = createUpperCaseFilter();
+				preFilter = createLowerCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[108],
@@ -597,7 +597,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_28: {
 				pattern = Pattern.compile(patternTexts[50]);
 				partialPattern = Pattern.compile(patternTexts[7]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[64],
@@ -652,7 +652,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_33: {
 				pattern = Pattern.compile(patternTexts[98]);
 				partialPattern = Pattern.compile(patternTexts[112]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode33Formatter(this);
 				maxLength = 13;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -708,7 +708,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_38: {
 				pattern = Pattern.compile(patternTexts[102]);
 				partialPattern = Pattern.compile(patternTexts[111]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new StringReplaceFilter4(this);
 				maxLength = 10;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -720,7 +720,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_39: {
 				pattern = Pattern.compile(patternTexts[15]);
 				partialPattern = Pattern.compile(patternTexts[34]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode39Formatter(this);
 				maxLength = 7;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -732,7 +732,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_40: {
 				pattern = Pattern.compile(patternTexts[26]);
 				partialPattern = Pattern.compile(patternTexts[63]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new StringReverseReplaceFilter(this);
 				maxLength = 20;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -755,7 +755,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_42: {
 				pattern = Pattern.compile(patternTexts[92]);
 				partialPattern = Pattern.compile(patternTexts[80]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new ReplaceFilter(this);
 				maxLength = 11;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -789,7 +789,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_45: {
 				pattern = Pattern.compile(patternTexts[48]);
 				partialPattern = Pattern.compile(patternTexts[53]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				maxLength = 6;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[27],
@@ -830,7 +830,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_49: {
 				pattern = Pattern.compile(patternTexts[23]);
 				partialPattern = Pattern.compile(patternTexts[41]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode49Formatter(this);
 				maxLength = 7;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -842,7 +842,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_50: {
 				pattern = Pattern.compile(patternTexts[119]);
 				partialPattern = Pattern.compile(patternTexts[81]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode50Formatter(this);
 				maxLength = 7;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -874,7 +874,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_53: {
 				pattern = Pattern.compile(patternTexts[14]);
 				partialPattern = Pattern.compile(patternTexts[88]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode53Formatter(this);
 				maxLength = 8;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -920,7 +920,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(patternTexts[38]);
 				partialPattern = Pattern.compile(patternTexts[56]);
 
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode57Formatter(this);
 				maxLength = 38;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -993,7 +993,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(buildPattern(true, true));
 				partialPattern = Pattern.compile(buildPattern(false, true));
 
-				preFilter = createUpperCaseFilter();
+				preFilter = createLowerCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[108],
