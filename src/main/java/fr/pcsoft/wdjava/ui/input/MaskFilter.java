@@ -389,7 +389,7 @@ public class MaskFilter implements TextEditor {
 	}
 
     public void setMode(int _mode) {
-		if (_mode < MODE_0 || _mode >= 64) {
+		if (_mode < MODE_0 || _mode >= MODE_64) {
 			_mode = MODE_0;
 		}
 		mode = _mode;
@@ -525,7 +525,7 @@ public class MaskFilter implements TextEditor {
 				break;
 			}
 			case MODE_22: {
-				pattern = Pattern.compile(patternTexts[MODE_19]);
+				pattern = Pattern.compile(patternTexts[19]);
 				preFilter = new DecimalFilter(this);
 				partialPattern = Pattern.compile(patternTexts[36]);
 				maxLength = 15;
@@ -607,7 +607,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_29: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[91],
@@ -853,7 +853,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_51: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[101],
@@ -863,7 +863,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_52: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[24],
@@ -907,7 +907,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_56: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
