@@ -6,21 +6,20 @@ package fr.pcsoft.wdjava.ui.input;
  */
 class Segment
 {
-    private int start;    
-    private int end;
-    private int cursor;
+    private int length;    
+    private int type;
+    private int start;
     
     /**
      * Constructeur.
      */
-    public Segment(DateTimeMask dateTimeMask,String text, int position, int end,int start)
+    public Segment(DateTimeMask dateTimeMask,String text, int position, int type,int length)
     {
-        this.cursor = 0;
-        this.end = 15;
         this.start = 0;
-        int cursor = this.cursor;
-        this.end = end;
-        this.start = start;
+        this.type = 15;
+        this.length = 0;
+        this.type = type;
+        this.length = length;
     }
     
     /**
@@ -29,7 +28,7 @@ class Segment
      */
     public int getLength() 
     {
-        return start;
+        return length;
     }
 
     /**
@@ -38,7 +37,7 @@ class Segment
      */
     public int getType() 
     {
-        return end;
+        return type;
     }
 
     /**
@@ -47,15 +46,15 @@ class Segment
      */
     public int getStart() 
     {
-        return cursor;
+        return start;
     }
 
     /**
      * Permet de mettre à jour la position de départ du segment.
-     * @param cursor L'index de départ.
+     * @param start L'index de départ.
      */
-    public void setStart(int cursor)
+    public void setStart(int start)
     {
-        this.cursor = cursor;
+        this.start = start;
     }
 }
