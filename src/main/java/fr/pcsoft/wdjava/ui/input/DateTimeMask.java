@@ -272,14 +272,14 @@ public class DateTimeMask implements TextEditor {
 						int start = tokenStart + l - s.getStart();
 						switch (s.getType()) {
 						case SEG_YEAR:
-							retour = formatMonth(c, s, l, start);
+							retour = formatYear(c, s, l, start);
 							break;
 						case SEG_SHORT_YEAR:
-							retour = formatDefault(c, s, l, start);
+							retour = formatShortYear(c, s, l, start);
 							break;
 						case SEG_MONTH:
 						case SEG_MONTH_SINGLE:
-							retour = formatHour(c, s, l, start);
+							retour = formatOneToTwelve(c, s, l, start);
 							break;
 						case SEG_DAY:
 						case SEG_DAY_SINGLE:
@@ -287,20 +287,20 @@ public class DateTimeMask implements TextEditor {
 							break;
 						case SEG_HOUR:
 						case SEG_HOUR_SINGLE:
-							retour = formatDateTimeDigit(c, s, l, start);
+							retour = formatHour(c, s, l, start);
 							break;
 						case SEG_MINUTE:
 						case SEG_SECOND:
-							retour = formatYear(c, s, l, start);
+							retour = formatMinuteOrSecond(c, s, l, start);
 							break;
 						case SEG_CENTISECOND:
-							retour = formatDigit(c, s, l, start);
+							retour = formatCentisecond(c, s, l, start);
 							break;
 						case SEG_AMPM:
 							retour = formatAmPm(c, s, l, start);
 							break;
 						case SEG_MILLISECOND:
-							retour = formatMinute(c, s, l, start);
+							retour = formatMillisecond(c, s, l, start);
 							break;
 						default:
 							retour = "";
@@ -1966,7 +1966,7 @@ public class DateTimeMask implements TextEditor {
 	 * @param sPos
 	 * @return
 	 */
-	public String formatMonth(char newChar, Segment t, int cPos, int sPos) {
+	public String formatYear(char newChar, Segment t, int cPos, int sPos) {
 		if (sPos == 0) {
 			switch (newChar) {
 			case '0':
@@ -2069,11 +2069,11 @@ public class DateTimeMask implements TextEditor {
 	 * @param sPos
 	 * @return
 	 */
-	public String formatDateTimeDigit(char newChar, Segment t, int cPos, int sPos) {
+	public String formatHour(char newChar, Segment t, int cPos, int sPos) {
 		String currentText = "";
 		if (hasAmPm) {
 			if (t.getType() == SEG_HOUR_SINGLE) {
-				currentText = formatHour(newChar, t, cPos, sPos);
+				currentText = formatOneToTwelve(newChar, t, cPos, sPos);
 			} else {
 				currentText = formatDigitInRange(newChar, t, cPos, sPos,
 						literals[20], literals[19]);
@@ -2094,7 +2094,7 @@ public class DateTimeMask implements TextEditor {
 	 * @param sPos
 	 * @return
 	 */
-	public String formatHour(char newChar, Segment t, int cPos, int sPos) {
+	public String formatOneToTwelve(char newChar, Segment t, int cPos, int sPos) {
 		String currentText = "";
 		try {
 			if (sPos == 0) {
@@ -2175,7 +2175,7 @@ public class DateTimeMask implements TextEditor {
 		return currentText;
 	}
 
-	public String formatDigit(char newChar, Segment t, int cPos, int sPos) {
+	public String formatCentisecond(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[1],
 				literals[0]);
 	}
@@ -2203,17 +2203,17 @@ public class DateTimeMask implements TextEditor {
 		return currentText;
 	}
 
-	public String formatDefault(char newChar, Segment t, int cPos, int sPos) {
+	public String formatShortYear(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[1],
 				literals[0]);
 	}
 
-	public String formatMinute(char newChar, Segment t, int cPos, int sPos) {
+	public String formatMillisecond(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[17],
 				literals[16]);
 	}
 
-	public String formatYear(char newChar, Segment t, int cPos, int sPos) {
+	public String formatMinuteOrSecond(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[1],
 				literals[24]);
 	}
