@@ -1004,13 +1004,13 @@ public class DateTimeMask implements TextEditor {
 	 * @return
 	 */
 	private boolean hasAmPmMarker() {
-		boolean dPrev = false;
+		boolean found = false;
 		int index = mask.indexOf(literals[23]);
 		if (index != -1) {
 			if (index == mask.length() - 2 || mask.charAt(index + 2) != 'M')
-				dPrev = true;
+				found = true;
 		}
-		return dPrev;
+		return found;
 	}
 
 	// ============================================================================
@@ -1064,7 +1064,7 @@ public class DateTimeMask implements TextEditor {
 	 *
 	 * @return L'annee du systeme.
 	 */
-	private String currentDay() {
+	private String currentYear() {
 		return new WDDate().getYearString();
 	}
 
@@ -1084,7 +1084,7 @@ public class DateTimeMask implements TextEditor {
 	 *
 	 * @return
 	 */
-	private boolean isTimeType() {
+	private boolean isDateTimeType() {
 		return type == TYPE_YYYYMMDDHHMMSS || type == TYPE_YYYYMMDDHHMMSSCCC;
 	}
 
@@ -2228,7 +2228,7 @@ public class DateTimeMask implements TextEditor {
 
 	public void setType(String aNom) {
 		type = typeFromName(aNom);
-		hasTime = isTimeType();
+		hasTime = isDateTimeType();
 	}
 
 	
@@ -2413,7 +2413,7 @@ public class DateTimeMask implements TextEditor {
 				day = literals[20];
 			}
 			String monthText = month.equals("") ? currentMonth() : month;
-			String yearText = year.equals("") ? currentDay() : year;
+			String yearText = year.equals("") ? currentYear() : year;
 			result = new WDDate(yearText + monthText + day);
 		} catch (Exception e) {
 		}
