@@ -206,7 +206,7 @@ public class DateTimeMask implements TextEditor {
 
 	private boolean formatFlag;
 
-	private RelativeDateFormatter suffix;
+	private RelativeDateFormatter relativeFormatter;
 
 	// ============================================================================
 	/**
@@ -236,7 +236,7 @@ public class DateTimeMask implements TextEditor {
 		matchesPattern = false;
 		dateMaxType = -1;
 		timeMaxType = -1;
-		suffix = null;
+		relativeFormatter = null;
 		formatFlag = false;
 		hasDate = l;
 		textField = t;
@@ -377,7 +377,7 @@ public class DateTimeMask implements TextEditor {
 	}
 
 	// ============================================================================
-	private final String applySuffix(RelativeDateFormatter r) {
+	private final String formatRelative(RelativeDateFormatter r) {
 		String d = hasDate && date != null ? date.getString() : "";
 		String t = hasTime && time != null ? time.getString() : "";
 		return r.formatRelativeDate(new StringBuilder().append(d).append(t).toString());
@@ -393,11 +393,11 @@ public class DateTimeMask implements TextEditor {
 	 */
 	private String buildDisplayText(boolean j, DateTimeMask d) {
 		int t = timeMaxType;
-		if (d != null && d != this && d.suffix != null) {
+		if (d != null && d != this && d.relativeFormatter != null) {
 			j = false;
 		} else if (d != null && d != this)
 			t = d.timeMaxType;
-		else if (suffix != null)
+		else if (relativeFormatter != null)
 			j = false;
 		StringBuffer s = new StringBuffer("");
 		if (hasDate && date == null) {
@@ -1159,20 +1159,20 @@ public class DateTimeMask implements TextEditor {
 	 * Construit le texte affiche a partir de la date et de l'heure, selon le
 	 * masque de objet s'il est fourni, et met a jour le tampon de saisie.
 	 */
-	public String applySuffixOf(DateTimeMask objet) {
+	public String buildMaskedText(DateTimeMask objet) {
 		if (objet != null) {
-			if (objet.suffix != null) {
-				applySuffixOf(null);
-				return applySuffix(objet.suffix);
+			if (objet.relativeFormatter != null) {
+				buildMaskedText(null);
+				return formatRelative(objet.relativeFormatter);
 			}
 
-			applySuffixOf(null);
+			buildMaskedText(null);
 		}
 
-		String suffixResult = "" ;
+		String result = "" ;
 
-		if (suffix != null) {
-			suffixResult = applySuffix(suffix);
+		if (relativeFormatter != null) {
+			result = formatRelative(relativeFormatter);
 		} else if (hasDate && date == null) {
 			if (buffer != null)
 				buffer.fillMask("");
@@ -1524,9 +1524,9 @@ public class DateTimeMask implements TextEditor {
 				objet.buffer.fillMask(mask_.toString());
 			} else if (buffer != null)
 				buffer.fillMask(mask_.toString());
-			suffixResult = text.toString();
+			result = text.toString();
 		}
-		return suffixResult;
+		return result;
 
 	}
 
@@ -1589,7 +1589,7 @@ public class DateTimeMask implements TextEditor {
 									.getFormatMasqueHeure(), literals[52], literals[73]);
 		} else if ( texte.equals(FORMAT_LITERAL) ) {
 			buffer = null;
-			suffix = new RelativeDateFormatter();
+			relativeFormatter = new RelativeDateFormatter();
 			return;
 		}
 		mask = texte;
@@ -1941,7 +1941,7 @@ public class DateTimeMask implements TextEditor {
 			break;
 		}
 		textField.modifValeurInterne(buildDisplayText(j, objet));
-		return applySuffixOf(objet);
+		return buildMaskedText(objet);
 	}
 
 	public String leadingDigits(String param) {
