@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public class RelativeDateFormatter 
 {
-	private int monthDiff = 0;
+	private int yearDiff = 0;
 	private int totalMonthDiff = 0;
 	private int weekDiff = 0;
 	private int dayDiff = 0;
@@ -73,7 +73,7 @@ public class RelativeDateFormatter
 				normalizeMonthsRemainder();
 			}
 			
-			useAlternateText =  (monthDiff >= 2);	
+			useAlternateText =  (yearDiff >= 2);	
 		}
 		else if (text.indexOf(MONTH_TAG) >= 0)
 		{
@@ -155,7 +155,7 @@ public class RelativeDateFormatter
 	 */
 	private final void resetDiffs()
 	{
-		monthDiff 		= 0;
+		yearDiff 		= 0;
 		totalMonthDiff 	= 0;
 		weekDiff 	= 0;
 		dayDiff 	= 0;
@@ -228,12 +228,12 @@ public class RelativeDateFormatter
 	    {
 	    	id =  isPast ? 3:19;
 	    }
-	    else if (totalMonthDiff > 1 && monthDiff == 0)
+	    else if (totalMonthDiff > 1 && yearDiff == 0)
 	    {
 	    	id = isPast?2:20;
 	    }
 	    // Cas de l'an dernier ou l'an prochain
-	    else if (monthDiff == 1)
+	    else if (yearDiff == 1)
 	    {
 	    	id = isPast?1:21;
 	    }
@@ -374,13 +374,13 @@ public class RelativeDateFormatter
 	{	
 		int days = 0;
 		
-		int monthsDifference = monthDiff;
+		int years = yearDiff;
 		resetDiffs();
 		
-		if (monthsDifference == 0)
+		if (years == 0)
 		{
 			// Sauvegarde de la différence de mois
-			monthDiff = 0;
+			yearDiff = 0;
 			
 			// Cas où les dates se trouvent dans le même mois
 			days = computeDaysBetween();
@@ -392,15 +392,15 @@ public class RelativeDateFormatter
 					|| refDate.getMonth() < now.getMonth())
 			{	
 				// Année de départ inférieur
-				monthDiff = monthsDifference;
+				yearDiff = years;
 				totalMonthDiff = Math.abs(refDate.getMonth() - now.getMonth());
 			}
 			else
 			{
-				monthsDifference--;
-				monthDiff = monthsDifference;
+				years--;
+				yearDiff = years;
 				
-				if (monthDiff == 0)
+				if (yearDiff == 0)
 				{
 					// Cas où les dates se trouvent dans le même mois
 					days = computeDaysBetween();
@@ -420,15 +420,15 @@ public class RelativeDateFormatter
 					|| refDate.getMonth() > now.getMonth())
 			{	
 				// Année de départ supérieure
-				monthDiff = monthsDifference;
+				yearDiff = years;
 				totalMonthDiff = Math.abs(refDate.getMonth() - now.getMonth());
 			}
 			else
 			{
-				monthsDifference--;
-				monthDiff = monthsDifference;
+				years--;
+				yearDiff = years;
 				
-				if (monthDiff == 0)
+				if (yearDiff == 0)
 				{
 					// Cas où les dates se trouvent dans le même mois
 					days = computeDaysBetween();
@@ -449,13 +449,13 @@ public class RelativeDateFormatter
 	 */
 	private final void normalizeMonthsRemainder()
 	{		
-		int yearDiff = monthDiff;
+		int years = yearDiff;
 		resetDiffs();
-		monthDiff = yearDiff;
+		yearDiff = years;
 		
 		int days = computeDaysFromMonths();
 		
-		if (monthDiff == 0)
+		if (yearDiff == 0)
 		{
 			// Et on calcule la différence en jours
 			weekDiff = days / 7;
@@ -567,7 +567,7 @@ public class RelativeDateFormatter
 		    }
 		    
     		isPast = now.compare(refDate) > 0;
-    		monthDiff = Math.abs(now.getYear() - refDate.getYear());            
+    		yearDiff = Math.abs(now.getYear() - refDate.getYear());            
 
 		    // Calcul de la différence en jours entre les deux dates (jours comptés depuis 1970, pour tenir compte de l'année)
     		int refDayOfYear = (int) LocalDate.of(refDate.getYear(), refDate.getMonth(), refDate.getDay()).toEpochDay();
@@ -622,7 +622,7 @@ public class RelativeDateFormatter
 		    	format = formatDateText(format);
 			    
 		    	String[] args = new String[7];
-			    args[0] = String.valueOf(monthDiff);
+			    args[0] = String.valueOf(yearDiff);
 			    args[1] = String.valueOf(totalMonthDiff);
 			    args[2] = String.valueOf(weekDiff);
 			    args[3] = String.valueOf(dayDiff);
