@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.debug.Assertions;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
 import java.text.StringCharacterIterator;
@@ -1607,7 +1606,7 @@ public class DateTimeMask implements TextEditor {
 
 	public String setText(String texte, boolean j) {
 		setValue(texte, j, null);
-		return ((Champ) textField).getString();
+		return textField.getString();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
 import java.text.DecimalFormat;
@@ -145,7 +144,7 @@ public class MaskedNumberFormatter implements TextEditor {
 				if( total < requiredDigits && ( !grouping || tailleChiffresApresVirgule < fractionDigits ) ) {
 					return;
 				}
-				( (Champ)field ).transfererFocus();
+				field.transfererFocus();
 			}
 		} catch( RuntimeException e ){
 			throw e; // NOSONAR
@@ -458,7 +457,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 			if( wasInitialized && field != null ) {
 				// Reinitialise le texte du champ pour mettre en forme ce qu'il affiche si on modifie le masque de saisie
-				( (Champ)field ).setValeur( ( (Champ)field ).getValeur().getString() );
+				field.setValeur( field.getValeur().getString() );
 			}
 		} catch( RuntimeException e ) {
 			throw e; // NOSONAR
@@ -595,7 +594,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 		if( rawMode ) {
 			if( field != null ) {
-				pValueToFormat = ( (Champ)field ).getString();
+				pValueToFormat = field.getString();
 			}
 			return StringUtils.formatDouble( Conversion.toDouble( pValueToFormat ), 5182 );
 		}
