@@ -28,7 +28,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	private int fractionDigits = 0;
 	private int requiredDigits = 0;
 	private boolean plusSign = false;
-	private boolean grouping = false;
+	private boolean decimalPart = false;
 	private String pattern = "";
 	private boolean valid = true;
 	private DecimalFormat decimalFormat;
@@ -141,7 +141,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					}
 				}
 				final int total = tailleChiffresAvantVirgule + tailleChiffresApresVirgule;
-				if( total < requiredDigits && ( !grouping || tailleChiffresApresVirgule < fractionDigits ) ) {
+				if( total < requiredDigits && ( !decimalPart || tailleChiffresApresVirgule < fractionDigits ) ) {
 					return;
 				}
 				field.transfererFocus();
@@ -162,7 +162,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					if( firstDigitIndex == -1 ) {
 						firstDigitIndex = iter.getIndex();
 					}
-					if( grouping ) {
+					if( decimalPart ) {
 						zeroFractionDigits++;
 						fractionDigits++;
 					} else {
@@ -174,7 +174,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					if( firstDigitIndex == -1 ) {
 						firstDigitIndex = iter.getIndex();
 					}
-					if( grouping ) {
+					if( decimalPart ) {
 						fractionDigits++;
 					} else {
 						integerDigits++;
@@ -182,7 +182,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					requiredDigits++;
 					break;
 				case ',':
-					grouping = true;
+					decimalPart = true;
 					break;
 				case '+':
 					plusSign = true;
@@ -213,7 +213,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 			final String dc = StringUtils.escapeRegex( String.valueOf( decimalSeparator ), false );
 
-			if( grouping ) {
+			if( decimalPart ) {
 				pattern += MESSAGES[1] + dc + MESSAGES[8];
 				pattern += MESSAGES[3] + dc + MESSAGES[0] + fractionDigits + MESSAGES[4];
 			} else {
@@ -222,14 +222,14 @@ public class MaskedNumberFormatter implements TextEditor {
 		}
 
 		appliedPattern = "";
-		if( grouping ) {
+		if( decimalPart ) {
 			appliedPattern += MESSAGES[7];
 		}
 		decimalFormat.applyPattern( appliedPattern );
 		decimalFormat.setGroupingSize( 0 );
 		decimalFormat.setMaximumIntegerDigits( integerDigits );
 		decimalFormat.setMinimumIntegerDigits( 1 );
-		if( grouping ) {
+		if( decimalPart ) {
 			decimalFormat.setMinimumFractionDigits( fractionDigits - zeroFractionDigits );
 			decimalFormat.setMaximumFractionDigits( fractionDigits );
 		}
@@ -411,7 +411,7 @@ public class MaskedNumberFormatter implements TextEditor {
 		fractionDigits = 0;
 		requiredDigits = 0;
 		plusSign = false;
-		grouping = false;
+		decimalPart = false;
 		pattern = "";
 		valid = true;
 		percent = false;
@@ -577,7 +577,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	}
 
 	public boolean isDecimal() {
-		return grouping || percent;
+		return decimalPart || percent;
 	}
 
 	/**
@@ -621,7 +621,7 @@ public class MaskedNumberFormatter implements TextEditor {
 		int indexFormat = 0;
 
 		// Gestion de la décimale
-		if( grouping ) {
+		if( decimalPart ) {
 			indexEntree = this.value.indexOf( ',' );
 
 			indexFormat = format.indexOf( decimalSeparator );
@@ -703,7 +703,7 @@ public class MaskedNumberFormatter implements TextEditor {
 			}
 		}
 
-		if( grouping ) {
+		if( decimalPart ) {
 			indexEntree = this.value.indexOf( ',' ) + 1;
 			indexFormat = format.indexOf( decimalSeparator ) + 1;
 
@@ -778,8 +778,8 @@ public class MaskedNumberFormatter implements TextEditor {
 	 *
 	 * @return vrai si le masque contient une virgule, par défaut c'est false.
 	 */
-	public final boolean isGrouping() {
-		return grouping;
+	public final boolean hasDecimalPart() {
+		return decimalPart;
 	}
 
 	/**
