@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
  */
 class ChecksumDashFilter implements Formatter
 {
-	ChecksumDashFilter(MaskFilter masqueInterdictionLettres)
+	ChecksumDashFilter(MaskFilter maskFilter)
 	{
 	}
 

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
  */
 class DateCompletionFilter implements Formatter
 {
-	DateCompletionFilter(MaskFilter masqueInterdictionLettres)
+	DateCompletionFilter(MaskFilter maskFilter)
 	{
 	}
 

@@ -9,9 +9,9 @@ class LowerCaseFilter implements Formatter
 {
 	/**
 	 * Constructeur.
-	 * @param masqueInterdictionLettres
+	 * @param maskFilter
 	 */
-	LowerCaseFilter(MaskFilter masqueInterdictionLettres)
+	LowerCaseFilter(MaskFilter maskFilter)
 	{
 	}
 	

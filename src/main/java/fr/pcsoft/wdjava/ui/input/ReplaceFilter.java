@@ -11,9 +11,9 @@ class ReplaceFilter  implements Formatter
 	private final static String TABLEAU_ARGUMENT[] = { decodeChars(toCharArray("")), decodeChars(toCharArray("")) };
 	
 	/**
-	 * @param masqueInterdictionLettres
+	 * @param maskFilter
 	 */
-	ReplaceFilter(MaskFilter masqueInterdictionLettres)
+	ReplaceFilter(MaskFilter maskFilter)
 	{
 	}
 

@@ -11,9 +11,9 @@ class SubstituteFilter  implements Formatter
 	private final static String TABLEAU_ARGUMENT[] = { decodeChars(toCharArray("")), decodeChars(toCharArray("")) };
 	
 	/**
-	 * @param masqueInterdictionLettres
+	 * @param maskFilter
 	 */
-	SubstituteFilter(MaskFilter masqueInterdictionLettres)
+	SubstituteFilter(MaskFilter maskFilter)
 	{
 	}
 
