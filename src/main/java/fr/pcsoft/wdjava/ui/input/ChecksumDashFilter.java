@@ -21,8 +21,8 @@ class ChecksumDashFilter implements Formatter
 			char caractereSaisi = c.charAt(0);
 			if (Character.isDigit(caractereSaisi) || caractereSaisi=='-')
 			{
-				String chazineSaisieCourante = champ.getTexteAffiche();
-				String t[] = chazineSaisieCourante.split("-",-1);
+				String chaineSaisieCourante = champ.getTexteAffiche();
+				String t[] = chaineSaisieCourante.split("-",-1);
 				int currentLastIndex = t.length-1;
 				switch(currentLastIndex)
 				{
@@ -39,8 +39,8 @@ class ChecksumDashFilter implements Formatter
 							if (t[currentLastIndex].length()==2)
 							{
 								c += "-";
-								MaskFilter.range[0] =  chazineSaisieCourante.length()+2;
-								MaskFilter.range[1] =  chazineSaisieCourante.length()+2;
+								MaskFilter.range[0] =  chaineSaisieCourante.length()+2;
+								MaskFilter.range[1] =  chaineSaisieCourante.length()+2;
 							}
 						}
 						break;
@@ -58,8 +58,8 @@ class ChecksumDashFilter implements Formatter
 							if (t[currentLastIndex].length()==4)
 							{
 								c += "-";
-								MaskFilter.range[0] =  chazineSaisieCourante.length()+2;
-								MaskFilter.range[1] =  chazineSaisieCourante.length()+2;
+								MaskFilter.range[0] =  chaineSaisieCourante.length()+2;
+								MaskFilter.range[1] =  chaineSaisieCourante.length()+2;
 							}
 						}
 						break;
@@ -77,8 +77,8 @@ class ChecksumDashFilter implements Formatter
 							if (t[currentLastIndex].length()==7-t[1].length())
 							{
 								c += "-";
-								MaskFilter.range[0] =  chazineSaisieCourante.length()+2;
-								MaskFilter.range[1] =  chazineSaisieCourante.length()+2;
+								MaskFilter.range[0] =  chaineSaisieCourante.length()+2;
+								MaskFilter.range[1] =  chaineSaisieCourante.length()+2;
 							}
 						}
 						break;
@@ -96,8 +96,8 @@ class ChecksumDashFilter implements Formatter
 							if (t[currentLastIndex].length()==8-(t[1].length()+t[2].length()))
 							{
 								// Calcul de la clef
-								String kaz = StringUtils.replace(chazineSaisieCourante.substring(0,positionDansChaineSaisie)+(c+"-")+
-										chazineSaisieCourante.substring(positionDansChaineSaisie),"-","");
+								String kaz = StringUtils.replace(chaineSaisieCourante.substring(0,positionDansChaineSaisie)+(c+"-")+
+										chaineSaisieCourante.substring(positionDansChaineSaisie),"-","");
 								int l = kaz.length();
 								int n = 0;
 								for(int i=0;i<l;i++)
@@ -125,8 +125,8 @@ class ChecksumDashFilter implements Formatter
 								{
 									c += "-"+"";
 								}
-								MaskFilter.range[0] =  chazineSaisieCourante.length()+c.length();
-								MaskFilter.range[1] =  chazineSaisieCourante.length()+c.length();
+								MaskFilter.range[0] =  chaineSaisieCourante.length()+c.length();
+								MaskFilter.range[1] =  chaineSaisieCourante.length()+c.length();
 							}
 						}
 						break;

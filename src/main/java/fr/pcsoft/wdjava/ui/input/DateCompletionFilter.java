@@ -22,22 +22,22 @@ class DateCompletionFilter implements Formatter
 			if (Character.isDigit(caractereSaisi))
 			{
 				// Récupère le texte
-				String chazineSaisieCourante = champ.getTexteAffiche();
-				if (chazineSaisieCourante.length() == 7)
+				String chaineSaisieCourante = champ.getTexteAffiche();
+				if (chaineSaisieCourante.length() == 7)
 				{
 					if (caractereSaisi > 47 && caractereSaisi < 58)
 					{
-						String siecle = StringUtils.computeCentury(chazineSaisieCourante+c);
+						String siecle = StringUtils.computeCentury(chaineSaisieCourante+c);
 						c +=siecle; 
 						MaskFilter.range[0] =  8;  
 						MaskFilter.range[1] =  9; 
 					}
 				}
-				else if (chazineSaisieCourante.length() == 12)
+				else if (chaineSaisieCourante.length() == 12)
 				{
 					if (caractereSaisi > 47 && caractereSaisi < 58)
 					{
-						String siecle = StringUtils.computeCentury(chazineSaisieCourante+c);
+						String siecle = StringUtils.computeCentury(chaineSaisieCourante+c);
 						c +=siecle;
 						MaskFilter.range[0] =  13;  
 						MaskFilter.range[1] =  14; 

@@ -19,8 +19,8 @@ class LowerCaseFilter implements Formatter
 	 * {@inheritDoc}
 	 */
 	@Override
-	public String format(final String chazineCourante, final int positionDansChaineSaisie, final TextChamp c)
+	public String format(final String chaineCourante, final int positionDansChaineSaisie, final TextChamp c)
 	{
-		return chazineCourante != null ? chazineCourante.toLowerCase() : chazineCourante;
+		return chaineCourante != null ? chaineCourante.toLowerCase() : chaineCourante;
 	}
 }

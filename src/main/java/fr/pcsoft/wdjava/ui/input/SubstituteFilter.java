@@ -71,8 +71,8 @@ class SubstituteFilter  implements Formatter
 	}
 	
 	@Override
-	public String format(final String chazineCourante,final int positionDansChaineSaisie,final TextChamp c)
+	public String format(final String chaineCourante,final int positionDansChaineSaisie,final TextChamp c)
 	{
-		return StringUtils.replaceChars(chazineCourante,TABLEAU_ARGUMENT[0],TABLEAU_ARGUMENT[1]);						 
+		return StringUtils.replaceChars(chaineCourante,TABLEAU_ARGUMENT[0],TABLEAU_ARGUMENT[1]);						 
 	}
 }
