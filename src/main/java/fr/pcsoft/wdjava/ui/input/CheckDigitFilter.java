@@ -63,15 +63,15 @@ class CheckDigitFilter implements Formatter
           newText += "-";
 
           // Ajoute le chiffre de contrôle (somme pondérée modulo 11)
-          String testVirtualCardId = oldText.substring(0, cursorPosition) + newText + oldText.substring(cursorPosition);
-          testVirtualCardId = StringUtils.replace(testVirtualCardId, "-", "");
+          String digits = oldText.substring(0, cursorPosition) + newText + oldText.substring(cursorPosition);
+          digits = StringUtils.replace(digits, "-", "");
 
-          int l = testVirtualCardId.length();
+          int l = digits.length();
           int cs = 0;
 
           for (int i = 0; i < l; i++)
           {
-            cs += (10 - i) * Character.digit(testVirtualCardId.charAt(i), 10);
+            cs += (10 - i) * Character.digit(digits.charAt(i), 10);
           }
 
           cs = 11 - (cs % 11);

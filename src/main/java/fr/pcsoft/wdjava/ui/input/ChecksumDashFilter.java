@@ -96,13 +96,13 @@ class ChecksumDashFilter implements Formatter
 							if (t[currentLastIndex].length()==8-(t[1].length()+t[2].length()))
 							{
 								// Calcul de la clef
-								String kaz = StringUtils.replace(chaineSaisieCourante.substring(0,positionDansChaineSaisie)+(c+"-")+
+								String digits = StringUtils.replace(chaineSaisieCourante.substring(0,positionDansChaineSaisie)+(c+"-")+
 										chaineSaisieCourante.substring(positionDansChaineSaisie),"-","");
-								int l = kaz.length();
+								int l = digits.length();
 								int n = 0;
 								for(int i=0;i<l;i++)
 								{
-									char chr = kaz.charAt(i);
+									char chr = digits.charAt(i);
 									if (i%2==0)
 									{
 										n += Character.digit(chr, 10);

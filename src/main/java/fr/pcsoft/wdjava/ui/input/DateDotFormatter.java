@@ -30,23 +30,23 @@ class DateDotFormatter implements Formatter
          StringBuffer sb = new StringBuffer();
          char c;
          int l = str.length();
-         StringBuffer c4numbers = new StringBuffer();
+         StringBuffer digits = new StringBuffer();
          for( int i = 0; i < l; i++ )
          {
             c = str.charAt(i);
             if( Character.isDigit(c) )
             {
-               c4numbers.append(c);
+               digits.append(c);
             }
          }
          //---------------------------------------
          // format des chiffres restants
          //---------------------------------------
-         l = c4numbers.length();
+         l = digits.length();
          int i = 0;
          if( l % 2 != 0 )
          {
-            sb.append(c4numbers.charAt(0));
+            sb.append(digits.charAt(0));
             i = 1;
             if( l > 1 )
             {
@@ -56,8 +56,8 @@ class DateDotFormatter implements Formatter
 
          for( ; i < l; i += 2 )
          {
-            sb.append(c4numbers.charAt(i));
-            sb.append(c4numbers.charAt(i + 1));
+            sb.append(digits.charAt(i));
+            sb.append(digits.charAt(i + 1));
             if( i + 2 < l )
             {
                sb.append('.');
