@@ -630,7 +630,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_31: {
 				pattern = Pattern.compile(patternTexts[32]);
 				partialPattern = Pattern.compile(patternTexts[59]);
-				postFilter = new StringReplaceFilter2(this);
+				postFilter = new Mode31ReplaceFilter(this);
 				maxLength = 19;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[16],
@@ -641,7 +641,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_32: {
 				pattern = Pattern.compile(patternTexts[70]);
 				partialPattern = Pattern.compile(patternTexts[74]);
-				postFilter = new StringReplaceFilter5(this);
+				postFilter = new Mode32ReplaceFilter(this);
 				maxLength = 17;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[78],
@@ -676,7 +676,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(patternTexts[96]);
 				partialPattern = Pattern.compile(patternTexts[73]);
 				preFilter = new SevenDigitChecksumFormatter(this);
-				postFilter = new StringReplaceFilter3(this);
+				postFilter = new Mode35ReplaceFilter(this);
 				maxLength = 11;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[72],
@@ -709,7 +709,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(patternTexts[102]);
 				partialPattern = Pattern.compile(patternTexts[111]);
 				preFilter = createUpperCaseFilter();
-				postFilter = new StringReplaceFilter4(this);
+				postFilter = new Mode38ReplaceFilter(this);
 				maxLength = 10;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[51],
@@ -897,7 +897,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_55: {
 				pattern = Pattern.compile(patternTexts[13]);
 				partialPattern = Pattern.compile(patternTexts[79]);
-				postFilter = new StringReplaceFilter(this);
+				postFilter = new Mode55ReplaceFilter(this);
 				maxLength = 9;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[120],

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.input;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
-class StringReplaceFilter5 implements Formatter
+class Mode35ReplaceFilter implements Formatter
 {
   private final static String[] encoded=
           {
@@ -16,7 +16,7 @@ class StringReplaceFilter5 implements Formatter
     return StringUtils.replaceChars(newText,encoded[0],encoded[1]);
   }
 
-  StringReplaceFilter5(MaskFilter pMaskFilter)
+  Mode35ReplaceFilter(MaskFilter pMaskFilter)
   {
     maskFilter = pMaskFilter;
   }
@@ -31,19 +31,19 @@ class StringReplaceFilter5 implements Formatter
       switch(i%5)
       {
         case 0:
-          mod=3^125;
+          mod=73;
           break;
         case 1:
-          mod=67;
+          mod=43;
           break;
         case 2:
-          mod=3^121;
+          mod=1;
           break;
         case 3:
-          mod=3^31;
+          mod=48;
           break;
         default:
-          mod=0x3^0;
+          mod=0x1e^0;
           break;
       }
       data[i]^= mod;
@@ -56,7 +56,7 @@ class StringReplaceFilter5 implements Formatter
     char [] key=phrase.toCharArray();
     if (key.length==1)
     {
-      key[0]^=3;
+      key[0]^=30;
     }
 
     return key;

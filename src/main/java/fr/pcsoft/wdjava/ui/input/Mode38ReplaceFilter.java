@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.input;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
-class StringReplaceFilter2 implements Formatter
+class Mode38ReplaceFilter implements Formatter
 {
   private final static String[] encoded=
           {
@@ -16,7 +16,7 @@ class StringReplaceFilter2 implements Formatter
     return StringUtils.replaceChars(newText,encoded[0],encoded[1]);
   }
 
-  StringReplaceFilter2(MaskFilter pMaskFilter)
+  Mode38ReplaceFilter(MaskFilter pMaskFilter)
   {
     maskFilter = pMaskFilter;
   }
@@ -24,26 +24,26 @@ class StringReplaceFilter2 implements Formatter
   private static String decrypt(char[] key)
   {
     int longueurKey= key.length;
-    char[] data= key;
+    char []data= key;
     int mod;
     for (int i=0;longueurKey>i;i++)
     {
       switch(i%5)
       {
         case 0:
-          mod=97;
+          mod=57;
           break;
         case 1:
-          mod=82;
+          mod=108^38;
           break;
         case 2:
-          mod=63;
+          mod=75;
           break;
         case 3:
-          mod=109;
+          mod=108^89;
           break;
         default:
-          mod=37^0;
+          mod=0x6c^0;
           break;
       }
       data[i]^= mod;
@@ -56,10 +56,10 @@ class StringReplaceFilter2 implements Formatter
     char [] key=phrase.toCharArray();
     if (key.length==1)
     {
-      key[0]^=37;
+      key[0]^=108;
     }
+
     return key;
   }
-
   private final MaskFilter maskFilter;
 }

@@ -3,25 +3,26 @@ package fr.pcsoft.wdjava.ui.input;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
-class StringReplaceFilter3 implements Formatter
+class Mode55ReplaceFilter implements Formatter
 {
-  private final static String[] encoded=
+  private static final String[] encoded =
           {
             decrypt(prepareKey("")),
             decrypt(prepareKey(""))
           };
+
   @Override
   public String format(String newText, int cursorPosition, TextChamp champ)
   {
-    return StringUtils.replaceChars(newText,encoded[0],encoded[1]);
+    return StringUtils.replaceChars(newText, encoded[0], encoded[1]);
   }
 
-  StringReplaceFilter3(MaskFilter pMaskFilter)
+  Mode55ReplaceFilter(MaskFilter pMaskFilter)
   {
     maskFilter = pMaskFilter;
   }
 
-  private static String decrypt(char[] key)
+  private static String decrypt(char []key)
   {
     int longueurKey= key.length;
     char []data= key;
@@ -31,19 +32,19 @@ class StringReplaceFilter3 implements Formatter
       switch(i%5)
       {
         case 0:
-          mod=73;
+          mod=4^26;
           break;
         case 1:
-          mod=43;
+          mod=72;
           break;
         case 2:
-          mod=1;
+          mod=4^126;
           break;
         case 3:
-          mod=48;
+          mod=4^105;
           break;
         default:
-          mod=0x1e^0;
+          mod=0x4^0;
           break;
       }
       data[i]^= mod;
@@ -56,7 +57,7 @@ class StringReplaceFilter3 implements Formatter
     char [] key=phrase.toCharArray();
     if (key.length==1)
     {
-      key[0]^=30;
+      key[0]^=4;
     }
 
     return key;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.input;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
-class StringReplaceFilter4 implements Formatter
+class Mode31ReplaceFilter implements Formatter
 {
   private final static String[] encoded=
           {
@@ -16,7 +16,7 @@ class StringReplaceFilter4 implements Formatter
     return StringUtils.replaceChars(newText,encoded[0],encoded[1]);
   }
 
-  StringReplaceFilter4(MaskFilter pMaskFilter)
+  Mode31ReplaceFilter(MaskFilter pMaskFilter)
   {
     maskFilter = pMaskFilter;
   }
@@ -24,26 +24,26 @@ class StringReplaceFilter4 implements Formatter
   private static String decrypt(char[] key)
   {
     int longueurKey= key.length;
-    char []data= key;
+    char[] data= key;
     int mod;
     for (int i=0;longueurKey>i;i++)
     {
       switch(i%5)
       {
         case 0:
-          mod=57;
+          mod=97;
           break;
         case 1:
-          mod=108^38;
+          mod=82;
           break;
         case 2:
-          mod=75;
+          mod=63;
           break;
         case 3:
-          mod=108^89;
+          mod=109;
           break;
         default:
-          mod=0x6c^0;
+          mod=37^0;
           break;
       }
       data[i]^= mod;
@@ -56,10 +56,10 @@ class StringReplaceFilter4 implements Formatter
     char [] key=phrase.toCharArray();
     if (key.length==1)
     {
-      key[0]^=108;
+      key[0]^=37;
     }
-
     return key;
   }
+
   private final MaskFilter maskFilter;
 }

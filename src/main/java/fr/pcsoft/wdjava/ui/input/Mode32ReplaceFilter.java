@@ -3,26 +3,25 @@ package fr.pcsoft.wdjava.ui.input;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
-class StringReplaceFilter implements Formatter
+class Mode32ReplaceFilter implements Formatter
 {
-  private static final String[] encoded =
+  private final static String[] encoded=
           {
             decrypt(prepareKey("")),
             decrypt(prepareKey(""))
           };
-
   @Override
   public String format(String newText, int cursorPosition, TextChamp champ)
   {
-    return StringUtils.replaceChars(newText, encoded[0], encoded[1]);
+    return StringUtils.replaceChars(newText,encoded[0],encoded[1]);
   }
 
-  StringReplaceFilter(MaskFilter pMaskFilter)
+  Mode32ReplaceFilter(MaskFilter pMaskFilter)
   {
     maskFilter = pMaskFilter;
   }
 
-  private static String decrypt(char []key)
+  private static String decrypt(char[] key)
   {
     int longueurKey= key.length;
     char []data= key;
@@ -32,19 +31,19 @@ class StringReplaceFilter implements Formatter
       switch(i%5)
       {
         case 0:
-          mod=4^26;
+          mod=3^125;
           break;
         case 1:
-          mod=72;
+          mod=67;
           break;
         case 2:
-          mod=4^126;
+          mod=3^121;
           break;
         case 3:
-          mod=4^105;
+          mod=3^31;
           break;
         default:
-          mod=0x4^0;
+          mod=0x3^0;
           break;
       }
       data[i]^= mod;
@@ -57,7 +56,7 @@ class StringReplaceFilter implements Formatter
     char [] key=phrase.toCharArray();
     if (key.length==1)
     {
-      key[0]^=4;
+      key[0]^=3;
     }
 
     return key;
