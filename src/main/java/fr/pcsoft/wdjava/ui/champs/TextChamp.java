@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.input.TextEditor;
 /**
  * Champ de saisie, affiché par son EditText : son texte affiché, sa sélection et sa valeur interne,
  * que le masque de saisie du champ tient à jour. Chaque saisie passe par formatText du masque (InputFilter) ;
- * la sélection que le masque a calculée (getLength / getMaxLength) est ensuite posée et un masque qui rend
+ * la sélection que le masque a calculée (getSelectionStart / getSelectionEnd) est ensuite posée et un masque qui rend
  * le texte entier (DateTimeMask) remplace tout le texte (TextWatcher).
  */
 public class TextChamp extends Champ implements InputFilter, TextWatcher {
@@ -131,7 +131,7 @@ public class TextChamp extends Champ implements InputFilter, TextWatcher {
 		if (texteEnAttente != null)
 			s.replace(0, s.length(), texteEnAttente);
 		texteEnAttente = null;
-		int a = masque.getLength(), b = masque.getMaxLength();
+		int a = masque.getSelectionStart(), b = masque.getSelectionEnd();
 		if (a >= 0 && a <= b && b <= s.length())
 			vue.setSelection(a, b);
 		bApplique = false;

@@ -1089,13 +1089,13 @@ public class DateTimeMask implements TextEditor {
 
 	// Debut de la selection apres la derniere saisie
 	@Override
-	public int getLength() {
+	public int getSelectionStart() {
 		return selectionStart;
 	}
 
 	// Fin de la selection apres la derniere saisie
 	@Override
-	public int getMaxLength() {
+	public int getSelectionEnd() {
 		return selectionEnd;
 	}
 

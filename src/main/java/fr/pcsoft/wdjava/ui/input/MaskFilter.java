@@ -348,11 +348,11 @@ public class MaskFilter implements TextEditor {
 	
 	
 	@Override
-	public final int getLength() {
+	public final int getSelectionStart() {
 		return range[0];
 	}
 	@Override
-	public final int getMaxLength() {
+	public final int getSelectionEnd() {
 		return range[1];
 	}
 	@Override

@@ -280,7 +280,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 * Ne fait rien, retourne toujours 0.
 	 */
 	@Override
-	public final int getLength() {
+	public final int getSelectionStart() {
 		return 0;
 	}
 
@@ -288,7 +288,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 * Ne fait rien, retourne toujours 0.
 	 */
 	@Override
-	public final int getMaxLength() {
+	public final int getSelectionEnd() {
 		return 0;
 	}
 

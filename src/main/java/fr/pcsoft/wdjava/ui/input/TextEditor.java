@@ -8,11 +8,11 @@ import fr.pcsoft.wdjava.ui.champs.TextChamp;
 public interface TextEditor
 {
    /**
-    * Obtient la longueur du texte dans le controle
+    * Obtient le début de la sélection à poser après la saisie
     *
-    * @return longueur du texte
+    * @return début de la sélection
     */
-   int getLength();
+   int getSelectionStart();
 
    /**
     * Applique le formattage
@@ -48,11 +48,11 @@ public interface TextEditor
    void setText(String aStr);
 
    /**
-    * Longueur maximale de saisie autorisée
+    * Obtient la fin de la sélection à poser après la saisie
     *
     * @return entier
     */
-   int getMaxLength();
+   int getSelectionEnd();
 
    /**
     * Vide le controle

@@ -261,12 +261,12 @@ public class InputMaskTest {
 			}
 
 			@Override
-			public int getLength() {
+			public int getSelectionStart() {
 				return MaskFilter.range[0];
 			}
 
 			@Override
-			public int getMaxLength() {
+			public int getSelectionEnd() {
 				return MaskFilter.range[1];
 			}
 
