@@ -262,11 +262,11 @@ public class MaskFilter implements TextEditor {
 		return (preFilter != null) ? preFilter.format(_text,_beginPos,_field) : _text;
 	}
 
-	// Builds the full (upper) or partial pattern; "spaced" appends a repeated group.
-	private static final String buildPattern(boolean upper, boolean spaced)
+	// Builds the full or partial pattern; "spaced" appends a repeated group.
+	private static final String buildPattern(boolean full, boolean spaced)
 	{
 		String pattern;
-		if (upper)
+		if (full)
 		{
 			pattern = patternTexts[1];
 
