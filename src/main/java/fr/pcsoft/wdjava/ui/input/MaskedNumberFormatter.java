@@ -83,7 +83,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 */
 	private static final String RAW_MARKER = decode(prepare(""));
 
-	private String value = "";
+	private String mask = "";
 
 	/**
 	 * Construit un nouveau {@link TextEditor} lié au champ passé en paramètre.
@@ -193,7 +193,7 @@ public class MaskedNumberFormatter implements TextEditor {
 						percent = true;
 						break;
 					} else {
-						value = value.substring( 0, iter.getIndex() ) + value.substring( iter.getIndex() + 1, value.length() );
+						mask = mask.substring( 0, iter.getIndex() ) + mask.substring( iter.getIndex() + 1, mask.length() );
 						iter.next();
 					}
 					break;
@@ -406,7 +406,7 @@ public class MaskedNumberFormatter implements TextEditor {
 			theText = MESSAGES[11];
 			rawMode = true;
 		}
-		final boolean wasInitialized = !value.equals( "" );
+		final boolean wasInitialized = !mask.equals( "" );
 		integerDigits = 0;
 		fractionDigits = 0;
 		requiredDigits = 0;
@@ -452,8 +452,8 @@ public class MaskedNumberFormatter implements TextEditor {
 			firstDigitIndex = -1;
 			zeroFractionDigits = 0;
 
-			value = theText;
-			parsePattern( value );
+			mask = theText;
+			parsePattern( mask );
 
 			if( wasInitialized && field != null ) {
 				// Reinitialise le texte du champ pour mettre en forme ce qu'il affiche si on modifie le masque de saisie
@@ -517,7 +517,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 	@Override
 	public void clear() {
-		value = null;
+		mask = null;
 		appliedPattern = null;
 		pattern = null;
 		decimalFormat = null;
@@ -622,7 +622,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 		// Gestion de la décimale
 		if( decimalPart ) {
-			indexEntree = this.value.indexOf( ',' );
+			indexEntree = this.mask.indexOf( ',' );
 
 			indexFormat = format.indexOf( decimalSeparator );
 			if( indexFormat > -1 ) {
@@ -633,7 +633,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 			indexEntree--;
 		} else {
-			indexEntree = this.value.length() - 1;
+			indexEntree = this.mask.length() - 1;
 			indexFormat = format.length() - 1;
 		}
 		boolean ecrirePartieDecimale = false;
@@ -645,7 +645,7 @@ public class MaskedNumberFormatter implements TextEditor {
 		}
 
 		while( indexEntree >= 0 ) {
-			char cEntree = this.value.charAt( indexEntree );
+			char cEntree = this.mask.charAt( indexEntree );
 
 			cFormat = '\u0000';
 
@@ -681,7 +681,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					}
 					break;
 				case '$':
-					if( indexEntree > 0 && this.value.charAt( indexEntree - 1 ) == '$' ) {
+					if( indexEntree > 0 && this.mask.charAt( indexEntree - 1 ) == '$' ) {
 						result.insert( 0, '$' );
 						indexEntree--;
 					} else {
@@ -704,7 +704,7 @@ public class MaskedNumberFormatter implements TextEditor {
 		}
 
 		if( decimalPart ) {
-			indexEntree = this.value.indexOf( ',' ) + 1;
+			indexEntree = this.mask.indexOf( ',' ) + 1;
 			indexFormat = format.indexOf( decimalSeparator ) + 1;
 
 			if( indexFormat == 0 ) {
@@ -719,8 +719,8 @@ public class MaskedNumberFormatter implements TextEditor {
 				ecrirePartieDecimale = true;
 			}
 
-			while( indexEntree < this.value.length() ) {
-				char cEntree = this.value.charAt( indexEntree );
+			while( indexEntree < this.mask.length() ) {
+				char cEntree = this.mask.charAt( indexEntree );
 
 				cFormat = '\u0000';
 
@@ -748,7 +748,7 @@ public class MaskedNumberFormatter implements TextEditor {
 						result.append( minus );
 						break;
 					case '$':
-						if( indexEntree < this.value.length() - 1 && this.value.charAt( indexEntree + 1 ) == '$' ) {
+						if( indexEntree < this.mask.length() - 1 && this.mask.charAt( indexEntree + 1 ) == '$' ) {
 							result.append( '$' );
 							indexEntree++;
 						} else {
@@ -798,6 +798,6 @@ public class MaskedNumberFormatter implements TextEditor {
 	 */
 	@Override
 	public String toString() {
-		return value;
+		return mask;
 	}
 }
