@@ -570,9 +570,9 @@ public class RelativeDateFormatter
     		yearDiff = Math.abs(now.getYear() - refDate.getYear());            
 
 		    // Calcul de la différence en jours entre les deux dates (jours comptés depuis 1970, pour tenir compte de l'année)
-    		int refDayOfYear = (int) LocalDate.of(refDate.getYear(), refDate.getMonth(), refDate.getDay()).toEpochDay();
-    		int nowDayOfYear = (int) LocalDate.of(now.getYear(), now.getMonth(), now.getDay()).toEpochDay();
-		    dayDiff = Math.abs(refDayOfYear - nowDayOfYear);
+    		int refEpochDay = (int) LocalDate.of(refDate.getYear(), refDate.getMonth(), refDate.getDay()).toEpochDay();
+    		int nowEpochDay = (int) LocalDate.of(now.getYear(), now.getMonth(), now.getDay()).toEpochDay();
+		    dayDiff = Math.abs(refEpochDay - nowEpochDay);
 		    if(dayDiff == 0 && stDate.length()<=8)
 		    {
 		    	return getRelativeDurationLabel(23);
@@ -585,27 +585,27 @@ public class RelativeDateFormatter
 		    int refDayIndex = refDate.getDayOfWeek();
 		    int nowDayIndex = now.getDayOfWeek();
 		    
-		    int referenceDayOfYear;
+		    int refWeekStart;
 		    if (refDayIndex != 1)
 		    {
-		    	referenceDayOfYear = refDayOfYear-refDayIndex+1; // On va prendre le premier jour de la semaine
+		    	refWeekStart = refEpochDay-refDayIndex+1; // On va prendre le premier jour de la semaine
 		    }
 		    else
 		    {
-		    	referenceDayOfYear = refDayOfYear;
+		    	refWeekStart = refEpochDay;
 		    }
 		    
-		    int nowWeekDayOfYear;
+		    int nowWeekStart;
 		    if (nowDayIndex != 1)
 		    {
-		    	nowWeekDayOfYear = nowDayOfYear-nowDayIndex+1; // On va prendre le premier jour de la semaine
+		    	nowWeekStart = nowEpochDay-nowDayIndex+1; // On va prendre le premier jour de la semaine
 		    }
 		    else
 		    {
-		    	nowWeekDayOfYear = nowDayOfYear;
+		    	nowWeekStart = nowEpochDay;
 		    }
 		    
-		    weekDiff = Math.abs(referenceDayOfYear-nowWeekDayOfYear)/7;
+		    weekDiff = Math.abs(refWeekStart-nowWeekStart)/7;
 		    
 		    duration = FileNameUtils.toDuree(DateUtils.difference(refDate, now), REPLACEMENTS[0]);
 		    
