@@ -2154,8 +2154,7 @@ public class DateTimeMask implements TextEditor {
 					currentText = "" + newChar;
 				}
 			} else {
-				String text = buffer.getText();
-				char currentChar = text.charAt(t.getStart() - tokenStart);
+				char currentChar = buffer.getText().charAt(t.getStart() - tokenStart);
 				if (currentChar != '_') {
 					int n = Integer.parseInt("" + currentChar + newChar);
 					if (n <= 0 || n > 31) {

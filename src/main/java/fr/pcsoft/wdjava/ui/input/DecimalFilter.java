@@ -9,8 +9,7 @@ class DecimalFilter implements Formatter
   public String format(String newText, int cursorPosition, TextChamp champ)
   {
     String updatedText = newText;
-    int updatedTextLength = updatedText.length();
-    if(updatedTextLength != 1)
+    if(updatedText.length() != 1)
       return updatedText;
     char updatedNonNullChar = updatedText.charAt(0);
     if (!Character.isDigit(updatedNonNullChar) && updatedNonNullChar != '.')

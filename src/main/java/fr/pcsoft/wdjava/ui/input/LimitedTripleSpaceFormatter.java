@@ -45,7 +45,6 @@ class LimitedTripleSpaceFormatter implements Formatter
          i++;
          j++;
       }
-      str = sb.toString();
-      return str;
+      return sb.toString();
    }
 }

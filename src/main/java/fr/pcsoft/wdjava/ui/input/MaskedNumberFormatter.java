@@ -330,8 +330,7 @@ public class MaskedNumberFormatter implements TextEditor {
 		if( rawMode ) {
 			champ.selectionnerTout();
 		}
-		input = "";
-		return input;
+		return "";
 	}
 
 	@Override
@@ -588,9 +587,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 */
 	public String formatForDisplay( String pValueToFormat ) {
 		// Remplacer le séparateur décimal par un '.'
-		char sep = decimalSeparator;
-
-		pValueToFormat = pValueToFormat.replace( sep, '.' );
+		pValueToFormat = pValueToFormat.replace( decimalSeparator, '.' );
 
 		if( rawMode ) {
 			if( field != null ) {

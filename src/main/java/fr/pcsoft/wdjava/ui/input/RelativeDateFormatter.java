@@ -613,9 +613,8 @@ public class RelativeDateFormatter
 		    minuteDiff = secondDiff/60L;
 		    hourDiff = minuteDiff/60L;
 		    
-		    String format = null;
 		    
-		    format = getRelativeLabel();
+		    String format = getRelativeLabel();
 		    if (!StringUtils.isEmpty(format))
 		    {
 		    	// Correction du format si besoin

@@ -44,7 +44,6 @@ class TripleSpaceFormatter implements Formatter
          i++;
          j++;
       }
-      str = sb.toString();
-      return str;
+      return sb.toString();
    }
 }
