@@ -81,7 +81,7 @@ public class RelativeDateFormatter
 			if (out.indexOf(WEEK_TAG) >= 0)
 			{
 				out = StringUtils.replace(out, WEEK_TAG, REPLACEMENTS[2]);
-				computeWeeks();
+				computeWeeksAndDays();
 			}
 			
 			useAlternateText =  (totalMonthDiff >= 2);	
@@ -107,7 +107,7 @@ public class RelativeDateFormatter
 				out = StringUtils.replace(out, HOUR_TAG, REPLACEMENTS[8]);
 			}
 			
-			computeHours();
+			computeDaysAndHours();
 			useAlternateText =  (dayDiff >= 2);
 		}
 		else if (text.indexOf(HOUR_TAG) >= 0)
@@ -118,7 +118,7 @@ public class RelativeDateFormatter
 				out = StringUtils.replace(out, MINUTE_TAG, REPLACEMENTS[5]);
 			}
 			
-			computeHoursOnly();
+			computeHoursAndMinutes();
 			useAlternateText =  (hourDiff >= 2);
 		}
 		else if (text.indexOf(MINUTE_TAG) >= 0)
@@ -167,7 +167,7 @@ public class RelativeDateFormatter
 	/**
 	 * Calcul le nombre de semaines et de jours d'écart entre deux date.
 	 */
-	private final void computeWeeks()
+	private final void computeWeeksAndDays()
 	{
 		resetDiffs();
 		
@@ -248,7 +248,7 @@ public class RelativeDateFormatter
 	/**
 	 * Calcul le nombre de jours et d'heures d'écart entre deux date.
 	 */
-	private final void computeHours()
+	private final void computeDaysAndHours()
 	{
 		// Sauvegarde
 		int j = dayDiff;
@@ -281,7 +281,7 @@ public class RelativeDateFormatter
 	/**
 	 * Calcul le nombre d'heures et de minutes d'écart entre deux date.
 	 */
-	private final void computeHoursOnly()
+	private final void computeHoursAndMinutes()
 	{
 		resetDiffs();	
 		hourDiff = Math.abs(duration.getHours()) + Math.abs(duration.getDays()) * 24;
