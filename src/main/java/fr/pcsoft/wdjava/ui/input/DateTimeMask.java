@@ -711,10 +711,10 @@ public class DateTimeMask implements TextEditor {
 	 * @return
 	 */
 	private boolean hasMinimumLength(String j) {
-		int okDate = 8;
+		int minLength = 8;
 		switch (type) {
 		case TYPE_MASK:
-			okDate = 0;
+			minLength = 0;
 			break;
 		case TYPE_YYYYMMDD:
 		case TYPE_DDMMYYYY:
@@ -723,37 +723,37 @@ public class DateTimeMask implements TextEditor {
 		case TYPE_HH_MM_SS:
 			break;
 		case TYPE_YYMMDD:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_YYYY_MM_DD:
-			okDate = 10;
+			minLength = 10;
 			break;
 		case TYPE_DDMMYY:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_MMDDYY:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_YYYYMMDDHHMMSS:
-			okDate = 14;
+			minLength = 14;
 			break;
 		case TYPE_HHMM:
-			okDate = 4;
+			minLength = 4;
 			break;
 		case TYPE_HHMMSS:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_DD_MM_YYYY:
-			okDate = 10;
+			minLength = 10;
 			break;
 		case TYPE_YYYYMMDDHHMMSSCCC:
-			okDate = 17;
+			minLength = 17;
 			break;
 		default:
-			okDate = 0;
+			minLength = 0;
 			break;
 		}
-		return j.length() >= okDate;
+		return j.length() >= minLength;
 	}
 
 	// ============================================================================

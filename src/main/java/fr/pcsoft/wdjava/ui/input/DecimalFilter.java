@@ -11,12 +11,12 @@ class DecimalFilter implements Formatter
     String updatedText = newText;
     if(updatedText.length() != 1)
       return updatedText;
-    char updatedNonNullChar = updatedText.charAt(0);
-    if (!Character.isDigit(updatedNonNullChar) && updatedNonNullChar != '.')
+    char newChar = updatedText.charAt(0);
+    if (!Character.isDigit(newChar) && newChar != '.')
         return updatedText;
     String oldText = champ.getTexteAffiche();
     int oldTextLength = oldText.length();
-    if(updatedNonNullChar=='.' && oldTextLength > 0 && oldText.charAt(oldTextLength - 1) == '.')
+    if(newChar=='.' && oldTextLength > 0 && oldText.charAt(oldTextLength - 1) == '.')
     {
       if(champ.getDebutSelection() != champ.getFinSelection() || champ.getFinSelection() != oldTextLength)
         return updatedText;

@@ -6,9 +6,9 @@ class ToUpperFilter implements Formatter
 {
 
   @Override
-  public String format(String oldtext_param, int cursorPosition, TextChamp champ)
+  public String format(String oldText, int cursorPosition, TextChamp champ)
   {
-    return oldtext_param != null? oldtext_param.toUpperCase() : oldtext_param;
+    return oldText != null? oldText.toUpperCase() : oldText;
   }
 
   ToUpperFilter(MaskFilter pMaskFilter)
