@@ -211,10 +211,10 @@ public class DateTimeMask implements TextEditor {
 	/**
 	 * Constructeur.
 	 *
-	 * @param t champ de saisie associe
-	 * @param l true pour une date, false pour une heure
+	 * @param field champ de saisie associe
+	 * @param isDate true pour une date, false pour une heure
 	 */
-	public DateTimeMask(TextChamp t, boolean l) {
+	public DateTimeMask(TextChamp field, boolean isDate) {
 		super();
 		reserved = 0;
 		hasDate = true;
@@ -237,8 +237,8 @@ public class DateTimeMask implements TextEditor {
 		timeMaxType = -1;
 		relativeFormatter = null;
 		formatFlag = false;
-		hasDate = l;
-		textField = t;
+		hasDate = isDate;
+		textField = field;
 		if (hasDate)
 			type = TYPE_YYYYMMDD;
 		else
