@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.debug.Assertions;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
 import java.text.StringCharacterIterator;
@@ -206,16 +205,16 @@ public class DateTimeMask implements TextEditor {
 
 	private boolean formatFlag;
 
-	private RelativeDateFormatter suffix;
+	private RelativeDateFormatter relativeFormatter;
 
 	// ============================================================================
 	/**
 	 * Constructeur.
 	 *
-	 * @param t champ de saisie associe
-	 * @param l true pour une date, false pour une heure
+	 * @param field champ de saisie associe
+	 * @param isDate true pour une date, false pour une heure
 	 */
-	public DateTimeMask(TextChamp t, boolean l) {
+	public DateTimeMask(TextChamp field, boolean isDate) {
 		super();
 		reserved = 0;
 		hasDate = true;
@@ -236,10 +235,10 @@ public class DateTimeMask implements TextEditor {
 		matchesPattern = false;
 		dateMaxType = -1;
 		timeMaxType = -1;
-		suffix = null;
+		relativeFormatter = null;
 		formatFlag = false;
-		hasDate = l;
-		textField = t;
+		hasDate = isDate;
+		textField = field;
 		if (hasDate)
 			type = TYPE_YYYYMMDD;
 		else
@@ -272,14 +271,14 @@ public class DateTimeMask implements TextEditor {
 						int start = tokenStart + l - s.getStart();
 						switch (s.getType()) {
 						case SEG_YEAR:
-							retour = formatMonth(c, s, l, start);
+							retour = formatYear(c, s, l, start);
 							break;
 						case SEG_SHORT_YEAR:
-							retour = formatDefault(c, s, l, start);
+							retour = formatShortYear(c, s, l, start);
 							break;
 						case SEG_MONTH:
 						case SEG_MONTH_SINGLE:
-							retour = formatHour(c, s, l, start);
+							retour = formatOneToTwelve(c, s, l, start);
 							break;
 						case SEG_DAY:
 						case SEG_DAY_SINGLE:
@@ -287,20 +286,20 @@ public class DateTimeMask implements TextEditor {
 							break;
 						case SEG_HOUR:
 						case SEG_HOUR_SINGLE:
-							retour = formatDateTimeDigit(c, s, l, start);
+							retour = formatHour(c, s, l, start);
 							break;
 						case SEG_MINUTE:
 						case SEG_SECOND:
-							retour = formatYear(c, s, l, start);
+							retour = formatMinuteOrSecond(c, s, l, start);
 							break;
 						case SEG_CENTISECOND:
-							retour = formatDigit(c, s, l, start);
+							retour = formatCentisecond(c, s, l, start);
 							break;
 						case SEG_AMPM:
 							retour = formatAmPm(c, s, l, start);
 							break;
 						case SEG_MILLISECOND:
-							retour = formatMinute(c, s, l, start);
+							retour = formatMillisecond(c, s, l, start);
 							break;
 						default:
 							retour = "";
@@ -377,7 +376,7 @@ public class DateTimeMask implements TextEditor {
 	}
 
 	// ============================================================================
-	private final String applySuffix(RelativeDateFormatter r) {
+	private final String formatRelative(RelativeDateFormatter r) {
 		String d = hasDate && date != null ? date.getString() : "";
 		String t = hasTime && time != null ? time.getString() : "";
 		return r.formatRelativeDate(new StringBuilder().append(d).append(t).toString());
@@ -393,11 +392,11 @@ public class DateTimeMask implements TextEditor {
 	 */
 	private String buildDisplayText(boolean j, DateTimeMask d) {
 		int t = timeMaxType;
-		if (d != null && d != this && d.suffix != null) {
+		if (d != null && d != this && d.relativeFormatter != null) {
 			j = false;
 		} else if (d != null && d != this)
 			t = d.timeMaxType;
-		else if (suffix != null)
+		else if (relativeFormatter != null)
 			j = false;
 		StringBuffer s = new StringBuffer("");
 		if (hasDate && date == null) {
@@ -712,10 +711,10 @@ public class DateTimeMask implements TextEditor {
 	 * @return
 	 */
 	private boolean hasMinimumLength(String j) {
-		int okDate = 8;
+		int minLength = 8;
 		switch (type) {
 		case TYPE_MASK:
-			okDate = 0;
+			minLength = 0;
 			break;
 		case TYPE_YYYYMMDD:
 		case TYPE_DDMMYYYY:
@@ -724,37 +723,37 @@ public class DateTimeMask implements TextEditor {
 		case TYPE_HH_MM_SS:
 			break;
 		case TYPE_YYMMDD:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_YYYY_MM_DD:
-			okDate = 10;
+			minLength = 10;
 			break;
 		case TYPE_DDMMYY:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_MMDDYY:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_YYYYMMDDHHMMSS:
-			okDate = 14;
+			minLength = 14;
 			break;
 		case TYPE_HHMM:
-			okDate = 4;
+			minLength = 4;
 			break;
 		case TYPE_HHMMSS:
-			okDate = 6;
+			minLength = 6;
 			break;
 		case TYPE_DD_MM_YYYY:
-			okDate = 10;
+			minLength = 10;
 			break;
 		case TYPE_YYYYMMDDHHMMSSCCC:
-			okDate = 17;
+			minLength = 17;
 			break;
 		default:
-			okDate = 0;
+			minLength = 0;
 			break;
 		}
-		return j.length() >= okDate;
+		return j.length() >= minLength;
 	}
 
 	// ============================================================================
@@ -1004,13 +1003,13 @@ public class DateTimeMask implements TextEditor {
 	 * @return
 	 */
 	private boolean hasAmPmMarker() {
-		boolean dPrev = false;
+		boolean found = false;
 		int index = mask.indexOf(literals[23]);
 		if (index != -1) {
 			if (index == mask.length() - 2 || mask.charAt(index + 2) != 'M')
-				dPrev = true;
+				found = true;
 		}
-		return dPrev;
+		return found;
 	}
 
 	// ============================================================================
@@ -1064,7 +1063,7 @@ public class DateTimeMask implements TextEditor {
 	 *
 	 * @return L'annee du systeme.
 	 */
-	private String currentDay() {
+	private String currentYear() {
 		return new WDDate().getYearString();
 	}
 
@@ -1084,19 +1083,19 @@ public class DateTimeMask implements TextEditor {
 	 *
 	 * @return
 	 */
-	private boolean isTimeType() {
+	private boolean isDateTimeType() {
 		return type == TYPE_YYYYMMDDHHMMSS || type == TYPE_YYYYMMDDHHMMSSCCC;
 	}
 
 	// Debut de la selection apres la derniere saisie
 	@Override
-	public int getLength() {
+	public int getSelectionStart() {
 		return selectionStart;
 	}
 
 	// Fin de la selection apres la derniere saisie
 	@Override
-	public int getMaxLength() {
+	public int getSelectionEnd() {
 		return selectionEnd;
 	}
 
@@ -1159,20 +1158,20 @@ public class DateTimeMask implements TextEditor {
 	 * Construit le texte affiche a partir de la date et de l'heure, selon le
 	 * masque de objet s'il est fourni, et met a jour le tampon de saisie.
 	 */
-	public String applySuffixOf(DateTimeMask objet) {
+	public String buildMaskedText(DateTimeMask objet) {
 		if (objet != null) {
-			if (objet.suffix != null) {
-				applySuffixOf(null);
-				return applySuffix(objet.suffix);
+			if (objet.relativeFormatter != null) {
+				buildMaskedText(null);
+				return formatRelative(objet.relativeFormatter);
 			}
 
-			applySuffixOf(null);
+			buildMaskedText(null);
 		}
 
-		String suffixResult = "" ;
+		String result = "" ;
 
-		if (suffix != null) {
-			suffixResult = applySuffix(suffix);
+		if (relativeFormatter != null) {
+			result = formatRelative(relativeFormatter);
 		} else if (hasDate && date == null) {
 			if (buffer != null)
 				buffer.fillMask("");
@@ -1524,9 +1523,9 @@ public class DateTimeMask implements TextEditor {
 				objet.buffer.fillMask(mask_.toString());
 			} else if (buffer != null)
 				buffer.fillMask(mask_.toString());
-			suffixResult = text.toString();
+			result = text.toString();
 		}
-		return suffixResult;
+		return result;
 
 	}
 
@@ -1589,7 +1588,7 @@ public class DateTimeMask implements TextEditor {
 									.getFormatMasqueHeure(), literals[52], literals[73]);
 		} else if ( texte.equals(FORMAT_LITERAL) ) {
 			buffer = null;
-			suffix = new RelativeDateFormatter();
+			relativeFormatter = new RelativeDateFormatter();
 			return;
 		}
 		mask = texte;
@@ -1607,7 +1606,7 @@ public class DateTimeMask implements TextEditor {
 
 	public String setText(String texte, boolean j) {
 		setValue(texte, j, null);
-		return ((Champ) textField).getString();
+		return textField.getString();
 	}
 
 	/**
@@ -1941,7 +1940,7 @@ public class DateTimeMask implements TextEditor {
 			break;
 		}
 		textField.modifValeurInterne(buildDisplayText(j, objet));
-		return applySuffixOf(objet);
+		return buildMaskedText(objet);
 	}
 
 	public String leadingDigits(String param) {
@@ -1966,7 +1965,7 @@ public class DateTimeMask implements TextEditor {
 	 * @param sPos
 	 * @return
 	 */
-	public String formatMonth(char newChar, Segment t, int cPos, int sPos) {
+	public String formatYear(char newChar, Segment t, int cPos, int sPos) {
 		if (sPos == 0) {
 			switch (newChar) {
 			case '0':
@@ -2069,11 +2068,11 @@ public class DateTimeMask implements TextEditor {
 	 * @param sPos
 	 * @return
 	 */
-	public String formatDateTimeDigit(char newChar, Segment t, int cPos, int sPos) {
+	public String formatHour(char newChar, Segment t, int cPos, int sPos) {
 		String currentText = "";
 		if (hasAmPm) {
 			if (t.getType() == SEG_HOUR_SINGLE) {
-				currentText = formatHour(newChar, t, cPos, sPos);
+				currentText = formatOneToTwelve(newChar, t, cPos, sPos);
 			} else {
 				currentText = formatDigitInRange(newChar, t, cPos, sPos,
 						literals[20], literals[19]);
@@ -2094,7 +2093,7 @@ public class DateTimeMask implements TextEditor {
 	 * @param sPos
 	 * @return
 	 */
-	public String formatHour(char newChar, Segment t, int cPos, int sPos) {
+	public String formatOneToTwelve(char newChar, Segment t, int cPos, int sPos) {
 		String currentText = "";
 		try {
 			if (sPos == 0) {
@@ -2155,8 +2154,7 @@ public class DateTimeMask implements TextEditor {
 					currentText = "" + newChar;
 				}
 			} else {
-				String text = buffer.getText();
-				char currentChar = text.charAt(t.getStart() - tokenStart);
+				char currentChar = buffer.getText().charAt(t.getStart() - tokenStart);
 				if (currentChar != '_') {
 					int n = Integer.parseInt("" + currentChar + newChar);
 					if (n <= 0 || n > 31) {
@@ -2175,7 +2173,7 @@ public class DateTimeMask implements TextEditor {
 		return currentText;
 	}
 
-	public String formatDigit(char newChar, Segment t, int cPos, int sPos) {
+	public String formatCentisecond(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[1],
 				literals[0]);
 	}
@@ -2203,17 +2201,17 @@ public class DateTimeMask implements TextEditor {
 		return currentText;
 	}
 
-	public String formatDefault(char newChar, Segment t, int cPos, int sPos) {
+	public String formatShortYear(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[1],
 				literals[0]);
 	}
 
-	public String formatMinute(char newChar, Segment t, int cPos, int sPos) {
+	public String formatMillisecond(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[17],
 				literals[16]);
 	}
 
-	public String formatYear(char newChar, Segment t, int cPos, int sPos) {
+	public String formatMinuteOrSecond(char newChar, Segment t, int cPos, int sPos) {
 		return formatDigitInRange(newChar, t, cPos, sPos, literals[1],
 				literals[24]);
 	}
@@ -2228,7 +2226,7 @@ public class DateTimeMask implements TextEditor {
 
 	public void setType(String aNom) {
 		type = typeFromName(aNom);
-		hasTime = isTimeType();
+		hasTime = isDateTimeType();
 	}
 
 	
@@ -2413,7 +2411,7 @@ public class DateTimeMask implements TextEditor {
 				day = literals[20];
 			}
 			String monthText = month.equals("") ? currentMonth() : month;
-			String yearText = year.equals("") ? currentDay() : year;
+			String yearText = year.equals("") ? currentYear() : year;
 			result = new WDDate(yearText + monthText + day);
 		} catch (Exception e) {
 		}

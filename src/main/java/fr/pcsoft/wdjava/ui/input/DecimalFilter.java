@@ -9,15 +9,14 @@ class DecimalFilter implements Formatter
   public String format(String newText, int cursorPosition, TextChamp champ)
   {
     String updatedText = newText;
-    int updatedTextLength = updatedText.length();
-    if(updatedTextLength != 1)
+    if(updatedText.length() != 1)
       return updatedText;
-    char updatedNonNullChar = updatedText.charAt(0);
-    if (!Character.isDigit(updatedNonNullChar) && updatedNonNullChar != '.')
+    char newChar = updatedText.charAt(0);
+    if (!Character.isDigit(newChar) && newChar != '.')
         return updatedText;
     String oldText = champ.getTexteAffiche();
     int oldTextLength = oldText.length();
-    if(updatedNonNullChar=='.' && oldTextLength > 0 && oldText.charAt(oldTextLength - 1) == '.')
+    if(newChar=='.' && oldTextLength > 0 && oldText.charAt(oldTextLength - 1) == '.')
     {
       if(champ.getDebutSelection() != champ.getFinSelection() || champ.getFinSelection() != oldTextLength)
         return updatedText;

@@ -262,11 +262,11 @@ public class MaskFilter implements TextEditor {
 		return (preFilter != null) ? preFilter.format(_text,_beginPos,_field) : _text;
 	}
 
-	// Builds the full (upper) or partial pattern; "spaced" appends a repeated group.
-	private static final String buildPattern(boolean upper, boolean spaced)
+	// Builds the full or partial pattern; "spaced" appends a repeated group.
+	private static final String buildPattern(boolean full, boolean spaced)
 	{
 		String pattern;
-		if (upper)
+		if (full)
 		{
 			pattern = patternTexts[1];
 
@@ -301,11 +301,11 @@ public class MaskFilter implements TextEditor {
 		return arg;
 	}
 
-	private final Formatter createTrimFilter() {
+	private final Formatter createUpperCaseFilter() {
 		return new ToUpperFilter(this);
 	}
 
-	private final Formatter createUpperCaseFilter() {
+	private final Formatter createLowerCaseFilter() {
 		return new LowerCaseFilter(this);
 	}
 
@@ -348,11 +348,11 @@ public class MaskFilter implements TextEditor {
 	
 	
 	@Override
-	public final int getLength() {
+	public final int getSelectionStart() {
 		return range[0];
 	}
 	@Override
-	public final int getMaxLength() {
+	public final int getSelectionEnd() {
 		return range[1];
 	}
 	@Override
@@ -389,7 +389,7 @@ public class MaskFilter implements TextEditor {
 	}
 
     public void setMode(int _mode) {
-		if (_mode < MODE_0 || _mode >= 64) {
+		if (_mode < MODE_0 || _mode >= MODE_64) {
 			_mode = MODE_0;
 		}
 		mode = _mode;
@@ -412,13 +412,13 @@ public class MaskFilter implements TextEditor {
 			}
 			
 			case MODE_2: {
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
 	
 			case MODE_3: {
-				preFilter = createUpperCaseFilter();
+				preFilter = createLowerCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
@@ -438,13 +438,13 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_7: {
 				pattern = Pattern.compile(patternTexts[76]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
 			case MODE_8: {
 				pattern = Pattern.compile(patternTexts[44]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = preFilter;
 				break;
 			}
@@ -481,7 +481,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_14: {
 				pattern = Pattern.compile(patternTexts[89]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_15: {
@@ -505,7 +505,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_18: {
 				preFilter = new UpperCaseOnlyFilter(this);
-				postFilter = createTrimFilter();
+				postFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_19: {
@@ -514,7 +514,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_20: {
 				pattern = Pattern.compile(patternTexts[52]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				break;
 			}
 			case MODE_21: {
@@ -525,7 +525,7 @@ public class MaskFilter implements TextEditor {
 				break;
 			}
 			case MODE_22: {
-				pattern = Pattern.compile(patternTexts[MODE_19]);
+				pattern = Pattern.compile(patternTexts[19]);
 				preFilter = new DecimalFilter(this);
 				partialPattern = Pattern.compile(patternTexts[36]);
 				maxLength = 15;
@@ -586,7 +586,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(buildPattern(true, false));
 				partialPattern = Pattern.compile(buildPattern(false, false));
 
-				preFilter = createUpperCaseFilter();
+				preFilter = createLowerCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[108],
@@ -597,7 +597,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_28: {
 				pattern = Pattern.compile(patternTexts[50]);
 				partialPattern = Pattern.compile(patternTexts[7]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[64],
@@ -607,7 +607,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_29: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[91],
@@ -630,7 +630,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_31: {
 				pattern = Pattern.compile(patternTexts[32]);
 				partialPattern = Pattern.compile(patternTexts[59]);
-				postFilter = new StringReplaceFilter2(this);
+				postFilter = new Mode31ReplaceFilter(this);
 				maxLength = 19;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[16],
@@ -641,7 +641,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_32: {
 				pattern = Pattern.compile(patternTexts[70]);
 				partialPattern = Pattern.compile(patternTexts[74]);
-				postFilter = new StringReplaceFilter5(this);
+				postFilter = new Mode32ReplaceFilter(this);
 				maxLength = 17;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[78],
@@ -652,7 +652,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_33: {
 				pattern = Pattern.compile(patternTexts[98]);
 				partialPattern = Pattern.compile(patternTexts[112]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode33Formatter(this);
 				maxLength = 13;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -676,7 +676,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(patternTexts[96]);
 				partialPattern = Pattern.compile(patternTexts[73]);
 				preFilter = new SevenDigitChecksumFormatter(this);
-				postFilter = new StringReplaceFilter3(this);
+				postFilter = new Mode35ReplaceFilter(this);
 				maxLength = 11;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[72],
@@ -708,8 +708,8 @@ public class MaskFilter implements TextEditor {
 			case MODE_38: {
 				pattern = Pattern.compile(patternTexts[102]);
 				partialPattern = Pattern.compile(patternTexts[111]);
-				preFilter = createTrimFilter();
-				postFilter = new StringReplaceFilter4(this);
+				preFilter = createUpperCaseFilter();
+				postFilter = new Mode38ReplaceFilter(this);
 				maxLength = 10;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[51],
@@ -720,7 +720,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_39: {
 				pattern = Pattern.compile(patternTexts[15]);
 				partialPattern = Pattern.compile(patternTexts[34]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode39Formatter(this);
 				maxLength = 7;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -732,7 +732,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_40: {
 				pattern = Pattern.compile(patternTexts[26]);
 				partialPattern = Pattern.compile(patternTexts[63]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new StringReverseReplaceFilter(this);
 				maxLength = 20;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -755,7 +755,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_42: {
 				pattern = Pattern.compile(patternTexts[92]);
 				partialPattern = Pattern.compile(patternTexts[80]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new ReplaceFilter(this);
 				maxLength = 11;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -789,7 +789,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_45: {
 				pattern = Pattern.compile(patternTexts[48]);
 				partialPattern = Pattern.compile(patternTexts[53]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				maxLength = 6;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[27],
@@ -830,7 +830,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_49: {
 				pattern = Pattern.compile(patternTexts[23]);
 				partialPattern = Pattern.compile(patternTexts[41]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode49Formatter(this);
 				maxLength = 7;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -842,7 +842,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_50: {
 				pattern = Pattern.compile(patternTexts[119]);
 				partialPattern = Pattern.compile(patternTexts[81]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode50Formatter(this);
 				maxLength = 7;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -853,7 +853,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_51: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[101],
@@ -863,7 +863,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_52: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[24],
@@ -874,7 +874,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_53: {
 				pattern = Pattern.compile(patternTexts[14]);
 				partialPattern = Pattern.compile(patternTexts[88]);
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode53Formatter(this);
 				maxLength = 8;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -897,7 +897,7 @@ public class MaskFilter implements TextEditor {
 			case MODE_55: {
 				pattern = Pattern.compile(patternTexts[13]);
 				partialPattern = Pattern.compile(patternTexts[79]);
-				postFilter = new StringReplaceFilter(this);
+				postFilter = new Mode55ReplaceFilter(this);
 				maxLength = 9;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[120],
@@ -907,7 +907,7 @@ public class MaskFilter implements TextEditor {
 			}
 			case MODE_56: {
 				pattern = Pattern.compile(patternTexts[47]);
-				partialPattern = Pattern.compile(patternTexts[MODE_29]);
+				partialPattern = Pattern.compile(patternTexts[29]);
 
 				maxLength = 5;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -920,7 +920,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(patternTexts[38]);
 				partialPattern = Pattern.compile(patternTexts[56]);
 
-				preFilter = createTrimFilter();
+				preFilter = createUpperCaseFilter();
 				postFilter = new Mode57Formatter(this);
 				maxLength = 38;
 				errorMessage = MessageBundle.getRawFormattedMessage(
@@ -993,7 +993,7 @@ public class MaskFilter implements TextEditor {
 				pattern = Pattern.compile(buildPattern(true, true));
 				partialPattern = Pattern.compile(buildPattern(false, true));
 
-				preFilter = createUpperCaseFilter();
+				preFilter = createLowerCaseFilter();
 				maxLength = Integer.MAX_VALUE;
 				errorMessage = MessageBundle.getRawFormattedMessage(
 				        patternTexts[108],

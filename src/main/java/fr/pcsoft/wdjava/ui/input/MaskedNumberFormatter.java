@@ -7,7 +7,6 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.TextChamp;
 
 import java.text.DecimalFormat;
@@ -29,7 +28,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	private int fractionDigits = 0;
 	private int requiredDigits = 0;
 	private boolean plusSign = false;
-	private boolean grouping = false;
+	private boolean decimalPart = false;
 	private String pattern = "";
 	private boolean valid = true;
 	private DecimalFormat decimalFormat;
@@ -84,7 +83,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 */
 	private static final String RAW_MARKER = decode(prepare(""));
 
-	private String value = "";
+	private String mask = "";
 
 	/**
 	 * Construit un nouveau {@link TextEditor} lié au champ passé en paramètre.
@@ -142,10 +141,10 @@ public class MaskedNumberFormatter implements TextEditor {
 					}
 				}
 				final int total = tailleChiffresAvantVirgule + tailleChiffresApresVirgule;
-				if( total < requiredDigits && ( !grouping || tailleChiffresApresVirgule < fractionDigits ) ) {
+				if( total < requiredDigits && ( !decimalPart || tailleChiffresApresVirgule < fractionDigits ) ) {
 					return;
 				}
-				( (Champ)field ).transfererFocus();
+				field.transfererFocus();
 			}
 		} catch( RuntimeException e ){
 			throw e; // NOSONAR
@@ -163,7 +162,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					if( firstDigitIndex == -1 ) {
 						firstDigitIndex = iter.getIndex();
 					}
-					if( grouping ) {
+					if( decimalPart ) {
 						zeroFractionDigits++;
 						fractionDigits++;
 					} else {
@@ -175,7 +174,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					if( firstDigitIndex == -1 ) {
 						firstDigitIndex = iter.getIndex();
 					}
-					if( grouping ) {
+					if( decimalPart ) {
 						fractionDigits++;
 					} else {
 						integerDigits++;
@@ -183,7 +182,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					requiredDigits++;
 					break;
 				case ',':
-					grouping = true;
+					decimalPart = true;
 					break;
 				case '+':
 					plusSign = true;
@@ -194,7 +193,7 @@ public class MaskedNumberFormatter implements TextEditor {
 						percent = true;
 						break;
 					} else {
-						value = value.substring( 0, iter.getIndex() ) + value.substring( iter.getIndex() + 1, value.length() );
+						mask = mask.substring( 0, iter.getIndex() ) + mask.substring( iter.getIndex() + 1, mask.length() );
 						iter.next();
 					}
 					break;
@@ -214,7 +213,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 			final String dc = StringUtils.escapeRegex( String.valueOf( decimalSeparator ), false );
 
-			if( grouping ) {
+			if( decimalPart ) {
 				pattern += MESSAGES[1] + dc + MESSAGES[8];
 				pattern += MESSAGES[3] + dc + MESSAGES[0] + fractionDigits + MESSAGES[4];
 			} else {
@@ -223,14 +222,14 @@ public class MaskedNumberFormatter implements TextEditor {
 		}
 
 		appliedPattern = "";
-		if( grouping ) {
+		if( decimalPart ) {
 			appliedPattern += MESSAGES[7];
 		}
 		decimalFormat.applyPattern( appliedPattern );
 		decimalFormat.setGroupingSize( 0 );
 		decimalFormat.setMaximumIntegerDigits( integerDigits );
 		decimalFormat.setMinimumIntegerDigits( 1 );
-		if( grouping ) {
+		if( decimalPart ) {
 			decimalFormat.setMinimumFractionDigits( fractionDigits - zeroFractionDigits );
 			decimalFormat.setMaximumFractionDigits( fractionDigits );
 		}
@@ -281,7 +280,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 * Ne fait rien, retourne toujours 0.
 	 */
 	@Override
-	public final int getLength() {
+	public final int getSelectionStart() {
 		return 0;
 	}
 
@@ -289,7 +288,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	 * Ne fait rien, retourne toujours 0.
 	 */
 	@Override
-	public final int getMaxLength() {
+	public final int getSelectionEnd() {
 		return 0;
 	}
 
@@ -331,8 +330,7 @@ public class MaskedNumberFormatter implements TextEditor {
 		if( rawMode ) {
 			champ.selectionnerTout();
 		}
-		input = "";
-		return input;
+		return "";
 	}
 
 	@Override
@@ -407,12 +405,12 @@ public class MaskedNumberFormatter implements TextEditor {
 			theText = MESSAGES[11];
 			rawMode = true;
 		}
-		final boolean wasInitialized = !value.equals( "" );
+		final boolean wasInitialized = !mask.equals( "" );
 		integerDigits = 0;
 		fractionDigits = 0;
 		requiredDigits = 0;
 		plusSign = false;
-		grouping = false;
+		decimalPart = false;
 		pattern = "";
 		valid = true;
 		percent = false;
@@ -453,12 +451,12 @@ public class MaskedNumberFormatter implements TextEditor {
 			firstDigitIndex = -1;
 			zeroFractionDigits = 0;
 
-			value = theText;
-			parsePattern( value );
+			mask = theText;
+			parsePattern( mask );
 
 			if( wasInitialized && field != null ) {
 				// Reinitialise le texte du champ pour mettre en forme ce qu'il affiche si on modifie le masque de saisie
-				( (Champ)field ).setValeur( ( (Champ)field ).getValeur().getString() );
+				field.setValeur( field.getValeur().getString() );
 			}
 		} catch( RuntimeException e ) {
 			throw e; // NOSONAR
@@ -518,7 +516,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 	@Override
 	public void clear() {
-		value = null;
+		mask = null;
 		appliedPattern = null;
 		pattern = null;
 		decimalFormat = null;
@@ -578,7 +576,7 @@ public class MaskedNumberFormatter implements TextEditor {
 	}
 
 	public boolean isDecimal() {
-		return grouping || percent;
+		return decimalPart || percent;
 	}
 
 	/**
@@ -589,13 +587,11 @@ public class MaskedNumberFormatter implements TextEditor {
 	 */
 	public String formatForDisplay( String pValueToFormat ) {
 		// Remplacer le séparateur décimal par un '.'
-		char sep = decimalSeparator;
-
-		pValueToFormat = pValueToFormat.replace( sep, '.' );
+		pValueToFormat = pValueToFormat.replace( decimalSeparator, '.' );
 
 		if( rawMode ) {
 			if( field != null ) {
-				pValueToFormat = ( (Champ)field ).getString();
+				pValueToFormat = field.getString();
 			}
 			return StringUtils.formatDouble( Conversion.toDouble( pValueToFormat ), 5182 );
 		}
@@ -622,8 +618,8 @@ public class MaskedNumberFormatter implements TextEditor {
 		int indexFormat = 0;
 
 		// Gestion de la décimale
-		if( grouping ) {
-			indexEntree = this.value.indexOf( ',' );
+		if( decimalPart ) {
+			indexEntree = this.mask.indexOf( ',' );
 
 			indexFormat = format.indexOf( decimalSeparator );
 			if( indexFormat > -1 ) {
@@ -634,7 +630,7 @@ public class MaskedNumberFormatter implements TextEditor {
 
 			indexEntree--;
 		} else {
-			indexEntree = this.value.length() - 1;
+			indexEntree = this.mask.length() - 1;
 			indexFormat = format.length() - 1;
 		}
 		boolean ecrirePartieDecimale = false;
@@ -646,7 +642,7 @@ public class MaskedNumberFormatter implements TextEditor {
 		}
 
 		while( indexEntree >= 0 ) {
-			char cEntree = this.value.charAt( indexEntree );
+			char cEntree = this.mask.charAt( indexEntree );
 
 			cFormat = '\u0000';
 
@@ -682,7 +678,7 @@ public class MaskedNumberFormatter implements TextEditor {
 					}
 					break;
 				case '$':
-					if( indexEntree > 0 && this.value.charAt( indexEntree - 1 ) == '$' ) {
+					if( indexEntree > 0 && this.mask.charAt( indexEntree - 1 ) == '$' ) {
 						result.insert( 0, '$' );
 						indexEntree--;
 					} else {
@@ -704,8 +700,8 @@ public class MaskedNumberFormatter implements TextEditor {
 			}
 		}
 
-		if( grouping ) {
-			indexEntree = this.value.indexOf( ',' ) + 1;
+		if( decimalPart ) {
+			indexEntree = this.mask.indexOf( ',' ) + 1;
 			indexFormat = format.indexOf( decimalSeparator ) + 1;
 
 			if( indexFormat == 0 ) {
@@ -720,8 +716,8 @@ public class MaskedNumberFormatter implements TextEditor {
 				ecrirePartieDecimale = true;
 			}
 
-			while( indexEntree < this.value.length() ) {
-				char cEntree = this.value.charAt( indexEntree );
+			while( indexEntree < this.mask.length() ) {
+				char cEntree = this.mask.charAt( indexEntree );
 
 				cFormat = '\u0000';
 
@@ -749,7 +745,7 @@ public class MaskedNumberFormatter implements TextEditor {
 						result.append( minus );
 						break;
 					case '$':
-						if( indexEntree < this.value.length() - 1 && this.value.charAt( indexEntree + 1 ) == '$' ) {
+						if( indexEntree < this.mask.length() - 1 && this.mask.charAt( indexEntree + 1 ) == '$' ) {
 							result.append( '$' );
 							indexEntree++;
 						} else {
@@ -779,8 +775,8 @@ public class MaskedNumberFormatter implements TextEditor {
 	 *
 	 * @return vrai si le masque contient une virgule, par défaut c'est false.
 	 */
-	public final boolean isGrouping() {
-		return grouping;
+	public final boolean hasDecimalPart() {
+		return decimalPart;
 	}
 
 	/**
@@ -799,6 +795,6 @@ public class MaskedNumberFormatter implements TextEditor {
 	 */
 	@Override
 	public String toString() {
-		return value;
+		return mask;
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public class RelativeDateFormatter 
 {
-	private int monthDiff = 0;
+	private int yearDiff = 0;
 	private int totalMonthDiff = 0;
 	private int weekDiff = 0;
 	private int dayDiff = 0;
@@ -73,7 +73,7 @@ public class RelativeDateFormatter
 				normalizeMonthsRemainder();
 			}
 			
-			useAlternateText =  (monthDiff >= 2);	
+			useAlternateText =  (yearDiff >= 2);	
 		}
 		else if (text.indexOf(MONTH_TAG) >= 0)
 		{
@@ -81,7 +81,7 @@ public class RelativeDateFormatter
 			if (out.indexOf(WEEK_TAG) >= 0)
 			{
 				out = StringUtils.replace(out, WEEK_TAG, REPLACEMENTS[2]);
-				computeWeeks();
+				computeWeeksAndDays();
 			}
 			
 			useAlternateText =  (totalMonthDiff >= 2);	
@@ -107,7 +107,7 @@ public class RelativeDateFormatter
 				out = StringUtils.replace(out, HOUR_TAG, REPLACEMENTS[8]);
 			}
 			
-			computeHours();
+			computeDaysAndHours();
 			useAlternateText =  (dayDiff >= 2);
 		}
 		else if (text.indexOf(HOUR_TAG) >= 0)
@@ -118,7 +118,7 @@ public class RelativeDateFormatter
 				out = StringUtils.replace(out, MINUTE_TAG, REPLACEMENTS[5]);
 			}
 			
-			computeHoursOnly();
+			computeHoursAndMinutes();
 			useAlternateText =  (hourDiff >= 2);
 		}
 		else if (text.indexOf(MINUTE_TAG) >= 0)
@@ -155,7 +155,7 @@ public class RelativeDateFormatter
 	 */
 	private final void resetDiffs()
 	{
-		monthDiff 		= 0;
+		yearDiff 		= 0;
 		totalMonthDiff 	= 0;
 		weekDiff 	= 0;
 		dayDiff 	= 0;
@@ -167,7 +167,7 @@ public class RelativeDateFormatter
 	/**
 	 * Calcul le nombre de semaines et de jours d'écart entre deux date.
 	 */
-	private final void computeWeeks()
+	private final void computeWeeksAndDays()
 	{
 		resetDiffs();
 		
@@ -228,12 +228,12 @@ public class RelativeDateFormatter
 	    {
 	    	id =  isPast ? 3:19;
 	    }
-	    else if (totalMonthDiff > 1 && monthDiff == 0)
+	    else if (totalMonthDiff > 1 && yearDiff == 0)
 	    {
 	    	id = isPast?2:20;
 	    }
 	    // Cas de l'an dernier ou l'an prochain
-	    else if (monthDiff == 1)
+	    else if (yearDiff == 1)
 	    {
 	    	id = isPast?1:21;
 	    }
@@ -248,7 +248,7 @@ public class RelativeDateFormatter
 	/**
 	 * Calcul le nombre de jours et d'heures d'écart entre deux date.
 	 */
-	private final void computeHours()
+	private final void computeDaysAndHours()
 	{
 		// Sauvegarde
 		int j = dayDiff;
@@ -281,7 +281,7 @@ public class RelativeDateFormatter
 	/**
 	 * Calcul le nombre d'heures et de minutes d'écart entre deux date.
 	 */
-	private final void computeHoursOnly()
+	private final void computeHoursAndMinutes()
 	{
 		resetDiffs();	
 		hourDiff = Math.abs(duration.getHours()) + Math.abs(duration.getDays()) * 24;
@@ -374,13 +374,13 @@ public class RelativeDateFormatter
 	{	
 		int days = 0;
 		
-		int monthsDifference = monthDiff;
+		int years = yearDiff;
 		resetDiffs();
 		
-		if (monthsDifference == 0)
+		if (years == 0)
 		{
 			// Sauvegarde de la différence de mois
-			monthDiff = 0;
+			yearDiff = 0;
 			
 			// Cas où les dates se trouvent dans le même mois
 			days = computeDaysBetween();
@@ -392,15 +392,15 @@ public class RelativeDateFormatter
 					|| refDate.getMonth() < now.getMonth())
 			{	
 				// Année de départ inférieur
-				monthDiff = monthsDifference;
+				yearDiff = years;
 				totalMonthDiff = Math.abs(refDate.getMonth() - now.getMonth());
 			}
 			else
 			{
-				monthsDifference--;
-				monthDiff = monthsDifference;
+				years--;
+				yearDiff = years;
 				
-				if (monthDiff == 0)
+				if (yearDiff == 0)
 				{
 					// Cas où les dates se trouvent dans le même mois
 					days = computeDaysBetween();
@@ -420,15 +420,15 @@ public class RelativeDateFormatter
 					|| refDate.getMonth() > now.getMonth())
 			{	
 				// Année de départ supérieure
-				monthDiff = monthsDifference;
+				yearDiff = years;
 				totalMonthDiff = Math.abs(refDate.getMonth() - now.getMonth());
 			}
 			else
 			{
-				monthsDifference--;
-				monthDiff = monthsDifference;
+				years--;
+				yearDiff = years;
 				
-				if (monthDiff == 0)
+				if (yearDiff == 0)
 				{
 					// Cas où les dates se trouvent dans le même mois
 					days = computeDaysBetween();
@@ -449,13 +449,13 @@ public class RelativeDateFormatter
 	 */
 	private final void normalizeMonthsRemainder()
 	{		
-		int yearDiff = monthDiff;
+		int years = yearDiff;
 		resetDiffs();
-		monthDiff = yearDiff;
+		yearDiff = years;
 		
 		int days = computeDaysFromMonths();
 		
-		if (monthDiff == 0)
+		if (yearDiff == 0)
 		{
 			// Et on calcule la différence en jours
 			weekDiff = days / 7;
@@ -567,12 +567,12 @@ public class RelativeDateFormatter
 		    }
 		    
     		isPast = now.compare(refDate) > 0;
-    		monthDiff = Math.abs(now.getYear() - refDate.getYear());            
+    		yearDiff = Math.abs(now.getYear() - refDate.getYear());            
 
 		    // Calcul de la différence en jours entre les deux dates (jours comptés depuis 1970, pour tenir compte de l'année)
-    		int refDayOfYear = (int) LocalDate.of(refDate.getYear(), refDate.getMonth(), refDate.getDay()).toEpochDay();
-    		int nowDayOfYear = (int) LocalDate.of(now.getYear(), now.getMonth(), now.getDay()).toEpochDay();
-		    dayDiff = Math.abs(refDayOfYear - nowDayOfYear);
+    		int refEpochDay = (int) LocalDate.of(refDate.getYear(), refDate.getMonth(), refDate.getDay()).toEpochDay();
+    		int nowEpochDay = (int) LocalDate.of(now.getYear(), now.getMonth(), now.getDay()).toEpochDay();
+		    dayDiff = Math.abs(refEpochDay - nowEpochDay);
 		    if(dayDiff == 0 && stDate.length()<=8)
 		    {
 		    	return getRelativeDurationLabel(23);
@@ -585,27 +585,27 @@ public class RelativeDateFormatter
 		    int refDayIndex = refDate.getDayOfWeek();
 		    int nowDayIndex = now.getDayOfWeek();
 		    
-		    int referenceDayOfYear;
+		    int refWeekStart;
 		    if (refDayIndex != 1)
 		    {
-		    	referenceDayOfYear = refDayOfYear-refDayIndex+1; // On va prendre le premier jour de la semaine
+		    	refWeekStart = refEpochDay-refDayIndex+1; // On va prendre le premier jour de la semaine
 		    }
 		    else
 		    {
-		    	referenceDayOfYear = refDayOfYear;
+		    	refWeekStart = refEpochDay;
 		    }
 		    
-		    int nowWeekDayOfYear;
+		    int nowWeekStart;
 		    if (nowDayIndex != 1)
 		    {
-		    	nowWeekDayOfYear = nowDayOfYear-nowDayIndex+1; // On va prendre le premier jour de la semaine
+		    	nowWeekStart = nowEpochDay-nowDayIndex+1; // On va prendre le premier jour de la semaine
 		    }
 		    else
 		    {
-		    	nowWeekDayOfYear = nowDayOfYear;
+		    	nowWeekStart = nowEpochDay;
 		    }
 		    
-		    weekDiff = Math.abs(referenceDayOfYear-nowWeekDayOfYear)/7;
+		    weekDiff = Math.abs(refWeekStart-nowWeekStart)/7;
 		    
 		    duration = FileNameUtils.toDuree(DateUtils.difference(refDate, now), REPLACEMENTS[0]);
 		    
@@ -613,16 +613,15 @@ public class RelativeDateFormatter
 		    minuteDiff = secondDiff/60L;
 		    hourDiff = minuteDiff/60L;
 		    
-		    String format = null;
 		    
-		    format = getRelativeLabel();
+		    String format = getRelativeLabel();
 		    if (!StringUtils.isEmpty(format))
 		    {
 		    	// Correction du format si besoin
 		    	format = formatDateText(format);
 			    
 		    	String[] args = new String[7];
-			    args[0] = String.valueOf(monthDiff);
+			    args[0] = String.valueOf(yearDiff);
 			    args[1] = String.valueOf(totalMonthDiff);
 			    args[2] = String.valueOf(weekDiff);
 			    args[3] = String.valueOf(dayDiff);

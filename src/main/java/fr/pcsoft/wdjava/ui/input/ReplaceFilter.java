@@ -11,9 +11,9 @@ class ReplaceFilter  implements Formatter
 	private final static String TABLEAU_ARGUMENT[] = { decodeChars(toCharArray("")), decodeChars(toCharArray("")) };
 	
 	/**
-	 * @param masqueInterdictionLettres
+	 * @param maskFilter
 	 */
-	ReplaceFilter(MaskFilter masqueInterdictionLettres)
+	ReplaceFilter(MaskFilter maskFilter)
 	{
 	}
 
@@ -71,8 +71,8 @@ class ReplaceFilter  implements Formatter
 	}
 	
 	@Override
-	public String format(final String chazineCourante,final int positionDansChaineSaisie,final TextChamp c)
+	public String format(final String chaineCourante,final int positionDansChaineSaisie,final TextChamp c)
 	{
-		return StringUtils.replaceChars(chazineCourante,TABLEAU_ARGUMENT[0],TABLEAU_ARGUMENT[1]);						 
+		return StringUtils.replaceChars(chaineCourante,TABLEAU_ARGUMENT[0],TABLEAU_ARGUMENT[1]);						 
 	}
 }
