@@ -171,7 +171,7 @@ public class UiDispatcher {
    *          The time to wait before executing
    *
    */
-  public static void postDelayed2(Runnable runnable, long delay) {
+  public static void postDelayed(Runnable runnable, long delay) {
     if (delay <= 0)
       runOnMainThread(runnable);
     else
@@ -262,7 +262,7 @@ public class UiDispatcher {
    * @param runnable
    *          The runnable to be executed
    */
-  public static void post2(Runnable runnable) {
+  public static void post(Runnable runnable) {
     postMessage(runnable, false);
   }
 

@@ -168,12 +168,12 @@ public class UiDispatcherTest {
 				ordre.add("direct");
 			}
 		});
-		UiDispatcher.postDelayed2(new Runnable() {
+		UiDispatcher.postDelayed(new Runnable() {
 			public void run() {
 				ordre.add("retard");
 			}
 		}, 1000);
-		UiDispatcher.post2(new Runnable() {
+		UiDispatcher.post(new Runnable() {
 			public void run() {
 				ordre.add("poste");
 			}

@@ -41,7 +41,7 @@ public abstract class WDAbstractLanceur extends Activity {
 		init();
 		afficherSplashScreen();
 		// Le projet est lancé une fois l'écran de lancement affiché
-		UiDispatcher.post2(new Runnable() {
+		UiDispatcher.post(new Runnable() {
 			@Override
 			public void run() {
 				WDAbstractLanceur.this.run();

@@ -77,7 +77,7 @@ public class FocusError
          {
             Composant focused = target;
             
-            fr.pcsoft.wdjava.uithread.UiDispatcher.post2(
+            fr.pcsoft.wdjava.uithread.UiDispatcher.post(
                new FocusTask( this, focused));
          }
       }
