@@ -5,9 +5,9 @@ import fr.pcsoft.wdjava.core.serialization.Deserializer;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 
 public interface JsonReader extends Deserializer {
-    int length2() throws SerializationException;
+    int length() throws SerializationException;
 
-    void readItem(int paramInt, WDObjet paramWDObjet) throws SerializationException;
+    void readItem(int index, WDObjet destination) throws SerializationException;
 
-    void readProperty(String paramString, WDObjet paramWDObjet) throws SerializationException;
+    void readProperty(String propertyName, WDObjet destination) throws SerializationException;
 }

@@ -89,7 +89,7 @@ public class JsonTreeReader
     }
 
     @Override
-    public final int length2()
+    public final int length()
             throws SerializationException {
         return peekArray().length();
     }

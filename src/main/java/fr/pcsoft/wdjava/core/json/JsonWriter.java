@@ -10,9 +10,9 @@ import fr.pcsoft.wdjava.core.serialization.Serializer;
  */
 public interface JsonWriter
         extends Serializer {
-    void writeValue(WDObjet param) throws SerializationException;
+    void writeValue(WDObjet value) throws SerializationException;
 
-    void writeProperty(String paramString, WDObjet param) throws SerializationException;
+    void writeProperty(String key, WDObjet value) throws SerializationException;
 
     void startObject() throws SerializationException;
 

@@ -122,7 +122,7 @@ public class JsonTest {
 			}
 			public void deserialize(Deserializer d) throws SerializationException {
 				JsonReader r = (JsonReader) d;
-				for (int i = 0; i < r.length2(); i++) {
+				for (int i = 0; i < r.length(); i++) {
 					WDChaine c = new WDChaine("");
 					r.readItem(i, c);
 					lus.add(c.getString());
