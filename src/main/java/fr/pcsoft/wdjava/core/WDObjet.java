@@ -60,7 +60,7 @@ public abstract class WDObjet {
 		return false;
 	}
 
-	public boolean isAllloue() {
+	public boolean isAlloue() {
 		return true;
 	}
 

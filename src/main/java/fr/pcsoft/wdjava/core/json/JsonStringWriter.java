@@ -72,7 +72,7 @@ public class JsonStringWriter
             throws SerializationException {
         try {
             if (value != null) {
-                if (value.isAllloue()) {
+                if (value.isAlloue()) {
                     SerializableObject desValue = value.checkType(SerializableObject.class);
                     if (desValue != null) {
                         desValue.serialize(this);
@@ -110,7 +110,7 @@ public class JsonStringWriter
         try {
             writer.key(key);
             if (value != null) {
-                if (value.isAllloue()) {
+                if (value.isAlloue()) {
                     SerializableObject desValue = value.checkType(SerializableObject.class);
                     if (desValue != null) {
                         desValue.serialize(this);

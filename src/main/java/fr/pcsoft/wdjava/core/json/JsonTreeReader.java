@@ -68,7 +68,7 @@ public class JsonTreeReader
             return;
         }
         AllocatableObject object = destination.checkType(AllocatableObject.class);
-        if (object != null && !object.isAllloue()) {
+        if (object != null && !object.isAlloue()) {
             object.allocate();
         }
         SerializableObject desObj = destination.checkType(SerializableObject.class);

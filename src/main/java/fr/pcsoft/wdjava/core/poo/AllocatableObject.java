@@ -5,7 +5,7 @@ package fr.pcsoft.wdjava.core.poo;
  */
 public interface AllocatableObject {
 
-	boolean isAllloue();
+	boolean isAlloue();
 
 	/**
 	 * Alloue l'objet.

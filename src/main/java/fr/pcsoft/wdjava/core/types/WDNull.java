@@ -21,7 +21,7 @@ public final class WDNull extends WDObjet {
 	}
 
 	@Override
-	public boolean isAllloue() {
+	public boolean isAlloue() {
 		return false;
 	}
 
