@@ -16,7 +16,7 @@ public final class WDIndirection {
 	 *        un élément du projet, une de ses fenêtres.
 	 * @return L'objet de ce nom, ou null.
 	 */
-	public static WDObjet get2(String nom, int options) {
+	public static WDObjet get(String nom, int options) {
 		if ((options & RUBRIQUE) != 0) {
 			int point = nom.lastIndexOf('.');
 			TableDef table = point > 0 ? WDHF_Contexte.getInstance().getTable(nom.substring(0, point), false) : null;

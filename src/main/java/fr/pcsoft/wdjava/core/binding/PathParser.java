@@ -59,9 +59,9 @@ final class PathParser {
         } else if (!this.propertyMode) {
             WDObjet resolved;
             if (this.cachedObject == null) {
-                resolved = WDIndirection.get2(segment, 5);
+                resolved = WDIndirection.get(segment, 5);
                 if (resolved == null) {
-                    this.cachedObject = WDIndirection.get2(segment, 4);
+                    this.cachedObject = WDIndirection.get(segment, 4);
                     if (this.cachedObject == null) {
                         return false;
                     }

@@ -104,7 +104,7 @@ public class BaseBinding implements Binding
          }
          else
          {
-            ColumnDef aField = (ColumnDef) WDIndirection.get2(nomExpr, 6);
+            ColumnDef aField = (ColumnDef) WDIndirection.get(nomExpr, 6);
             if (aField != null)
             {
                this.databaseName = StringUtils.normalize(aField.getTable().getName()

@@ -84,7 +84,7 @@ public class HfBindingTest {
       assertFalse(b.matchesDatabase("VENTE"));
       assertEquals("###", new BaseBinding("inconnu", "nom").getValue().getString());
       assertEquals("###", new BaseBinding("personne", "inconnue").getValue().getString());
-      assertEquals("NOM", ((ColumnDef) WDIndirection.get2("PERSONNE.NOM", 6)).getName());
+      assertEquals("NOM", ((ColumnDef) WDIndirection.get("PERSONNE.NOM", 6)).getName());
 
       // an alias of the file
       assertTrue(s.checkNameW(s.getLongByNameD("PERSONNE"), "ACHETEUR"));
