@@ -57,7 +57,7 @@ public class CompatBase {
     if (instance == null) {
       int sdkVersion = DeviceInfo.getSdkVersion();
       if (sdkVersion >= AndroidVersion.NOUGAT.getNumero())
-        instance = new ActivityReflectCompat();
+        instance = new NougatCompat();
       else if (sdkVersion >= AndroidVersion.LOLLIPOP.getNumero())
         instance = new LollipopWindowCompat();
       else if (sdkVersion >= AndroidVersion.JELLY_BEAN_MR1.getNumero())
@@ -65,7 +65,7 @@ public class CompatBase {
       else if (sdkVersion >= AndroidVersion.JELLY_BEAN.getNumero())
         instance = new JellyBeanCompat();
       else if (sdkVersion >= AndroidVersion.ICE_CREAM_SANDWICH.getNumero())
-        instance = new BaseCompat();
+        instance = new IceCreamSandwichCompat();
       else if (sdkVersion >= AndroidVersion.HONEYCOMB.getNumero())
         instance = new HoneycombCompat();
       else if (sdkVersion >= AndroidVersion.GINGERBREAD.getNumero())

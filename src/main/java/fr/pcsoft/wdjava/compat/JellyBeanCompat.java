@@ -11,7 +11,7 @@ import android.widget.SeekBar;
  * Version JellyBean spécifique.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class JellyBeanCompat extends BaseCompat {
+public class JellyBeanCompat extends IceCreamSandwichCompat {
     /*
      * (non Javadoc)
      * @see fr.pcsoft.wdjava.compat.HoneycombCompat#getSeekBarDrawable(android.widget.SeekBar)

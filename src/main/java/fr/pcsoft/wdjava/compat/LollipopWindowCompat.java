@@ -43,7 +43,7 @@ public class LollipopWindowCompat
     
     /*
      * (non Javadoc)
-     * @see fr.pcsoft.wdjava.compat.BaseCompat#initActivity(android.app.Activity)
+     * @see fr.pcsoft.wdjava.compat.CompatBase#initActivity(android.app.Activity)
      */
     @Override
     public void initActivity( Activity activity ) {

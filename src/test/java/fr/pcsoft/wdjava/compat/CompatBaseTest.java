@@ -52,8 +52,8 @@ public class CompatBaseTest {
 	@Test
 	public void theHelperFollowsTheRunningApiLevel() {
 		int[] niveaux = {35, 24, 23, 21, 18, 17, 16, 15, 14, 13, 11, 10, 9, 8, 7, 5, 4};
-		Class<?>[] attendus = {ActivityReflectCompat.class, ActivityReflectCompat.class, LollipopWindowCompat.class, LollipopWindowCompat.class,
-				JellyBeanMr1Compat.class, JellyBeanMr1Compat.class, JellyBeanCompat.class, BaseCompat.class, BaseCompat.class, HoneycombCompat.class,
+		Class<?>[] attendus = {NougatCompat.class, NougatCompat.class, LollipopWindowCompat.class, LollipopWindowCompat.class,
+				JellyBeanMr1Compat.class, JellyBeanMr1Compat.class, JellyBeanCompat.class, IceCreamSandwichCompat.class, IceCreamSandwichCompat.class, HoneycombCompat.class,
 				HoneycombCompat.class, GingerbreadCompat.class, GingerbreadCompat.class, FroyoCompat.class, EclairCompat.class, EclairCompat.class,
 				CompatBase.class};
 		try {
@@ -78,7 +78,7 @@ public class CompatBaseTest {
 		WDAppManager.setContext(app);
 		ActivityTracker.register(app);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityReflectCompat compat = (ActivityReflectCompat) CompatBase.getInstance();
+		NougatCompat compat = (NougatCompat) CompatBase.getInstance();
 
 		MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
 		pp[1].id = 1;

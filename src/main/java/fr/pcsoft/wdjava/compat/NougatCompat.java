@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.compat;
 
 import android.app.Activity;
 
-public class ActivityReflectCompat extends LollipopWindowCompat {
+public class NougatCompat extends LollipopWindowCompat {
 
     private static String decodeChars( char[] content ) {
         int modints[] = { 0x7e, 0x27, 0x19, 0x16, 0x5f };

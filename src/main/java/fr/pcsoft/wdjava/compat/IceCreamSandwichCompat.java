@@ -10,9 +10,9 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 
 /**
- * Compatibilité générique (classique).
+ * Version Ice Cream Sandwich spécifique.
  */
-public class BaseCompat
+public class IceCreamSandwichCompat
         extends HoneycombCompat {
     
     private static String decodeChars( char[] content ) {
