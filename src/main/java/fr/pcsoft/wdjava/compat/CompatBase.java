@@ -108,7 +108,7 @@ public class CompatBase {
     throw new ReferenceException(AndroidVersion.HONEYCOMB);
   }
 
-  public Point getScreenSize(boolean awareness) {
+  public Point getScreenSize(boolean bFullSize) {
     Point point = new Point();
     Activity activity = ActivityTracker.getCurrentActivity();
     if (activity != null) {
@@ -149,7 +149,7 @@ public class CompatBase {
   public void setFinishOnTouchOutside(Activity activity, boolean b) {
   }
 
-  public void applyLayoutTransition(LayoutTransition appliedLayoutTransition, int id) {
+  public void applyLayoutTransition(LayoutTransition lt, int layoutType) {
   }
 
   public void setBitmapMutable(BitmapFactory.Options options, boolean b) throws ReferenceException {
@@ -222,21 +222,21 @@ public class CompatBase {
     return !TextUtils.isEmpty(Settings.Secure.getString(WDAppManager.getContentResolver(),strings[5]));
   }
 
-  public boolean supportsLayerOp(View android, int typeOp) {
+  public boolean supportsLayerOp(View view, int typeOp) {
     return false;
   }
 
-  public void setLayerTypeHardware(View android) {
+  public void setLayerTypeHardware(View view) {
   }
 
-  public boolean supportsOverlay(View android, int overlay) {
+  public boolean supportsOverlay(View view, int overlay) {
     return false;
   }
 
-  public void setViewBackground(View android, Drawable background) {
+  public void setViewBackground(View view, Drawable background) {
   }
 
-  public void resetLayoutTransition(LayoutTransition applayoutTransition, int id) {
+  public void resetLayoutTransition(LayoutTransition lt, int layoutType) {
   }
 
   public void enableLayoutTransition(ViewGroup group) {

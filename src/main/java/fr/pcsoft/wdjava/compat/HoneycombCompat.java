@@ -59,8 +59,8 @@ public class HoneycombCompat extends GingerbreadCompat {
   }
 
   @Override
-  public void setLayerTypeHardware(View android) {
-    android.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+  public void setLayerTypeHardware(View view) {
+    view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
   }
 
   @Override
