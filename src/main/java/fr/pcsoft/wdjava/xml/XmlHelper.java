@@ -91,7 +91,6 @@ public class XmlHelper {
      */
     public static Document parseDocument(DocumentBuilder docBuilder, WDObjet xmlObject, String strFileEncoding) throws XmlException {
         Document xmlDoc = null;
-        String strExc = null;
 
         try {
             if (!xmlObject.isMemoBinaire()) {
@@ -160,8 +159,7 @@ public class XmlHelper {
 
         }
         catch (Exception e) {
-            strExc = e.getMessage();
-            throw new XmlException(MessageBundle.getMessage(strings[0]), strExc);
+            throw new XmlException(MessageBundle.getMessage(strings[0]), e.getMessage());
         }
         return xmlDoc;
     }
@@ -175,7 +173,6 @@ public class XmlHelper {
      * @throws XmlException
      */
     public static Document loadDocumentFromUrl(DocumentBuilder docBuilder, String strUrl) throws XmlException {
-        String strExc = null;
         Document xmlDoc = null;
 
         InputStream is = ResourceHelper.openResource(strUrl);
@@ -199,18 +196,15 @@ public class XmlHelper {
             InputSource source = new InputSource(eis);
             source.setSystemId(strUrl);
             if (eis.getBom() != null) {
-                String strEncoding = eis.getBom().getEncoding();
-                source.setEncoding(strEncoding);
+                source.setEncoding(eis.getBom().getEncoding());
             }
             xmlDoc = docBuilder.parse(source);
         }
         catch (IOException ioe) {
-            strExc = ioe.getMessage();
-            throw new XmlException(strExc);
+            throw new XmlException(ioe.getMessage());
         }
         catch (SAXException saxe) {
-            strExc = saxe.getMessage();
-            throw new XmlException(MessageBundle.getMessage(strings[0]), strExc);
+            throw new XmlException(MessageBundle.getMessage(strings[0]), saxe.getMessage());
         }
         finally {
             try {
@@ -249,8 +243,7 @@ public class XmlHelper {
 
             InputSource source = new InputSource(eis);
             if (eis.getBom() != null) {
-                String strEncoding = eis.getBom().getEncoding();
-                source.setEncoding(strEncoding);
+                source.setEncoding(eis.getBom().getEncoding());
             }
 
             xmlDoc = docBuilder.parse(source);

@@ -41,7 +41,6 @@ public class XmlSerializer {
      */
     public static String serialize(Document xmlDoc, Node xmlRoot, boolean bOption, String strOutputValue) throws XmlException {
         String strResult = null;
-        String strExc = null;
         StringWriter sw = new StringWriter();
 
         try {
@@ -79,8 +78,7 @@ public class XmlSerializer {
             strResult = sw.toString();
         }
         catch (TransformerException e) {
-            strExc = e.getMessage();
-            throw new XmlException(strExc);
+            throw new XmlException(e.getMessage());
         }
         finally {
             try {

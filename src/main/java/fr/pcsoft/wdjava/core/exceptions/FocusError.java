@@ -75,10 +75,8 @@ public class FocusError
          }
          else
          {
-            Composant focused = target;
-            
             fr.pcsoft.wdjava.uithread.UiDispatcher.post(
-               new FocusTask( this, focused));
+               new FocusTask( this, target));
          }
       }
    }

@@ -128,7 +128,7 @@ public class JsonTreeReader
             Iterator<String> i = json.keys();
             String key;
             while (i.hasNext()) {
-                key = (String) i.next();
+                key = i.next();
                 if (key.equalsIgnoreCase(propertyName)) {
                     deserializeValue(json.get(key), destination);
                     return;

@@ -23,7 +23,6 @@ import fr.pcsoft.wdjava.compat.CompatBase;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -101,7 +100,7 @@ public class ResourceHelper
 		{}
 		finally
 		{
-			StreamUtils.closeQuietly((Closeable) inputStream);
+			StreamUtils.closeQuietly(inputStream);
 		}
 		return 0;
 	}
