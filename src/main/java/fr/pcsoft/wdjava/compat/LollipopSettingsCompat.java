@@ -1,12 +1,13 @@
 package fr.pcsoft.wdjava.compat;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.provider.Settings;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-@TargetApi( 21 )
+@TargetApi( Build.VERSION_CODES.LOLLIPOP )
 public class LollipopSettingsCompat
     extends JellyBeanMr1Compat {
     

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.compat;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,7 +13,7 @@ import android.widget.Toolbar;
  * Version Lollipop spécifique.
  *
  */
-@TargetApi( 21 )
+@TargetApi( Build.VERSION_CODES.LOLLIPOP )
 public class LollipopWindowCompat
         extends LollipopSettingsCompat {
 

@@ -201,7 +201,7 @@ final class PathParser {
                         throw new ParseException(messages[6] + string + messages[5], i);
                     }
                     builder.setLength(0);
-                    int close = trimmed.indexOf(93, i + 1);
+                    int close = trimmed.indexOf(']', i + 1);
                     if (close < 0) {
                         throw new ParseException(messages[3], i);
                     }
