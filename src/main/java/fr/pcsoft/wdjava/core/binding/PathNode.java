@@ -111,25 +111,25 @@ public final class PathNode {
     }
 
     public void bindTo(WDObjet object) {
-        WDObjet objet = null;
+        WDObjet resolved = null;
         if (this.getTarget() != null) {
-            objet = this.resolve(this.getTarget());
+            resolved = this.resolve(this.getTarget());
         }
 
-        if (objet != null) {
-            object.setProp(this.property, objet);
+        if (resolved != null) {
+            object.setProp(this.property, resolved);
         }
 
     }
 
     public void writeBack(WDObjet object) {
-        WDObjet objet = null;
+        WDObjet resolved = null;
         if (this.getTarget() != null) {
-            objet = this.resolve(this.getTarget());
+            resolved = this.resolve(this.getTarget());
         }
 
-        if (objet != null) {
-            objet.setValeur(object.getProp(this.property));
+        if (resolved != null) {
+            resolved.setValeur(object.getProp(this.property));
         }
 
     }

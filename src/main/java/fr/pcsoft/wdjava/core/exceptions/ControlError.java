@@ -52,9 +52,9 @@ public class ControlError
    
    private Composant target = null;
 
-   public ControlError( Composant __controleOriginel)
+   public ControlError( Composant controleOriginel)
    {
-      target   = __controleOriginel;
+      target   = controleOriginel;
    }
    
    /**

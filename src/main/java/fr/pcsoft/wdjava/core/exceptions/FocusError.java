@@ -53,9 +53,9 @@ public class FocusError
    
    private Composant target = null;
 
-   public FocusError( Composant __controleOriginel)
+   public FocusError( Composant controleOriginel)
    {
-      target   = __controleOriginel;
+      target   = controleOriginel;
    }
 
    public void clearTarget()

@@ -128,16 +128,16 @@ public class ResourceHelper
 			List<Object> lste=typefaceCache.getValues(referenceName);
 			if (lste!=null&&!lste.isEmpty())
 			{
-				List<Object> listandCode=new LinkedList<Object>();
+				List<Object> typefaces=new LinkedList<Object>();
 				if (!(lste.get(0) instanceof Typeface))
 				{
 					try
 					{
 						for (Object nomFichier:lste)
 						{
-							listandCode.add(Typeface.createFromAsset(WDAppManager.getAssets(),nomFichier.toString()));
+							typefaces.add(Typeface.createFromAsset(WDAppManager.getAssets(),nomFichier.toString()));
 						}
-						typefaceCache.setValues(referenceName,listandCode);
+						typefaceCache.setValues(referenceName,typefaces);
 					}
 					catch(Exception e)
 					{
@@ -147,11 +147,11 @@ public class ResourceHelper
 				}
 				else
 				{
-					listandCode.addAll(lste);
+					typefaces.addAll(lste);
 				}
-				if (!listandCode.isEmpty())
-					typeface=(Typeface)listandCode.get(0);
-				for (Object fontObject:listandCode)
+				if (!typefaces.isEmpty())
+					typeface=(Typeface)typefaces.get(0);
+				for (Object fontObject:typefaces)
 				{
 					Typeface fontTemp=(Typeface)fontObject;
 					int	styleTmp=fontTemp.getStyle();

@@ -17,12 +17,12 @@ final class LittleEndianFile extends RandomAccessFile
   /**
   * Constructeur 
   * @param file File
-  * @param str String
+  * @param mode String
   * @throws FileNotFoundException
   */
-  public LittleEndianFile(File file, String str) throws FileNotFoundException
+  public LittleEndianFile(File file, String mode) throws FileNotFoundException
   {
-    super(file, str);
+    super(file, mode);
     buffer = new byte[8];
   }
 
