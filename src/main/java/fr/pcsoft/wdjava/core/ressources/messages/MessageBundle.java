@@ -40,11 +40,11 @@ public class MessageBundle {
 
 	private static ResourceBundle rawBundle;
 
-	private static ResourceBundle primaryBundle;
+	private static ResourceBundle altFormattedBundle;
 
-	private static ResourceBundle fallbackBundle;
+	private static ResourceBundle altBundle;
 
-	private static ResourceBundle extraBundle;
+	private static ResourceBundle rawFormattedBundle;
 
 	private static Locale locale;
 
@@ -137,10 +137,10 @@ public class MessageBundle {
 	public static String getAltMessage(String msgKey) {
 		String message = ""; //$NON-NLS-1$
 		try {
-			if (fallbackBundle == null) {
-				fallbackBundle = ResourceBundle.getBundle(bundleBaseNameB, locale);
+			if (altBundle == null) {
+				altBundle = ResourceBundle.getBundle(bundleBaseNameB, locale);
 			}
-			message = fallbackBundle.getString(stripHashPrefix(msgKey));
+			message = altBundle.getString(stripHashPrefix(msgKey));
 		} catch (MissingResourceException e) {
 		}
 		return message;
@@ -156,10 +156,10 @@ public class MessageBundle {
 	public static String getAltFormattedMessage(String msgKey, String ... msgParams) {
 		String message = ""; //$NON-NLS-1$
 		try {
-			if (primaryBundle == null) {
-				primaryBundle = ResourceBundle.getBundle(bundleBaseNameD, locale);
+			if (altFormattedBundle == null) {
+				altFormattedBundle = ResourceBundle.getBundle(bundleBaseNameD, locale);
 			}
-			message = primaryBundle.getString(stripHashPrefix(msgKey));
+			message = altFormattedBundle.getString(stripHashPrefix(msgKey));
 			if (msgParams.length > 0) {
 				message = StringUtils.formatMessage(message, msgParams);
 			}
@@ -197,10 +197,10 @@ public class MessageBundle {
 	public static String getRawFormattedMessage(String msgKey, String ... msgParams) {
 		String message = ""; //$NON-NLS-1$
 		try {
-			if (extraBundle == null) {
-				extraBundle = ResourceBundle.getBundle(bundleBaseNameE, locale);
+			if (rawFormattedBundle == null) {
+				rawFormattedBundle = ResourceBundle.getBundle(bundleBaseNameE, locale);
 			}
-			message = extraBundle.getString(stripHashPrefix(msgKey));
+			message = rawFormattedBundle.getString(stripHashPrefix(msgKey));
 			if (msgParams.length > 0) {
 				message = StringUtils.formatMessage(message, msgParams);
 			}
@@ -299,11 +299,11 @@ public class MessageBundle {
 					switch (nEntryType) {
 					case ENTRY_TYPE_LOCALIZED_ALT:
 					case ENTRY_TYPE_LOCALIZED:
-						primaryBundle = rBundle;
+						altFormattedBundle = rBundle;
 						break;
 					case ENTRY_TYPE_DEFAULT_ALT:
 					case ENTRY_TYPE_DEFAULT:
-						extraBundle = rBundle;
+						rawFormattedBundle = rBundle;
 						break;
 					}
 				}
