@@ -7,13 +7,13 @@ import fr.pcsoft.wdjava.core.exceptions.BaseException;
  */
 public class XmlException extends BaseException
 {
-	public XmlException(String str)
+	public XmlException(String info)
 	{
-		super(str);
+		super(info);
 	}
 
-	public XmlException(String str, String str2)
+	public XmlException(String info, String detail)
 	{
-		super(str, str2);
+		super(info, detail);
 	}
 }
