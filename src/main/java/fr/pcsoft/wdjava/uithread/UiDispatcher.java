@@ -21,7 +21,7 @@ import java.util.LinkedList;
 
 public class UiDispatcher {
 
-  private static final String logTag = prepareChars(decodeChars(""));
+  private static final String messageKey = prepareChars(decodeChars(""));
 
 
 
@@ -140,7 +140,7 @@ public class UiDispatcher {
    */
   public final static void updateUI(UpdatableComponent component, WDObjet... params) {
     if (!UiDispatcher.isMainThread()) {
-      WDErreurManager.reportError(MessageBundle.getMessage(logTag, new String[0]));
+      WDErreurManager.reportError(MessageBundle.getMessage(messageKey, new String[0]));
     }
     if (component == null) {
       component = findCurrentComponent();
