@@ -21,7 +21,7 @@ import java.util.LinkedList;
 
 public class UiDispatcher {
 
-  private static final String logTag = prepareChars(decodeChars(""));
+  private static final String messageKey = prepareChars(decodeChars(""));
 
 
 
@@ -140,7 +140,7 @@ public class UiDispatcher {
    */
   public final static void updateUI(UpdatableComponent component, WDObjet... params) {
     if (!UiDispatcher.isMainThread()) {
-      WDErreurManager.reportError(MessageBundle.getMessage(logTag, new String[0]));
+      WDErreurManager.reportError(MessageBundle.getMessage(messageKey, new String[0]));
     }
     if (component == null) {
       component = findCurrentComponent();
@@ -171,7 +171,7 @@ public class UiDispatcher {
    *          The time to wait before executing
    *
    */
-  public static void postDelayed2(Runnable runnable, long delay) {
+  public static void postDelayed(Runnable runnable, long delay) {
     if (delay <= 0)
       runOnMainThread(runnable);
     else
@@ -262,7 +262,7 @@ public class UiDispatcher {
    * @param runnable
    *          The runnable to be executed
    */
-  public static void post2(Runnable runnable) {
+  public static void post(Runnable runnable) {
     postMessage(runnable, false);
   }
 

@@ -59,9 +59,9 @@ final class PathParser {
         } else if (!this.propertyMode) {
             WDObjet resolved;
             if (this.cachedObject == null) {
-                resolved = WDIndirection.get2(segment, 5);
+                resolved = WDIndirection.get(segment, 5);
                 if (resolved == null) {
-                    this.cachedObject = WDIndirection.get2(segment, 4);
+                    this.cachedObject = WDIndirection.get(segment, 4);
                     if (this.cachedObject == null) {
                         return false;
                     }
@@ -201,7 +201,7 @@ final class PathParser {
                         throw new ParseException(messages[6] + string + messages[5], i);
                     }
                     builder.setLength(0);
-                    int close = trimmed.indexOf(93, i + 1);
+                    int close = trimmed.indexOf(']', i + 1);
                     if (close < 0) {
                         throw new ParseException(messages[3], i);
                     }

@@ -53,9 +53,9 @@ public class FocusError
    
    private Composant target = null;
 
-   public FocusError( Composant __controleOriginel)
+   public FocusError( Composant controleOriginel)
    {
-      target   = __controleOriginel;
+      target   = controleOriginel;
    }
 
    public void clearTarget()
@@ -75,10 +75,8 @@ public class FocusError
          }
          else
          {
-            Composant focused = target;
-            
-            fr.pcsoft.wdjava.uithread.UiDispatcher.post2(
-               new FocusTask( this, focused));
+            fr.pcsoft.wdjava.uithread.UiDispatcher.post(
+               new FocusTask( this, target));
          }
       }
    }

@@ -68,7 +68,7 @@ public class JsonTreeReader
             return;
         }
         AllocatableObject object = destination.checkType(AllocatableObject.class);
-        if (object != null && !object.isAllloue()) {
+        if (object != null && !object.isAlloue()) {
             object.allocate();
         }
         SerializableObject desObj = destination.checkType(SerializableObject.class);
@@ -89,7 +89,7 @@ public class JsonTreeReader
     }
 
     @Override
-    public final int length2()
+    public final int length()
             throws SerializationException {
         return peekArray().length();
     }
@@ -128,7 +128,7 @@ public class JsonTreeReader
             Iterator<String> i = json.keys();
             String key;
             while (i.hasNext()) {
-                key = (String) i.next();
+                key = i.next();
                 if (key.equalsIgnoreCase(propertyName)) {
                     deserializeValue(json.get(key), destination);
                     return;
