@@ -549,7 +549,7 @@ public class BitmapLoader
             }
         }
         return (new ReversibleAnimation(pFb,
-                pOptions.densityScale,pOptions.hasFlag(8),pOptions.hasFlag(2),pOptions.hasFlag(4)));
+                pOptions.densityScale,pOptions.hasFlag(DecodeOptions.FLAG_REVERSIBLE),pOptions.hasFlag(DecodeOptions.FLAG_REVERSED),pOptions.hasFlag(DecodeOptions.FLAG_REPEAT)));
     }
     
     private static Drawable loadVectorDrawable(String sUrl,final DecodeOptions pOptions)
@@ -586,7 +586,7 @@ public class BitmapLoader
             } 
             else 
             {
-                if (pOptions.hasFlag(16))
+                if (pOptions.hasFlag(DecodeOptions.FLAG_FIXED_SIZE))
                 {
                     pRetour = pSvg.createRenderSpec(DecodeOptions.requestedWidth(pOptions),
                             DecodeOptions.requestedHeight(pOptions));
@@ -673,15 +673,15 @@ public class BitmapLoader
                         pResult = stResources.getDrawable(nId);
                         if (null != pResult)
                         {
-                            if (pOptions.hasFlag(1))
+                            if (pOptions.hasFlag(DecodeOptions.FLAG_ANIMATION))
                             {
                                 if (pResult instanceof AnimationDrawable)
                                 {
                                     pResult = ReversibleAnimation.fromDrawable((AnimationDrawable) pResult,
                                             pOptions.densityScale,
-                                            pOptions.hasFlag(8),
-                                            pOptions.hasFlag(2),
-                                            pOptions.hasFlag(4));
+                                            pOptions.hasFlag(DecodeOptions.FLAG_REVERSIBLE),
+                                            pOptions.hasFlag(DecodeOptions.FLAG_REVERSED),
+                                            pOptions.hasFlag(DecodeOptions.FLAG_REPEAT));
                                 }
                             }
                             return (pResult);

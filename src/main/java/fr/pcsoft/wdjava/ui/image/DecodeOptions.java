@@ -15,11 +15,11 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 public class DecodeOptions extends BitmapFactory.Options implements Cloneable  {
 
-	public final static int FLAG_SCALE_DOWN = 4;
-	public final static int FLAG_CROP = 2;
-	public final static int FLAG_MUTABLE = 16;
-	public final static int FLAG_ROTATE = 8;
-	public final static int FLAG_ENABLED = 1;
+	public final static int FLAG_REPEAT = 4;
+	public final static int FLAG_REVERSED = 2;
+	public final static int FLAG_FIXED_SIZE = 16;
+	public final static int FLAG_REVERSIBLE = 8;
+	public final static int FLAG_ANIMATION = 1;
 
 	private static final String logTag = decrypt( prepareKey(""));
 
@@ -115,7 +115,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable  {
 	}
 
 	public final void setTargetSizeFixed( int width, int height ) {
-		flags |= FLAG_MUTABLE;
+		flags |= FLAG_FIXED_SIZE;
 		setTargetSize( width, height, false );
 		allowSample = false;
 	}

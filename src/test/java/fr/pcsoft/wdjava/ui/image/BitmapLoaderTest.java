@@ -167,7 +167,7 @@ public class BitmapLoaderTest {
       assertEquals(40, BitmapLoader.decodeFile(png, o, null).getWidth());
       o = new DecodeOptions();
       o.setTargetSizeFixed(20, 5);
-      assertTrue(o.hasFlag(DecodeOptions.FLAG_MUTABLE));
+      assertTrue(o.hasFlag(DecodeOptions.FLAG_FIXED_SIZE));
       assertEquals(40, BitmapLoader.decodeFile(png, o, null).getWidth());
 
       // the height alone can require sampling (10x20 into 20x10)
@@ -264,8 +264,8 @@ public class BitmapLoaderTest {
       // flags: 4 repeats, 8 goes back on itself (0,1,2,3,2,1), 2 starts from the end
       o = BitmapLoader.getDefaultOptions();
       o.horizontalScale = 4;
-      o.setFlag(4, true);
-      o.setFlag(8, true);
+      o.setFlag(DecodeOptions.FLAG_REPEAT, true);
+      o.setFlag(DecodeOptions.FLAG_REVERSIBLE, true);
       anim = (ReversibleAnimation) BitmapLoader.loadDrawable(png, o);
       assertFalse(anim.isOneShot());
       assertEquals(6, anim.getNumberOfFrames());
