@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.webkit.URLUtil;
 
 import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
@@ -202,7 +203,7 @@ public class BitmapLoader
 
                     if (0 == pOptions.inDensity)
                     {
-                        pOptions.inDensity = 160;
+                        pOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
                     }
                 }
                 sPath = pFile.getPath();
@@ -308,7 +309,7 @@ public class BitmapLoader
                     {
                         switch (nCurDens)
                         {
-                            case 160 :
+                            case DisplayMetrics.DENSITY_MEDIUM :
                             {
                                 pBuf.insert(nTagPos,
                                         bPrimaryTag ? sTag160 : sAltTag160);
@@ -321,8 +322,8 @@ public class BitmapLoader
                                 return (pRetour);
                             }
 
-                            case 213 :
-                            case 240 :
+                            case DisplayMetrics.DENSITY_TV :
+                            case DisplayMetrics.DENSITY_HIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag240 : sAltTag240;
                                 pBuf.insert(nTagPos,
@@ -338,12 +339,12 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 160;
+                                nCurDens = DisplayMetrics.DENSITY_MEDIUM;
                                 continue;
                             }
 
-                            case 280 :
-                            case 320 :
+                            case DisplayMetrics.DENSITY_280 :
+                            case DisplayMetrics.DENSITY_XHIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag320 : sAltTag320;
                                 pBuf.insert(nTagPos,
@@ -359,13 +360,13 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 240;
+                                nCurDens = DisplayMetrics.DENSITY_HIGH;
                                 continue;
                             }
 
-                            case 400 :
-                            case 420 :
-                            case 480 :
+                            case DisplayMetrics.DENSITY_400 :
+                            case DisplayMetrics.DENSITY_420 :
+                            case DisplayMetrics.DENSITY_XXHIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag480 : sAltTag480;
                                 pBuf.insert(nTagPos,
@@ -381,12 +382,12 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 320;
+                                nCurDens = DisplayMetrics.DENSITY_XHIGH;
                                 continue;
                             }
 
-                            case 560 :
-                            case 640 :
+                            case DisplayMetrics.DENSITY_560 :
+                            case DisplayMetrics.DENSITY_XXXHIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag640 : sAltTag640;
                                 pBuf.insert(nTagPos,
@@ -402,7 +403,7 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 480;
+                                nCurDens = DisplayMetrics.DENSITY_XXHIGH;
                                 continue;
                             }
 
@@ -433,7 +434,7 @@ public class BitmapLoader
 
         if (0 == pOptions.inDensity)
         {
-            pOptions.inDensity = 160;
+            pOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
         }
 
         if (DecodeOptions.needsSampling(pOptions))
@@ -769,7 +770,7 @@ public class BitmapLoader
         pOptions.inPurgeable = true;
         if (0 == pOptions.inDensity)
         {
-            pOptions.inDensity = 160;
+            pOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
         }
 
         try

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.dessin.paint;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
@@ -35,7 +36,7 @@ public class BitmapPixmap implements Pixmap {
 	}
 
 	private int scaleToDensity(int size) {
-		float rapport = ((float)bitmap.getDensity())/160.0f;
+		float rapport = ((float)bitmap.getDensity())/DisplayMetrics.DENSITY_DEFAULT;
 		return (int)(size*rapport);
 	}
 
