@@ -51,7 +51,7 @@ public class FontDescriptor implements FontInfo {
 	        do {
 	        	fontInfo = null;
 		        if (currentStyle != null) {
-		        	fontInfo = (FontInfo) currentStyle.getPropertyInherited(4, false);
+		        	fontInfo = (FontInfo) currentStyle.getPropertyInherited(Style.TYPEFACE, false);
 		        }else{
 		        	fontInfo =TypefaceFont.getDefault();
 		        }

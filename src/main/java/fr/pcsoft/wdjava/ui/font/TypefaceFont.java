@@ -203,10 +203,10 @@ public class TypefaceFont implements FontInfo {
 		
 		int styleOS = 0;
 		if (isBold()) {
-			styleOS = 1;
+			styleOS = Typeface.BOLD;
 		}
 		if (isItalic()) {
-			styleOS += 2;
+			styleOS += Typeface.ITALIC;
 		}
 		
 		int tmp = typeface.getStyle();
@@ -218,7 +218,7 @@ public class TypefaceFont implements FontInfo {
 	
 		paint.setUnderlineText(isUnderline());
 		paint.setStrikeThruText(isStrikeThrough());
-		paint.setTextSize(UnitUtils.toPixels(this.getSize(),2));
+		paint.setTextSize(UnitUtils.toPixels(this.getSize(),TypedValue.COMPLEX_UNIT_SP));
 	}
 
 	

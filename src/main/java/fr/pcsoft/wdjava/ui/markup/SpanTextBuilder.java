@@ -121,7 +121,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
     switch (StyleKindMap.ordinalMap[v_style.ordinal()])
     {
     case 7:
-      v_tf = TypefaceFont.createTypeface(v_value, 0);
+      v_tf = TypefaceFont.createTypeface(v_value, Typeface.NORMAL);
       if (v_tf != null)
         setSpan(new TypefaceSpan(v_tf), v_index, v_index, 18);
       break;

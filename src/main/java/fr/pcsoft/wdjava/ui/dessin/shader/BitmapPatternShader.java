@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin.shader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.util.TypedValue;
 
 import fr.pcsoft.wdjava.ui.dessin.paint.BitmapCanvas;
 import fr.pcsoft.wdjava.ui.utils.UnitUtils;
@@ -17,7 +18,7 @@ public class BitmapPatternShader extends BitmapShader implements CachedShader {
 	}
 
 	private static Bitmap createTile(int color, int pattern) {
-		Bitmap result = Bitmap.createBitmap(UnitUtils.toPixels(ShaderCache.TILE_SIZE, 2), UnitUtils.toPixels(ShaderCache.TILE_SIZE, 2), Bitmap.Config.ARGB_4444);
+		Bitmap result = Bitmap.createBitmap(UnitUtils.toPixels(ShaderCache.TILE_SIZE, TypedValue.COMPLEX_UNIT_SP), UnitUtils.toPixels(ShaderCache.TILE_SIZE, TypedValue.COMPLEX_UNIT_SP), Bitmap.Config.ARGB_4444);
 		Canvas cTile = new Canvas(result);
 		ShaderCache.drawPattern(new BitmapCanvas(cTile, result), pattern, color);
 		return result;
