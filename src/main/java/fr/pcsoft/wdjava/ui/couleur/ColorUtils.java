@@ -332,12 +332,11 @@ public class ColorUtils {
 			double L=(double)l/100;
 			double Q = (L <= 0.5) ? (S * L + L): (L + S - (L * S));
 			double P = (2 * L) - Q;
-			double hk = H ;
-			double TR = hk + 120;
-			double TB = hk - 120;
+			double TR = H + 120;
+			double TB = H - 120;
 			
 			r = hueToChannel(P, Q, TR);
-			g = hueToChannel(P, Q, hk);
+			g = hueToChannel(P, Q, H);
 			b = hueToChannel(P, Q, TB);
 		}
 		r&=0xff;
@@ -628,7 +627,7 @@ public class ColorUtils {
     	
     	int[] hls=rgbToHsl(couleur);
 
-    	int v=(int)(index/couleurs.length)%CYCLE_LENGTH;
+    	int v=(index/couleurs.length)%CYCLE_LENGTH;
    
     	if(v!=0||gradient) {
     		double l=hls[2];
@@ -651,13 +650,13 @@ public class ColorUtils {
     }
 
 	public static ArgbColor blend(int couleur1,int couleur2,int gap) {
-		double x=((double)gap)/100d;
+		double x=gap/100d;
 		
-		int b=(int)((double)getBlue(couleur1)*x+(double)getBlue(couleur2)*(1.0-x));
-		int r=(int)((double)getGreen(couleur1)*x+(double)getGreen(couleur2)*(1.0-x));
-		int v=(int)((double)getRed(couleur1)*x+(double)getRed(couleur2)*(1.0-x));
+		int b=(int)(getBlue(couleur1)*x+getBlue(couleur2)*(1.0-x));
+		int g=(int)(getGreen(couleur1)*x+getGreen(couleur2)*(1.0-x));
+		int r=(int)(getRed(couleur1)*x+getRed(couleur2)*(1.0-x));
 		
-		return new ArgbColor(v<=255?v:255,r<=255?r:255,b<=255?b:255,255);
+		return new ArgbColor(r<=255?r:255,g<=255?g:255,b<=255?b:255,255);
 	}
 
 	public static final int adjustBrightness(int couleur,int pourcentage) {
