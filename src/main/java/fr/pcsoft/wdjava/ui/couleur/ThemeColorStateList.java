@@ -21,7 +21,7 @@ public final class ThemeColorStateList
                 new int[] { } 
             },
             new int[] {
-                -7829368,
+                ArgbColor.GRAY,
                 iColor
             }
         );
@@ -40,7 +40,7 @@ public final class ThemeColorStateList
                 new int[] { } 
             },
             new int[] {
-                -7829368,
+                ArgbColor.GRAY,
                 iColorPressed,
                 iColor
             }
