@@ -35,7 +35,7 @@ public final class CachedImageSpan extends ImageSpan {
       Paint.FontMetricsInt fm = paint.getFontMetricsInt();
       int transY = fm.top;
       transY = top + Math.abs(transY - fm.ascent);
-      canvas.translate(x, (float)transY);
+      canvas.translate(x, transY);
       drawable.draw(canvas);
       canvas.restore();
    }

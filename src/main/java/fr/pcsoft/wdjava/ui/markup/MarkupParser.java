@@ -190,9 +190,9 @@ public class MarkupParser {
                break;
          }
 
-         throw new MarkupException((ConstructorMarker)null);
+         throw new MarkupException(null);
       } catch (IndexOutOfBoundsException e) {
-         throw new MarkupException((ConstructorMarker)null);
+         throw new MarkupException(null);
       }
    }
 
@@ -200,7 +200,7 @@ public class MarkupParser {
       if (!StringUtils.isEmpty(text)) {
          int len = text.length();
          int from = 0;
-         int escape = text.indexOf(27);
+         int escape = text.indexOf(escapeChar);
 
          while(from < len) {
             if (escape >= 0 && escape != len - 1) {
@@ -210,10 +210,10 @@ public class MarkupParser {
 
                try {
                   from = parseTagAt(text, escape, listener) + 1;
-                  escape = text.indexOf(27, from);
+                  escape = text.indexOf(escapeChar, from);
                } catch (MarkupException e) {
                   from = escape;
-                  escape = text.indexOf(27, escape + 1);
+                  escape = text.indexOf(escapeChar, escape + 1);
                }
             } else {
                listener.appendText(text.substring(from));
@@ -273,13 +273,13 @@ public class MarkupParser {
 
          return pos + stopPattern.length() - 1;
       } else {
-         throw new MarkupException((ConstructorMarker)null);
+         throw new MarkupException(null);
       }
    }
 
    public static final String stripMarkup(String text) {
       if (hasMarkup(text)) {
-         PlainTextSink listener = new PlainTextSink((ConstructorMarker)null);
+         PlainTextSink listener = new PlainTextSink(null);
          parseMarkup(text, listener);
          return listener.toString();
       } else {
@@ -351,7 +351,7 @@ public class MarkupParser {
             break;
          case 'T':
             start = ptr + 1;
-            pos = text.indexOf(84, start);
+            pos = text.indexOf(fontSizeCode, start);
             if (start > 0) {
                double value = Conversion.toDouble(text.substring(start, pos));
                listener.applyStyle(MarkupStyle.FONT_SIZE, value);
@@ -359,12 +359,12 @@ public class MarkupParser {
             }
       }
 
-      throw new MarkupException((ConstructorMarker)null);
+      throw new MarkupException(null);
    }
 
    public static final boolean hasMarkup(String text) {
       try {
-         return text.indexOf(27) >= 0;
+         return text.indexOf(escapeChar) >= 0;
       } catch (IndexOutOfBoundsException e) {
          throw e;
       }

@@ -6,7 +6,7 @@ import android.widget.TextView.BufferType;
 
 public class MarkupText {
    public static final Spanned toSpanned(String text) {
-      SpanTextBuilder spannablesink = new SpanTextBuilder((TextView)null);
+      SpanTextBuilder spannablesink = new SpanTextBuilder(null);
       MarkupParser.parseMarkup(text, spannablesink);
       return spannablesink;
    }
