@@ -1,8 +1,10 @@
 package fr.pcsoft.wdjava.ui.markup;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
@@ -48,7 +50,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
       if (v_enabled)
       {
         int v_type = v_style == MarkupStyle.BOLD ? android.graphics.Typeface.BOLD : android.graphics.Typeface.ITALIC;
-        setSpan(new StyleSpan(v_type), v_index, v_index, 18);
+        setSpan(new StyleSpan(v_type), v_index, v_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       }
       else
       {
@@ -58,12 +60,12 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
           for (int v_jndex = v_length - 1; v_jndex >= 0; v_jndex--)
           {
             StyleSpan v_span = (StyleSpan)v_spans[v_jndex];
-            int v_start = v_style == MarkupStyle.BOLD ? android.graphics.Typeface.BOLD : android.graphics.Typeface.ITALIC;
-            if (v_span.getStyle() == v_start)
+            int v_type = v_style == MarkupStyle.BOLD ? android.graphics.Typeface.BOLD : android.graphics.Typeface.ITALIC;
+            if (v_span.getStyle() == v_type)
             {
               int v_valstart = getSpanStart(v_span);
               removeSpan(v_span);
-              setSpan(v_span, v_valstart, v_index, 33);
+              setSpan(v_span, v_valstart, v_index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
               break;
             }
           }
@@ -72,7 +74,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
     case 5:
       if (v_enabled)
       {
-        setSpan(new UnderlineSpan(), v_index, v_index, 18);
+        setSpan(new UnderlineSpan(), v_index, v_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       }
       else
       {
@@ -83,7 +85,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
           UnderlineSpan v_span = (UnderlineSpan)v_spans[(v_length - 1)];
           int v_valstart = getSpanStart(v_span);
           removeSpan(v_span);
-          setSpan(v_span, v_valstart, v_index, 33);
+          setSpan(v_span, v_valstart, v_index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
       }
       break;
@@ -101,12 +103,12 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
       Assertions.check(v_values.length == 4, TAG);
       WDCallback v_callback = WDCallback.create(v_values[1], -1);
       append(v_values[0]);
-      setSpan(new LinkSpan(v_callback, v_values[2], FileNameUtils.parseInt(v_values[3]) == 0), v_index, length(), 33);
-      TextView v_view = this.viewRef != null ? (TextView)this.viewRef.get() : null;
+      setSpan(new LinkSpan(v_callback, v_values[2], FileNameUtils.parseInt(v_values[3]) == 0), v_index, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      TextView v_view = this.viewRef != null ? this.viewRef.get() : null;
       if ((v_view != null) && (v_view.getMovementMethod() != LinkMovementMethod.getInstance()))
       {
         v_view.setMovementMethod(LinkMovementMethod.getInstance());
-        v_view.setHighlightColor(0);
+        v_view.setHighlightColor(Color.TRANSPARENT);
       }
       break;
     }
@@ -123,7 +125,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
     case 7:
       v_tf = TypefaceFont.createTypeface(v_value, Typeface.NORMAL);
       if (v_tf != null)
-        setSpan(new TypefaceSpan(v_tf), v_index, v_index, 18);
+        setSpan(new TypefaceSpan(v_tf), v_index, v_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       break;
     case 8:
       v_drawable = null;
@@ -133,7 +135,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
       {
         v_drawable.setBounds(0, 0, v_drawable.getIntrinsicWidth(), v_drawable.getIntrinsicHeight());
         append("");
-        setSpan(new CachedImageSpan(v_drawable), v_index, length(), 33);
+        setSpan(new CachedImageSpan(v_drawable), v_index, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       break;
     }
@@ -146,10 +148,10 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
     switch (StyleKindMap.ordinalMap[v_style.ordinal()])
     {
     case 2:
-      setSpan(new ForegroundColorSpan(v_color), v_index, v_index, 18);
+      setSpan(new ForegroundColorSpan(v_color), v_index, v_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       break;
     case 1:
-      setSpan(new BackgroundColorSpan(v_color), v_index, v_index, 18);
+      setSpan(new BackgroundColorSpan(v_color), v_index, v_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     }
 
   }
@@ -162,7 +164,7 @@ final class SpanTextBuilder extends SpannableStringBuilder implements MarkupList
     {
     case 6:
       int v_sizeinpx = (int)FontFactory.pointsToPixels((int)v_size, (Champ)WDAppelContexte.getContexte().getCurrentComposant());
-      setSpan(new AbsoluteSizeSpan(v_sizeinpx, true), v_index, v_index, 18);
+      setSpan(new AbsoluteSizeSpan(v_sizeinpx, true), v_index, v_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     }
 
   }
