@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.ui.tile;
 import android.graphics.drawable.Drawable;
 import android.widget.ProgressBar;
 
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
 import fr.pcsoft.wdjava.ui.image.DrawableLoadTask;
 import fr.pcsoft.wdjava.ui.image.DrawableTask;
@@ -34,7 +33,7 @@ class ImageLoadTask extends DrawableLoadTask
       if (this.tileCanvas.drawables == null) {
         this.tileCanvas.drawables = new HashMap(2);
       }
-      this.tileCanvas.drawables.put(((Champ)this.champImage).getName(), v_result);
+      this.tileCanvas.drawables.put(this.champImage.getName(), v_result);
       this.tileCanvas.drawn = false;
       int v_tileindex = this.tileCanvas.window.indexOfTile(this.tileCanvas);
       if ((v_tileindex >= 0) &&

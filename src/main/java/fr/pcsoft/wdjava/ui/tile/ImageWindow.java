@@ -83,7 +83,7 @@ public class ImageWindow
       TileCanvas v_tile;
       for (int v_index = v_offfirst; v_index <= v_offlast; v_index++)
       {
-        v_tile = (TileCanvas)this.tiles.get(v_index);
+        v_tile = this.tiles.get(v_index);
         if (v_tile != null)
           v_tile.reset();
       }
@@ -105,7 +105,7 @@ public class ImageWindow
     TileCanvas v_tile = null;
     int v_tileindex = v_index - this.firstIndex;
     if ((v_tileindex >= 0) && (v_tileindex < this.tiles.size()))
-      v_tile = (TileCanvas)this.tiles.get(v_tileindex);
+      v_tile = this.tiles.get(v_tileindex);
     return v_tile;
   }
 
@@ -134,7 +134,7 @@ public class ImageWindow
         int v_size = this.tiles.size();
         if ((v_tileindex >= 0) && (v_tileindex < v_size))
         {
-          TileCanvas v_tile = (TileCanvas)this.tiles.remove(v_size - 1);
+          TileCanvas v_tile = this.tiles.remove(v_size - 1);
           if (v_tile != null)
           {
             v_tile.reset();
@@ -159,7 +159,7 @@ public class ImageWindow
         int v_tileindex = v_index - this.firstIndex;
         if ((v_tileindex >= 0) && (v_tileindex < this.tiles.size()))
         {
-          TileCanvas v_tile = (TileCanvas)this.tiles.remove(v_tileindex);
+          TileCanvas v_tile = this.tiles.remove(v_tileindex);
           if (v_tile != null)
             recycleTile(v_tile);
           this.lastIndex -= 1;
@@ -229,7 +229,7 @@ public class ImageWindow
       int v_newsize = Math.max(0, v_last - v_first) + 1;
       while (this.tiles.size() > v_newsize)
       {
-        TileCanvas v_tile1 = (TileCanvas)this.tiles.remove(0);
+        TileCanvas v_tile1 = this.tiles.remove(0);
         if (v_tile1 != null)
           v_tile1.release();
       }
@@ -262,7 +262,7 @@ public class ImageWindow
         int v_diff = Math.min(v_first - this.firstIndex, this.tiles.size());
         for (v_curindex = 0; v_curindex < v_diff; v_curindex++)
         {
-          v_tile1 = (TileCanvas)this.tiles.remove(0);
+          v_tile1 = this.tiles.remove(0);
           if (v_tile1 != null)
             recycleTile(v_tile1);
         }
@@ -279,7 +279,7 @@ public class ImageWindow
         for (int v_index = 0; v_index < v_diff; v_index++)
         {
 
-          v_tile1 = (TileCanvas)this.tiles.remove(v_curlast);
+          v_tile1 = this.tiles.remove(v_curlast);
           if (v_tile1 != null)
             recycleTile(v_tile1);
           v_curlast--;

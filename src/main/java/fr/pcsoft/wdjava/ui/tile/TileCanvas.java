@@ -10,7 +10,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
 import fr.pcsoft.wdjava.ui.image.DrawableTask;
 
@@ -47,7 +46,7 @@ public class TileCanvas extends Canvas
 
   public boolean hasDrawable(ChampImage v_image)
   {
-    return this.drawables != null ? this.drawables.containsKey(((Champ)v_image).getName()) : false;
+    return this.drawables != null ? this.drawables.containsKey(v_image.getName()) : false;
   }
 
   public Drawable getDrawable(ChampImage v_image)
@@ -56,9 +55,9 @@ public class TileCanvas extends Canvas
     if (this.drawables != null)
     {
       if ((this.pendingTasks == null) || (this.pendingTasks.isEmpty()))
-        v_drawable = (Drawable)this.drawables.remove(((Champ)v_image).getName());
+        v_drawable = this.drawables.remove(v_image.getName());
       else {
-        v_drawable = (Drawable)this.drawables.get(((Champ)v_image).getName());
+        v_drawable = this.drawables.get(v_image.getName());
       }
     }
     return v_drawable;
@@ -80,7 +79,7 @@ public class TileCanvas extends Canvas
         v_task.run();
         try
         {
-          this.bitmap = ((Bitmap)v_task.getResult());
+          this.bitmap = v_task.getResult();
           setBitmap(this.bitmap);
         }
         catch (Exception e)
