@@ -89,27 +89,27 @@ public class ScanlineFill extends FillAlgorithm {
 		while (spanQueue.size() > 0) {
 			// get the first span off the queue
 			Span span = spanQueue.remove();
-			int row = (width * (span.row + 1)) + span.start;
+			int belowIdx = (width * (span.row + 1)) + span.start;
 			int aboveOffset = width * (span.row - 1);
 
 			// check all pixels of the span -- look at pixels beneath and above
 			int aboveIdx = aboveOffset + span.start;
-			int row2 = span.row - 1;
-			int row3 = span.row + 1;
-			for (int idx = span.start; idx <= span.end; ++idx) {
+			int aboveRow = span.row - 1;
+			int belowRow = span.row + 1;
+			for (int x = span.start; x <= span.end; ++x) {
 				// check pixels above the current scan line
 				if (span.row > 0) {
 					if ((! visited[aboveIdx]) && sameColor(aboveIdx)) {
-						fillSpan(idx,row2);
+						fillSpan(x,aboveRow);
 					}
 				}
 				// check pixels below the current scan line
 				if (span.row < (height - 1)) {
-					if ((! visited[row]) && sameColor(row)) {
-						fillSpan(idx,row3);
+					if ((! visited[belowIdx]) && sameColor(belowIdx)) {
+						fillSpan(x,belowRow);
 					}
 				}
-				++row;
+				++belowIdx;
 				++aboveIdx;
 			}
 		}
