@@ -20,7 +20,7 @@ public abstract class AbstractStyle
     return null;
   }
 
-  protected void onCellChanged( FontInfo p_oCell )
+  protected void onFontChanged( FontInfo p_oFont )
   {
   }
 
@@ -30,44 +30,44 @@ public abstract class AbstractStyle
     return r_oResult != null ? r_oResult : p_oDefault;
   }
 
-  private FontInfo resolveCell( boolean p_bFullResolve )
+  private FontInfo resolveFont( boolean p_bFullResolve )
   {
-    FontInfo r_oCell = getDefautFontInfo();
+    FontInfo r_oFont = getDefautFontInfo();
     if( p_bFullResolve )
     {
-      if( r_oCell == null )
+      if( r_oFont == null )
       {
         Style s = getParent();
         if( s != null && s instanceof AbstractStyle )
-          r_oCell = ( (AbstractStyle)s ).resolveCell( p_bFullResolve );
+          r_oFont = ( (AbstractStyle)s ).resolveFont( p_bFullResolve );
         else
-          r_oCell = TypefaceFont.getDefault();
+          r_oFont = TypefaceFont.getDefault();
       }
       else
       {
-        if( r_oCell.isMutable() )
+        if( r_oFont.isMutable() )
         {
-          FontDescriptor d = (FontDescriptor)r_oCell;
+          FontDescriptor d = (FontDescriptor)r_oFont;
           return d.resolve( this );
         }
       }
     }
-    return r_oCell;
+    return r_oFont;
   }
 
   public final boolean setFlag( int p_iFlag, boolean p_bFlag )
   {
     TypefaceFont font = (TypefaceFont)getPropertyInherited( TYPEFACE,
         true );
-    boolean hasFLag = false;
+    boolean hasFont = false;
     if( font != null )
     {
-      hasFLag = true;
+      hasFont = true;
       int l = font.getStyle();
       setProperty( TYPEFACE,
           font.withStyle( p_bFlag ? l | p_iFlag : l & ~p_iFlag ) );
     }
-    return hasFLag;
+    return hasFont;
   }
 
   @Override

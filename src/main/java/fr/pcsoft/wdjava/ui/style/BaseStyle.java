@@ -7,25 +7,25 @@ public class BaseStyle
     extends AbstractStyle
 {
 
-  private FontInfo     cell = null;
+  private FontInfo     font = null;
 
   private ArgbColor    source = null;
 
   protected ArgbColor  target = null;
 
-  public BaseStyle( FontInfo p_oCell,
+  public BaseStyle( FontInfo p_oFont,
                     ArgbColor p_iSrc,
                     ArgbColor p_iTrg )
   {
 
-    cell = p_oCell;
+    font = p_oFont;
     source = p_iSrc;
     target = p_iTrg;
   }
 
   public BaseStyle()
   {
-    cell = null;
+    font = null;
     source = null;
     target = null;
   }
@@ -35,7 +35,7 @@ public class BaseStyle
     switch( p_iFlag )
     {
       case TYPEFACE:
-        return cell;
+        return font;
       case SRC_COLOR:
         return source;
       case TRG_COLOR:
@@ -47,7 +47,7 @@ public class BaseStyle
 
   public void reset()
   {
-    cell = null;
+    font = null;
     source = null;
     target = null;
   }
@@ -57,7 +57,7 @@ public class BaseStyle
     switch( p_iFlag )
     {
       case TYPEFACE:
-        cell = (FontInfo)p_oProperty;
+        font = (FontInfo)p_oProperty;
         return;
       case SRC_COLOR:
         source = (ArgbColor)p_oProperty;

@@ -12,16 +12,16 @@ public class FrameStyle
 
   private boolean frameFlag = false;
 
-  public FrameStyle( Frame p_oMask,
-                     FontInfo p_oCell,
+  public FrameStyle( Frame p_oFrame,
+                     FontInfo p_oFont,
                      ArgbColor p_iSrc,
                      ArgbColor p_iTrg )
   {
 
-    super( p_oCell, p_iSrc, p_iTrg );
-    if( p_oMask.isEnabled() )
+    super( p_oFont, p_iSrc, p_iTrg );
+    if( p_oFrame.isEnabled() )
       frameFlag = true;
-    frame = p_oMask;
+    frame = p_oFrame;
   }
 
   public FrameStyle()

@@ -14,18 +14,18 @@ public class FramedSizedStyle
 
   private ArgbColor target = null;
 
-  public FramedSizedStyle( Frame p_oMask,
-                           FontInfo p_oCell,
+  public FramedSizedStyle( Frame p_oFrame,
+                           FontInfo p_oFont,
                            ArgbColor p_iSrc,
                            ArgbColor p_iTrg,
                            int p_iWidth,
                            int p_iHeight )
   {
 
-    super( p_oCell, p_iSrc, p_iWidth, p_iHeight );
-    if( p_oMask.isEnabled() )
+    super( p_oFont, p_iSrc, p_iWidth, p_iHeight );
+    if( p_oFrame.isEnabled() )
       frameFlag = true;
-    frame = p_oMask;
+    frame = p_oFrame;
     target = p_iTrg;
   }
 

@@ -11,7 +11,7 @@ public class SizedStyle
 
   public static final Integer ONE_VALUE  = new Integer( 1 );
 
-  private FontInfo            cell       = null;
+  private FontInfo            font       = null;
 
   private ArgbColor           source     = null;
 
@@ -19,13 +19,13 @@ public class SizedStyle
 
   private Integer             height     = ONE_VALUE;
 
-  public SizedStyle( FontInfo p_oCell,
+  public SizedStyle( FontInfo p_oFont,
                      ArgbColor p_iSrc,
                      int p_iWidth,
                      int p_iHeight )
   {
 
-    cell = p_oCell;
+    font = p_oFont;
     source = p_iSrc;
     if( p_iWidth != width.intValue() )
       width = new Integer( p_iWidth );
@@ -37,20 +37,20 @@ public class SizedStyle
   {
   }
 
-  public SizedStyle( FontInfo p_oCell,
+  public SizedStyle( FontInfo p_oFont,
                      ArgbColor p_iSrc,
                      int p_iWidth )
   {
-    cell = p_oCell;
+    font = p_oFont;
     source = p_iSrc;
     if( p_iWidth != width.intValue() )
       width = new Integer( p_iWidth );
   }
 
-  public SizedStyle( FontInfo p_oCell,
+  public SizedStyle( FontInfo p_oFont,
                      ArgbColor p_iSrc )
   {
-    cell = p_oCell;
+    font = p_oFont;
     source = p_iSrc;
   }
 
@@ -59,7 +59,7 @@ public class SizedStyle
     switch( p_iFlag )
     {
       case TYPEFACE:
-        return cell;
+        return font;
       case SRC_COLOR:
         return source;
       case SIZE_WIDTH:
@@ -73,7 +73,7 @@ public class SizedStyle
 
   public void reset()
   {
-    cell = null;
+    font = null;
     source = null;
     width = ZERO_VALUE;
     height = ONE_VALUE;
@@ -84,7 +84,7 @@ public class SizedStyle
     switch( p_iFlag )
     {
       case TYPEFACE:
-        cell = (FontInfo)p_oProperty;
+        font = (FontInfo)p_oProperty;
         return;
       case SRC_COLOR:
         source = (ArgbColor)p_oProperty;
