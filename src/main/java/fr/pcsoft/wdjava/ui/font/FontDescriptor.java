@@ -11,7 +11,7 @@ public class FontDescriptor implements FontInfo {
 	private static final int BOLD_FLAG = 1;
 	private static final int BOLD_ITALIC_FLAGS = ITALIC_FLAG + BOLD_FLAG;
 	
-	private String				text		= "";
+	private String				name		= "";
 	private int				size		= 0;
 	// Bits : 0 gras, 1 italique, 2 souligné, 3 barré
 	private int					styleFlags	= NO_FLAGS;
@@ -20,7 +20,7 @@ public class FontDescriptor implements FontInfo {
 
 
 	public FontDescriptor(String name, double fontSize, boolean isBold, boolean isItalic, boolean isUnderline, boolean isStrike, int mask) {
-		this.text = name;
+		this.name = name;
 		this.size = (int) fontSize;
 		this.styleFlags = BitUtils.setBit(styleFlags, 0, isBold);
 		this.styleFlags = BitUtils.setBit(styleFlags, 1, isItalic);
@@ -42,7 +42,7 @@ public class FontDescriptor implements FontInfo {
 	public TypefaceFont resolve(Style style) {
 		TypefaceFont result;
 		if(setMask!=63){
-			String text = this.text;
+			String name = this.name;
 			float size = this.size;
 			int styleFlags = this.styleFlags;
 			int setMask = this.setMask;
@@ -59,8 +59,8 @@ public class FontDescriptor implements FontInfo {
 			        if(fontInfo.isMutable()){
 			        	final FontDescriptor item=(FontDescriptor)fontInfo;
 			        	if(BitUtils.isFlagSet(setMask, 1)==false){
-			        		if(item.isTextSet()){
-			        			text=item.getName();
+			        		if(item.isNameSet()){
+			        			name=item.getName();
 			        			setMask|=1;
 			        		}
 			        	}
@@ -113,7 +113,7 @@ public class FontDescriptor implements FontInfo {
 	        			result=(TypefaceFont) fontInfo;
 		        	}else{
 	    				if (BitUtils.isFlagSet(setMask, 1) == false) {
-	    					text=fontInfo.getName();
+	    					name=fontInfo.getName();
 	    				}
 	    				if (BitUtils.isFlagSet(setMask, 32) == false) {
 	    					size=fontInfo.getSize();
@@ -130,10 +130,10 @@ public class FontDescriptor implements FontInfo {
 	    				if (BitUtils.isFlagSet(setMask, 8) == false) {
 	    					styleFlags=BitUtils.setBit(styleFlags, 2, fontInfo.isUnderline());
 	    				}
-	    				result=FontFactory.getFont(text, size, styleFlags);
+	    				result=FontFactory.getFont(name, size, styleFlags);
 		        	}
 	        	}else{
-	        		result=FontFactory.getFont(text, size, styleFlags);	
+	        		result=FontFactory.getFont(name, size, styleFlags);	
 	        	}
 	        }else{
 	        	result=FontFactory.getFont(this.getName(), this.getSize(), getStyle());	
@@ -151,9 +151,9 @@ public class FontDescriptor implements FontInfo {
 		}
 	}
 
-	public final void setText(String name) {
-		this.text = name;
-		if(this.isTextSet()==false){
+	public final void setName(String name) {
+		this.name = name;
+		if(this.isNameSet()==false){
 			this.setMask+=1;
 		}
 	}
@@ -193,7 +193,7 @@ public class FontDescriptor implements FontInfo {
 
 	@Override
 	public final String getName() {
-		return text;
+		return name;
 	}
 
 	public final void setBold(boolean isBold) {
@@ -241,7 +241,7 @@ public class FontDescriptor implements FontInfo {
 		return BitUtils.isFlagSet(setMask, 2);
 	}
 
-	public final boolean isTextSet() {
+	public final boolean isNameSet() {
 		return BitUtils.isFlagSet(setMask, 1);
 	}
 
