@@ -625,12 +625,12 @@ public class ColorUtils {
 
     	int couleur=couleurs[index%couleurs.length];
     	
-    	int[] hls=rgbToHsl(couleur);
+    	int[] hsl=rgbToHsl(couleur);
 
     	int v=(index/couleurs.length)%CYCLE_LENGTH;
    
     	if(v!=0||gradient) {
-    		double l=hls[2];
+    		double l=hsl[2];
 			l=v<=SHADE_OFFSET ?
     				l+(LIGHTNESS_STEP*v)
     				:
@@ -644,7 +644,7 @@ public class ColorUtils {
 	    	if(l<min) 
 	    		l=min;
     	 	
-	    	return hslToRgb(hls[0], (int) l, hls[1]);
+	    	return hslToRgb(hsl[0], (int) l, hsl[1]);
     	}else
     		return couleur;
     }
@@ -678,14 +678,14 @@ public class ColorUtils {
 	}
 
 	public static final int adjustHsl(int couleur,int teinte,int saturation,int luminosite) {
-		int[] hls=rgbToHsl(couleur);
+		int[] hsl=rgbToHsl(couleur);
 		
-		hls[0]=Math.max(0, Math.min(360,Math.floorMod(hls[0]+teinte,360)));
-		hls[1]=Math.max(0, Math.min(100,hls[1]+saturation));
-		hls[2]=Math.max(0, Math.min(100,hls[2]+luminosite));
+		hsl[0]=Math.max(0, Math.min(360,Math.floorMod(hsl[0]+teinte,360)));
+		hsl[1]=Math.max(0, Math.min(100,hsl[1]+saturation));
+		hsl[2]=Math.max(0, Math.min(100,hsl[2]+luminosite));
 		
 		return ((couleur>>24)&0xFF) << 24 |
-				hslToRgb(hls[0], hls[2], hls[1])&0x00ffffff;
+				hslToRgb(hsl[0], hsl[2], hsl[1])&0x00ffffff;
 	}
 
 	public static final String toHexString(int couleur) {
