@@ -131,9 +131,9 @@ public class TextChamp extends Champ implements InputFilter, TextWatcher {
 		if (texteEnAttente != null)
 			s.replace(0, s.length(), texteEnAttente);
 		texteEnAttente = null;
-		int a = masque.getLength(), b = masque.getMaxLength();
-		if (a >= 0 && a <= b && b <= s.length())
-			vue.setSelection(a, b);
+		int debut = masque.getLength(), fin = masque.getMaxLength();
+		if (debut >= 0 && debut <= fin && fin <= s.length())
+			vue.setSelection(debut, fin);
 		bApplique = false;
 	}
 

@@ -40,12 +40,12 @@ public class DrawState {
 		}
 
 		if(visibility!= Visibility.INVISIBLE || stroke!=null) {
-			boolean b = stroke==null
+			boolean changed = stroke==null
 					|| stroke.getWidth()!=dWidth
 					|| stroke.getJoin()!=lineJoin
 					|| stroke.getVisibility()!=visibility
 					|| stroke.getCap()!=lineCap;
-			if(b) {
+			if(changed) {
 				stroke = context.createStroke(dWidth,visibility,lineJoin,lineCap);
 			}
 		}
