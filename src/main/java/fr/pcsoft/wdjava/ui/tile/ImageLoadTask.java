@@ -43,7 +43,7 @@ class ImageLoadTask extends DrawableLoadTask
   }
 
   @Override
-  protected void onProgressUpdate(ProgressBar v_values) {  }
+  protected void onProgressUpdate(ProgressBar v_pb) {  }
 
   @Override
   protected void onProgressAttach(ProgressBar v_pb)

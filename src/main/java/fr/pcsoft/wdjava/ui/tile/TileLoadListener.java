@@ -2,5 +2,5 @@ package fr.pcsoft.wdjava.ui.tile;
 
 public abstract interface TileLoadListener
 {
-  public abstract void onTileLoaded(int paramInt);
+  public abstract void onTileLoaded(int tileIndex);
 }
