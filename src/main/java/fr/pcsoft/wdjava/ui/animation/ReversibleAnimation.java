@@ -196,7 +196,7 @@ public class ReversibleAnimation extends AnimationDrawable
     int index = getCurrentIndex() + ( reverse ? -1 : 1 );
     int numberOfFrames = getNumberOfFrames();
 
-    boolean invisible =  isOneShot() && ( reverse ? index <= 0 : index >= numberOfFrames - 1 );
+    boolean finished =  isOneShot() && ( reverse ? index <= 0 : index >= numberOfFrames - 1 );
 
     if( !isOneShot() )
     {
@@ -213,7 +213,7 @@ public class ReversibleAnimation extends AnimationDrawable
     }
 
     // L'animation est-elle termin√©e ?
-    if( invisible )
+    if( finished )
     {
       // Terminaison !
       animating = false;
@@ -222,7 +222,7 @@ public class ReversibleAnimation extends AnimationDrawable
     // On affiche la nouvelle image
     showFrame( index, reset, animating );
 
-    if( listener != null && invisible )
+    if( listener != null && finished )
     {
       listener.onAnimationEnd( this );
     }

@@ -150,7 +150,7 @@ public class BitmapPixmap implements Pixmap {
 	}
 	@Override
 	public byte[] encode(int imageCompression,int iPngCompression,String extension) throws UIException {
-		byte[] bResult = null;
+		byte[] result = null;
 		if(bitmap==null) {
 			throw new UIException(MessageBundle.getMessage(encryptedStrings[0],""));
 		}
@@ -165,7 +165,7 @@ public class BitmapPixmap implements Pixmap {
 				res = compressPng(out,iPngCompression);
 			}
 			if(res) {
-				bResult = ((ByteArrayOutputStream)out).toByteArray();
+				result = ((ByteArrayOutputStream)out).toByteArray();
 			}
 		}
 		finally
@@ -181,7 +181,7 @@ public class BitmapPixmap implements Pixmap {
 				// rien à faire
 			}
 		}
-		return bResult;
+		return result;
 	}
 	@Override
 	public int getHeight() {
