@@ -136,7 +136,7 @@ public class MarkupParser {
       try {
          char code = text.charAt(++ptr);
          switch(code) {
-            case 'B':
+            case imageCode:
                ++ptr;
                if (ptr < text.length() && text.charAt(ptr) == 'N') {
                   ++ptr;
@@ -147,9 +147,9 @@ public class MarkupParser {
                   }
                }
                break;
-            case 'F':
-            case 'T':
-               MarkupStyle ms = code == 'F' ? MarkupStyle.BACKGROUND : MarkupStyle.FOREGROUND;
+            case backgroundCode:
+            case foregroundCode:
+               MarkupStyle ms = code == backgroundCode ? MarkupStyle.BACKGROUND : MarkupStyle.FOREGROUND;
                ++ptr;
 
                rgbColor: {
@@ -182,9 +182,9 @@ public class MarkupParser {
                   }
                }
                break;
-            case 'H':
+            case linkCode:
                return parseLink(text, ptr + 1, listener);
-            case 'P':
+            case fontCode:
                return parseFontTag(text, ptr + 1, listener);
             default:
                break;
@@ -293,21 +293,21 @@ public class MarkupParser {
       int pos;
       char code;
       switch(text.charAt(ptr)) {
-         case 'B':
-         case 'G':
+         case boldCode:
+         case boldAltCode:
             pos = ptr + 1;
             code = text.charAt(pos);
-            if (code == '+') {
+            if (code == onCode) {
                listener.applyStyle(MarkupStyle.BOLD, true);
                return pos;
             }
 
-            if (code == '-') {
+            if (code == offCode) {
                listener.applyStyle(MarkupStyle.BOLD, false);
                return pos;
             }
             break;
-         case 'C':
+         case fontNameCode:
             // The name ends at the first comma; the tag ends at the closing parenthesis
             ++ptr;
             hasExtraParams = true;
@@ -323,33 +323,33 @@ public class MarkupParser {
             }
 
             return pos;
-         case 'I':
+         case italicCode:
             pos = ptr + 1;
             code = text.charAt(pos);
-            if (code == '+') {
+            if (code == onCode) {
                listener.applyStyle(MarkupStyle.ITALIC, true);
                return pos;
             }
 
-            if (code == '-') {
+            if (code == offCode) {
                listener.applyStyle(MarkupStyle.ITALIC, false);
                return pos;
             }
             break;
-         case 'S':
+         case underlineCode:
             pos = ptr + 1;
             code = text.charAt(pos);
-            if (code == '+') {
+            if (code == onCode) {
                listener.applyStyle(MarkupStyle.UNDERLINE, true);
                return pos;
             }
 
-            if (code == '-') {
+            if (code == offCode) {
                listener.applyStyle(MarkupStyle.UNDERLINE, false);
                return pos;
             }
             break;
-         case 'T':
+         case fontSizeCode:
             start = ptr + 1;
             pos = text.indexOf(fontSizeCode, start);
             if (start > 0) {
