@@ -9,7 +9,7 @@ public class DrawState {
 	public static final int SAVE_LAYER = 0x04;
 	public static final int SAVE_EXTRA = 0x08;
 
-	private FontInfo target = null;
+	private FontInfo font = null;
 
 	private double width = 0;
 	private int alpha = 0;
@@ -93,8 +93,8 @@ public class DrawState {
 		this.stroke = stroke;
 	}
 
-	public final <T extends FontInfo> void setTarget(T target) {
-		this.target = target;
+	public final <T extends FontInfo> void setFont(T font) {
+		this.font = font;
 	}
 
 	public final StrokeStyle getStroke() {
@@ -106,8 +106,8 @@ public class DrawState {
 	}
 
 	@SuppressWarnings("unchecked")
-	public final <T extends FontInfo> T getTarget() {
-		return (T)target;
+	public final <T extends FontInfo> T getFont() {
+		return (T)font;
 	}
 
 	public void restoreState(int save_flags) {
@@ -130,7 +130,7 @@ public class DrawState {
 	}
 
 	public void reset() {
-		target = null;
+		font = null;
 
 		if(stroke!=null) {
 			stroke.release();

@@ -165,29 +165,29 @@ public class ShaderCache {
 	 */
 	public static final void drawPattern(BitmapCanvas canvas, int pattern, int color) {
 		Painter p = new Painter(canvas, true);
-		DrawState style = new DrawState();
-		style.updateLayer(color, ColorUtils.getAlpha(color), p);
-		style.setStroke(p.createStroke(1));
+		DrawState state = new DrawState();
+		state.updateLayer(color, ColorUtils.getAlpha(color), p);
+		state.setStroke(p.createStroke(1));
 		switch (pattern) {
 			case HORIZONTAL:
-				p.drawLine(0, TILE_SIZE / 2.0d, TILE_SIZE, TILE_SIZE / 2.0d, style);
+				p.drawLine(0, TILE_SIZE / 2.0d, TILE_SIZE, TILE_SIZE / 2.0d, state);
 				break;
 			case VERTICAL:
-				p.drawLine(TILE_SIZE / 2.0d, 0, TILE_SIZE / 2.0d, TILE_SIZE, style);
+				p.drawLine(TILE_SIZE / 2.0d, 0, TILE_SIZE / 2.0d, TILE_SIZE, state);
 				break;
 			case DIAGONAL_DOWN:
-				p.drawLine(0, 0, TILE_SIZE, TILE_SIZE, style);
+				p.drawLine(0, 0, TILE_SIZE, TILE_SIZE, state);
 				break;
 			case DIAGONAL_UP:
-				p.drawLine(0, TILE_SIZE - 1, TILE_SIZE - 1, 0, style);
+				p.drawLine(0, TILE_SIZE - 1, TILE_SIZE - 1, 0, state);
 				break;
 			case GRID:
-				p.drawLine(0, TILE_SIZE / 2.0d, TILE_SIZE, TILE_SIZE / 2.0d, style);
-				p.drawLine(TILE_SIZE / 2.0d, 0, TILE_SIZE / 2.0d, TILE_SIZE, style);
+				p.drawLine(0, TILE_SIZE / 2.0d, TILE_SIZE, TILE_SIZE / 2.0d, state);
+				p.drawLine(TILE_SIZE / 2.0d, 0, TILE_SIZE / 2.0d, TILE_SIZE, state);
 				break;
 			case CROSS_DIAGONALS:
-				p.drawLine(0, 0, TILE_SIZE, TILE_SIZE, style);
-				p.drawLine(0, TILE_SIZE - 1, TILE_SIZE - 1, 0, style);
+				p.drawLine(0, 0, TILE_SIZE, TILE_SIZE, state);
+				p.drawLine(0, TILE_SIZE - 1, TILE_SIZE - 1, 0, state);
 				break;
 		}
 	}
