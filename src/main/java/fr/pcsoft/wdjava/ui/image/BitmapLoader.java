@@ -563,23 +563,23 @@ public class BitmapLoader
             {
                 int nWidth;
                 int nHeight;
-                RectF rcForce = pSvg.getSizeOrDefault(UnitUtils.getScreenDensity());
+                RectF rcSize = pSvg.getSizeOrDefault(UnitUtils.getScreenDensity());
                 if ((DecodeOptions.requestedWidth(pOptions) > 0) && 
                         (DecodeOptions.requestedHeight(pOptions) > 0))
                 {
-                    double dRatioW = (double) DecodeOptions.requestedWidth(pOptions) / (rcForce.width() / pOptions.horizontalScale);
-                    double dRatioH = (double) DecodeOptions.requestedHeight(pOptions) / (rcForce.height() / pOptions.verticalScale);
+                    double dRatioW = (double) DecodeOptions.requestedWidth(pOptions) / (rcSize.width() / pOptions.horizontalScale);
+                    double dRatioH = (double) DecodeOptions.requestedHeight(pOptions) / (rcSize.height() / pOptions.verticalScale);
                     double dRatio = Math.min(dRatioW,dRatioH);
-                    dRatioW = (rcForce.width() * dRatio);
-                    dRatioH = (rcForce.height() * dRatio);
+                    dRatioW = (rcSize.width() * dRatio);
+                    dRatioH = (rcSize.height() * dRatio);
 
                     nWidth=(int) Math.round(dRatioW);
                     nHeight=(int) Math.round(dRatioH);
                 }
                 else
                 {
-                    nWidth=(int) rcForce.width();
-                    nHeight=(int) rcForce.height();
+                    nWidth=(int) rcSize.width();
+                    nHeight=(int) rcSize.height();
                 }
 
                 Bitmap pBm = SvgImage.renderBitmap(pSvg,nWidth,nHeight);
