@@ -332,12 +332,11 @@ public class ColorUtils {
 			double L=(double)l/100;
 			double Q = (L <= 0.5) ? (S * L + L): (L + S - (L * S));
 			double P = (2 * L) - Q;
-			double hk = H ;
-			double TR = hk + 120;
-			double TB = hk - 120;
+			double TR = H + 120;
+			double TB = H - 120;
 			
 			r = hueToChannel(P, Q, TR);
-			g = hueToChannel(P, Q, hk);
+			g = hueToChannel(P, Q, H);
 			b = hueToChannel(P, Q, TB);
 		}
 		r&=0xff;
@@ -626,12 +625,12 @@ public class ColorUtils {
 
     	int couleur=couleurs[index%couleurs.length];
     	
-    	int[] hls=rgbToHsl(couleur);
+    	int[] hsl=rgbToHsl(couleur);
 
-    	int v=(int)(index/couleurs.length)%CYCLE_LENGTH;
+    	int v=(index/couleurs.length)%CYCLE_LENGTH;
    
     	if(v!=0||gradient) {
-    		double l=hls[2];
+    		double l=hsl[2];
 			l=v<=SHADE_OFFSET ?
     				l+(LIGHTNESS_STEP*v)
     				:
@@ -645,19 +644,19 @@ public class ColorUtils {
 	    	if(l<min) 
 	    		l=min;
     	 	
-	    	return hslToRgb(hls[0], (int) l, hls[1]);
+	    	return hslToRgb(hsl[0], (int) l, hsl[1]);
     	}else
     		return couleur;
     }
 
 	public static ArgbColor blend(int couleur1,int couleur2,int gap) {
-		double x=((double)gap)/100d;
+		double x=gap/100d;
 		
-		int b=(int)((double)getBlue(couleur1)*x+(double)getBlue(couleur2)*(1.0-x));
-		int r=(int)((double)getGreen(couleur1)*x+(double)getGreen(couleur2)*(1.0-x));
-		int v=(int)((double)getRed(couleur1)*x+(double)getRed(couleur2)*(1.0-x));
+		int b=(int)(getBlue(couleur1)*x+getBlue(couleur2)*(1.0-x));
+		int g=(int)(getGreen(couleur1)*x+getGreen(couleur2)*(1.0-x));
+		int r=(int)(getRed(couleur1)*x+getRed(couleur2)*(1.0-x));
 		
-		return new ArgbColor(v<=255?v:255,r<=255?r:255,b<=255?b:255,255);
+		return new ArgbColor(r<=255?r:255,g<=255?g:255,b<=255?b:255,255);
 	}
 
 	public static final int adjustBrightness(int couleur,int pourcentage) {
@@ -679,14 +678,14 @@ public class ColorUtils {
 	}
 
 	public static final int adjustHsl(int couleur,int teinte,int saturation,int luminosite) {
-		int[] hls=rgbToHsl(couleur);
+		int[] hsl=rgbToHsl(couleur);
 		
-		hls[0]=Math.max(0, Math.min(360,Math.floorMod(hls[0]+teinte,360)));
-		hls[1]=Math.max(0, Math.min(100,hls[1]+saturation));
-		hls[2]=Math.max(0, Math.min(100,hls[2]+luminosite));
+		hsl[0]=Math.max(0, Math.min(360,Math.floorMod(hsl[0]+teinte,360)));
+		hsl[1]=Math.max(0, Math.min(100,hsl[1]+saturation));
+		hsl[2]=Math.max(0, Math.min(100,hsl[2]+luminosite));
 		
 		return ((couleur>>24)&0xFF) << 24 |
-				hslToRgb(hls[0], hls[2], hls[1])&0x00ffffff;
+				hslToRgb(hsl[0], hsl[2], hsl[1])&0x00ffffff;
 	}
 
 	public static final String toHexString(int couleur) {

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.webkit.URLUtil;
 
 import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
@@ -202,7 +203,7 @@ public class BitmapLoader
 
                     if (0 == pOptions.inDensity)
                     {
-                        pOptions.inDensity = 160;
+                        pOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
                     }
                 }
                 sPath = pFile.getPath();
@@ -308,7 +309,7 @@ public class BitmapLoader
                     {
                         switch (nCurDens)
                         {
-                            case 160 :
+                            case DisplayMetrics.DENSITY_MEDIUM :
                             {
                                 pBuf.insert(nTagPos,
                                         bPrimaryTag ? sTag160 : sAltTag160);
@@ -321,8 +322,8 @@ public class BitmapLoader
                                 return (pRetour);
                             }
 
-                            case 213 :
-                            case 240 :
+                            case DisplayMetrics.DENSITY_TV :
+                            case DisplayMetrics.DENSITY_HIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag240 : sAltTag240;
                                 pBuf.insert(nTagPos,
@@ -338,12 +339,12 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 160;
+                                nCurDens = DisplayMetrics.DENSITY_MEDIUM;
                                 continue;
                             }
 
-                            case 280 :
-                            case 320 :
+                            case DisplayMetrics.DENSITY_280 :
+                            case DisplayMetrics.DENSITY_XHIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag320 : sAltTag320;
                                 pBuf.insert(nTagPos,
@@ -359,13 +360,13 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 240;
+                                nCurDens = DisplayMetrics.DENSITY_HIGH;
                                 continue;
                             }
 
-                            case 400 :
-                            case 420 :
-                            case 480 :
+                            case DisplayMetrics.DENSITY_400 :
+                            case DisplayMetrics.DENSITY_420 :
+                            case DisplayMetrics.DENSITY_XXHIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag480 : sAltTag480;
                                 pBuf.insert(nTagPos,
@@ -381,12 +382,12 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 320;
+                                nCurDens = DisplayMetrics.DENSITY_XHIGH;
                                 continue;
                             }
 
-                            case 560 :
-                            case 640 :
+                            case DisplayMetrics.DENSITY_560 :
+                            case DisplayMetrics.DENSITY_XXXHIGH :
                             {
                                 String sCurTag = bPrimaryTag ? sTag640 : sAltTag640;
                                 pBuf.insert(nTagPos,
@@ -402,7 +403,7 @@ public class BitmapLoader
                                 pBuf.delete(nTagPos,
                                         nTagPos
                                                 + sCurTag.length());
-                                nCurDens = 480;
+                                nCurDens = DisplayMetrics.DENSITY_XXHIGH;
                                 continue;
                             }
 
@@ -433,7 +434,7 @@ public class BitmapLoader
 
         if (0 == pOptions.inDensity)
         {
-            pOptions.inDensity = 160;
+            pOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
         }
 
         if (DecodeOptions.needsSampling(pOptions))
@@ -549,7 +550,7 @@ public class BitmapLoader
             }
         }
         return (new ReversibleAnimation(pFb,
-                pOptions.densityScale,pOptions.hasFlag(8),pOptions.hasFlag(2),pOptions.hasFlag(4)));
+                pOptions.densityScale,pOptions.hasFlag(DecodeOptions.FLAG_REVERSIBLE),pOptions.hasFlag(DecodeOptions.FLAG_REVERSED),pOptions.hasFlag(DecodeOptions.FLAG_REPEAT)));
     }
     
     private static Drawable loadVectorDrawable(String sUrl,final DecodeOptions pOptions)
@@ -562,23 +563,23 @@ public class BitmapLoader
             {
                 int nWidth;
                 int nHeight;
-                RectF rcForce = pSvg.getSizeOrDefault(UnitUtils.getScreenDensity());
+                RectF rcSize = pSvg.getSizeOrDefault(UnitUtils.getScreenDensity());
                 if ((DecodeOptions.requestedWidth(pOptions) > 0) && 
                         (DecodeOptions.requestedHeight(pOptions) > 0))
                 {
-                    double dRatioW = (double) DecodeOptions.requestedWidth(pOptions) / (rcForce.width() / pOptions.horizontalScale);
-                    double dRatioH = (double) DecodeOptions.requestedHeight(pOptions) / (rcForce.height() / pOptions.verticalScale);
+                    double dRatioW = (double) DecodeOptions.requestedWidth(pOptions) / (rcSize.width() / pOptions.horizontalScale);
+                    double dRatioH = (double) DecodeOptions.requestedHeight(pOptions) / (rcSize.height() / pOptions.verticalScale);
                     double dRatio = Math.min(dRatioW,dRatioH);
-                    dRatioW = (rcForce.width() * dRatio);
-                    dRatioH = (rcForce.height() * dRatio);
+                    dRatioW = (rcSize.width() * dRatio);
+                    dRatioH = (rcSize.height() * dRatio);
 
                     nWidth=(int) Math.round(dRatioW);
                     nHeight=(int) Math.round(dRatioH);
                 }
                 else
                 {
-                    nWidth=(int) rcForce.width();
-                    nHeight=(int) rcForce.height();
+                    nWidth=(int) rcSize.width();
+                    nHeight=(int) rcSize.height();
                 }
 
                 Bitmap pBm = SvgImage.renderBitmap(pSvg,nWidth,nHeight);
@@ -586,7 +587,7 @@ public class BitmapLoader
             } 
             else 
             {
-                if (pOptions.hasFlag(16))
+                if (pOptions.hasFlag(DecodeOptions.FLAG_FIXED_SIZE))
                 {
                     pRetour = pSvg.createRenderSpec(DecodeOptions.requestedWidth(pOptions),
                             DecodeOptions.requestedHeight(pOptions));
@@ -673,15 +674,15 @@ public class BitmapLoader
                         pResult = stResources.getDrawable(nId);
                         if (null != pResult)
                         {
-                            if (pOptions.hasFlag(1))
+                            if (pOptions.hasFlag(DecodeOptions.FLAG_ANIMATION))
                             {
                                 if (pResult instanceof AnimationDrawable)
                                 {
                                     pResult = ReversibleAnimation.fromDrawable((AnimationDrawable) pResult,
                                             pOptions.densityScale,
-                                            pOptions.hasFlag(8),
-                                            pOptions.hasFlag(2),
-                                            pOptions.hasFlag(4));
+                                            pOptions.hasFlag(DecodeOptions.FLAG_REVERSIBLE),
+                                            pOptions.hasFlag(DecodeOptions.FLAG_REVERSED),
+                                            pOptions.hasFlag(DecodeOptions.FLAG_REPEAT));
                                 }
                             }
                             return (pResult);
@@ -769,7 +770,7 @@ public class BitmapLoader
         pOptions.inPurgeable = true;
         if (0 == pOptions.inDensity)
         {
-            pOptions.inDensity = 160;
+            pOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
         }
 
         try

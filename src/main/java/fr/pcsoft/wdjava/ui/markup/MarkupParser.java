@@ -136,7 +136,7 @@ public class MarkupParser {
       try {
          char code = text.charAt(++ptr);
          switch(code) {
-            case 'B':
+            case imageCode:
                ++ptr;
                if (ptr < text.length() && text.charAt(ptr) == 'N') {
                   ++ptr;
@@ -147,9 +147,9 @@ public class MarkupParser {
                   }
                }
                break;
-            case 'F':
-            case 'T':
-               MarkupStyle ms = code == 'F' ? MarkupStyle.BACKGROUND : MarkupStyle.FOREGROUND;
+            case backgroundCode:
+            case foregroundCode:
+               MarkupStyle ms = code == backgroundCode ? MarkupStyle.BACKGROUND : MarkupStyle.FOREGROUND;
                ++ptr;
 
                rgbColor: {
@@ -182,17 +182,17 @@ public class MarkupParser {
                   }
                }
                break;
-            case 'H':
+            case linkCode:
                return parseLink(text, ptr + 1, listener);
-            case 'P':
+            case fontCode:
                return parseFontTag(text, ptr + 1, listener);
             default:
                break;
          }
 
-         throw new MarkupException((ConstructorMarker)null);
+         throw new MarkupException(null);
       } catch (IndexOutOfBoundsException e) {
-         throw new MarkupException((ConstructorMarker)null);
+         throw new MarkupException(null);
       }
    }
 
@@ -200,7 +200,7 @@ public class MarkupParser {
       if (!StringUtils.isEmpty(text)) {
          int len = text.length();
          int from = 0;
-         int escape = text.indexOf(27);
+         int escape = text.indexOf(escapeChar);
 
          while(from < len) {
             if (escape >= 0 && escape != len - 1) {
@@ -210,10 +210,10 @@ public class MarkupParser {
 
                try {
                   from = parseTagAt(text, escape, listener) + 1;
-                  escape = text.indexOf(27, from);
+                  escape = text.indexOf(escapeChar, from);
                } catch (MarkupException e) {
                   from = escape;
-                  escape = text.indexOf(27, escape + 1);
+                  escape = text.indexOf(escapeChar, escape + 1);
                }
             } else {
                listener.appendText(text.substring(from));
@@ -273,13 +273,13 @@ public class MarkupParser {
 
          return pos + stopPattern.length() - 1;
       } else {
-         throw new MarkupException((ConstructorMarker)null);
+         throw new MarkupException(null);
       }
    }
 
    public static final String stripMarkup(String text) {
       if (hasMarkup(text)) {
-         PlainTextSink listener = new PlainTextSink((ConstructorMarker)null);
+         PlainTextSink listener = new PlainTextSink(null);
          parseMarkup(text, listener);
          return listener.toString();
       } else {
@@ -293,21 +293,21 @@ public class MarkupParser {
       int pos;
       char code;
       switch(text.charAt(ptr)) {
-         case 'B':
-         case 'G':
+         case boldCode:
+         case boldAltCode:
             pos = ptr + 1;
             code = text.charAt(pos);
-            if (code == '+') {
+            if (code == onCode) {
                listener.applyStyle(MarkupStyle.BOLD, true);
                return pos;
             }
 
-            if (code == '-') {
+            if (code == offCode) {
                listener.applyStyle(MarkupStyle.BOLD, false);
                return pos;
             }
             break;
-         case 'C':
+         case fontNameCode:
             // The name ends at the first comma; the tag ends at the closing parenthesis
             ++ptr;
             hasExtraParams = true;
@@ -323,35 +323,35 @@ public class MarkupParser {
             }
 
             return pos;
-         case 'I':
+         case italicCode:
             pos = ptr + 1;
             code = text.charAt(pos);
-            if (code == '+') {
+            if (code == onCode) {
                listener.applyStyle(MarkupStyle.ITALIC, true);
                return pos;
             }
 
-            if (code == '-') {
+            if (code == offCode) {
                listener.applyStyle(MarkupStyle.ITALIC, false);
                return pos;
             }
             break;
-         case 'S':
+         case underlineCode:
             pos = ptr + 1;
             code = text.charAt(pos);
-            if (code == '+') {
+            if (code == onCode) {
                listener.applyStyle(MarkupStyle.UNDERLINE, true);
                return pos;
             }
 
-            if (code == '-') {
+            if (code == offCode) {
                listener.applyStyle(MarkupStyle.UNDERLINE, false);
                return pos;
             }
             break;
-         case 'T':
+         case fontSizeCode:
             start = ptr + 1;
-            pos = text.indexOf(84, start);
+            pos = text.indexOf(fontSizeCode, start);
             if (start > 0) {
                double value = Conversion.toDouble(text.substring(start, pos));
                listener.applyStyle(MarkupStyle.FONT_SIZE, value);
@@ -359,12 +359,12 @@ public class MarkupParser {
             }
       }
 
-      throw new MarkupException((ConstructorMarker)null);
+      throw new MarkupException(null);
    }
 
    public static final boolean hasMarkup(String text) {
       try {
-         return text.indexOf(27) >= 0;
+         return text.indexOf(escapeChar) >= 0;
       } catch (IndexOutOfBoundsException e) {
          throw e;
       }

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.dessin.paint;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageBundle;
@@ -35,7 +36,7 @@ public class BitmapPixmap implements Pixmap {
 	}
 
 	private int scaleToDensity(int size) {
-		float rapport = ((float)bitmap.getDensity())/160.0f;
+		float rapport = ((float)bitmap.getDensity())/DisplayMetrics.DENSITY_DEFAULT;
 		return (int)(size*rapport);
 	}
 
@@ -149,7 +150,7 @@ public class BitmapPixmap implements Pixmap {
 	}
 	@Override
 	public byte[] encode(int imageCompression,int iPngCompression,String extension) throws UIException {
-		byte[] bResult = null;
+		byte[] result = null;
 		if(bitmap==null) {
 			throw new UIException(MessageBundle.getMessage(encryptedStrings[0],""));
 		}
@@ -164,7 +165,7 @@ public class BitmapPixmap implements Pixmap {
 				res = compressPng(out,iPngCompression);
 			}
 			if(res) {
-				bResult = ((ByteArrayOutputStream)out).toByteArray();
+				result = ((ByteArrayOutputStream)out).toByteArray();
 			}
 		}
 		finally
@@ -180,7 +181,7 @@ public class BitmapPixmap implements Pixmap {
 				// rien à faire
 			}
 		}
-		return bResult;
+		return result;
 	}
 	@Override
 	public int getHeight() {
