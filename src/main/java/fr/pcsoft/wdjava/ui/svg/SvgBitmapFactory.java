@@ -221,9 +221,9 @@ final class SvgBitmapFactory {
 			} else {
 				path.addRect(r, Path.Direction.CW);
 			}
-		} else if (item instanceof LinearGradientNode) {
-			LinearGradientNode circle = (LinearGradientNode) item;
-			path.addCircle(toPixels(circle.startOffset), toPixels(circle.endOffset), toPixels(circle.radius), Path.Direction.CW);
+		} else if (item instanceof SvgCircleElement) {
+			SvgCircleElement circle = (SvgCircleElement) item;
+			path.addCircle(toPixels(circle.cx), toPixels(circle.cy), toPixels(circle.r), Path.Direction.CW);
 		} else if (item instanceof RadialGradientNode) {
 			RadialGradientNode ellipse = (RadialGradientNode) item;
 			float cx = toPixels(ellipse.focusX), cy = toPixels(ellipse.focusY);

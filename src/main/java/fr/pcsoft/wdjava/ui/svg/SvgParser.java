@@ -227,7 +227,7 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgRectElement();
                     break;
                 case 6:
-                    element = new LinearGradientNode();
+                    element = new SvgCircleElement();
                     break;
                 case 7:
                     element = new RadialGradientNode();

@@ -5,10 +5,10 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 /**
  * Element transformable défini par les attributs cx, cy et r.
  */
-final class LinearGradientNode extends TransformableBase {
-  SvgLength startOffset = null;
-  SvgLength endOffset   = null;
-  SvgLength radius      = null;
+final class SvgCircleElement extends TransformableBase {
+  SvgLength cx = null;
+  SvgLength cy = null;
+  SvgLength r = null;
   
   /**
    * Chaines encodées.
@@ -70,17 +70,17 @@ final class LinearGradientNode extends TransformableBase {
   public void release() {
     super.release();
     
-    if (startOffset!=null){
-      startOffset.clearUnit();
-      startOffset=null;
+    if (cx!=null){
+      cx.clearUnit();
+      cx=null;
     }
-    if (endOffset!=null){
-      endOffset.clearUnit();
-      endOffset=null;
+    if (cy!=null){
+      cy.clearUnit();
+      cy=null;
     }
-    if (radius!=null){
-      radius.clearUnit();
-      radius=null;
+    if (r!=null){
+      r.clearUnit();
+      r=null;
     }
   }
   
@@ -89,13 +89,13 @@ final class LinearGradientNode extends TransformableBase {
     try {
       switch (F_name) {
         case cx:
-          startOffset = F_value;
+          cx = F_value;
           break;
         case cy:
-          endOffset = F_value;
+          cy = F_value;
           break;
         case r:
-          radius = F_value;
+          r = F_value;
           if (F_value.getValue() < 0) {
             throw new SvgParseException(encodedStrings[0]);
           }
