@@ -224,10 +224,10 @@ final class SvgBitmapFactory {
 		} else if (item instanceof SvgCircleElement) {
 			SvgCircleElement circle = (SvgCircleElement) item;
 			path.addCircle(toPixels(circle.cx), toPixels(circle.cy), toPixels(circle.r), Path.Direction.CW);
-		} else if (item instanceof RadialGradientNode) {
-			RadialGradientNode ellipse = (RadialGradientNode) item;
-			float cx = toPixels(ellipse.focusX), cy = toPixels(ellipse.focusY);
-			float rx = toPixels(ellipse.centerX), ry = toPixels(ellipse.radiusValue);
+		} else if (item instanceof SvgEllipseElement) {
+			SvgEllipseElement ellipse = (SvgEllipseElement) item;
+			float cx = toPixels(ellipse.cx), cy = toPixels(ellipse.cy);
+			float rx = toPixels(ellipse.rx), ry = toPixels(ellipse.ry);
 			path.addOval(new RectF(cx - rx, cy - ry, cx + rx, cy + ry), Path.Direction.CW);
 		} else if (item instanceof SvgLineElement) {
 			SvgLineElement line = (SvgLineElement) item;

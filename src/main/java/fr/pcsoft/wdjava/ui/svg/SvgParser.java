@@ -230,7 +230,7 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgCircleElement();
                     break;
                 case 7:
-                    element = new RadialGradientNode();
+                    element = new SvgEllipseElement();
                     break;
                 case 8:
                     element = new SvgLineElement();

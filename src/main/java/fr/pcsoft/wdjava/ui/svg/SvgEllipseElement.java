@@ -5,11 +5,11 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 /**
  * Element transformable défini par les attributs cx, cy, rx et ry.
  */
-final class RadialGradientNode extends TransformableBase {
-  SvgLength focusX      = null;
-  SvgLength centerX     = null;
-  SvgLength radiusValue = null;
-  SvgLength focusY      = null;
+final class SvgEllipseElement extends TransformableBase {
+  SvgLength cx = null;
+  SvgLength rx = null;
+  SvgLength ry = null;
+  SvgLength cy = null;
   
   /**
    * Chaines encodées.
@@ -70,21 +70,21 @@ final class RadialGradientNode extends TransformableBase {
   @Override
   public void release() {
     super.release();
-    if (focusX!=null){
-      focusX.clearUnit();
-      focusX=null;
+    if (cx!=null){
+      cx.clearUnit();
+      cx=null;
     }
-    if (focusY!=null){
-      focusY.clearUnit();
-      focusY=null;
+    if (cy!=null){
+      cy.clearUnit();
+      cy=null;
     }
-    if (centerX!=null){
-      centerX.clearUnit();
-      centerX=null;
+    if (rx!=null){
+      rx.clearUnit();
+      rx=null;
     }
-    if (radiusValue!=null){
-      radiusValue.clearUnit();
-      radiusValue=null;
+    if (ry!=null){
+      ry.clearUnit();
+      ry=null;
     }
   }
   
@@ -93,19 +93,19 @@ final class RadialGradientNode extends TransformableBase {
     try {
       switch (F_name) {
         case cx:
-          focusX = F_value;
+          cx = F_value;
           break;
         case cy:
-          focusY = F_value;
+          cy = F_value;
           break;
         case rx:
-          centerX = F_value;
+          rx = F_value;
           if (F_value.getValue() < 0) {
             throw new SvgParseException(encodedStrings[1]);
           }
           break;
         case ry:
-          radiusValue = F_value;
+          ry = F_value;
           if (F_value.getValue() < 0) {
             throw new SvgParseException(encodedStrings[1]);
           }
