@@ -319,13 +319,13 @@ final class SvgBitmapFactory {
 				: "repeat".equals(server.spreadMethod) ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
 		float width = viewport.width(), height = viewport.height();
 		Shader shader;
-		if (server instanceof SvgGradientElement) {
-			SvgGradientElement linear = (SvgGradientElement) server;
-			shader = new LinearGradient(coordinate(linear.x, 0, userSpace, width), coordinate(linear.y, 0, userSpace, height),
-					coordinate(linear.width, 100, userSpace, width), coordinate(linear.height, 0, userSpace, height),
+		if (server instanceof SvgLinearGradientElement) {
+			SvgLinearGradientElement linear = (SvgLinearGradientElement) server;
+			shader = new LinearGradient(coordinate(linear.x1, 0, userSpace, width), coordinate(linear.y1, 0, userSpace, height),
+					coordinate(linear.x2, 100, userSpace, width), coordinate(linear.y2, 0, userSpace, height),
 					colors, positions, tileMode);
 		} else {
-			SvgShapeElement radial = (SvgShapeElement) server;
+			SvgRadialGradientElement radial = (SvgRadialGradientElement) server;
 			float radius = coordinate(radial.r, 50, userSpace, (float) Math.sqrt((width * width + height * height) / 2));
 			shader = new RadialGradient(coordinate(radial.cx, 50, userSpace, width), coordinate(radial.cy, 50, userSpace, height),
 					radius > 0 ? radius : 0.001F, colors, positions, tileMode);

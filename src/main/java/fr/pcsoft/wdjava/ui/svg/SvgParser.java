@@ -248,10 +248,10 @@ public class SvgParser extends DefaultHandler2 {
                     element = new PatternElement();
                     break;
                 case 13:
-                    element = new SvgGradientElement();
+                    element = new SvgLinearGradientElement();
                     break;
                 case 14:
-                    element = new SvgShapeElement();
+                    element = new SvgRadialGradientElement();
                     break;
                 case 15:
                     element = new SvgStopElement();

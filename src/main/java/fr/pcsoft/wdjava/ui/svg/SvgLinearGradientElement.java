@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.ui.svg;
 import fr.pcsoft.wdjava.core.debug.Assertions;
 
 
-final class SvgGradientElement extends SvgTransformable {
+final class SvgLinearGradientElement extends SvgTransformable {
 	private static final String message=unmask(prepare(""));
 	
-	public SvgLength x = null;
-	public SvgLength y = null;
-	public SvgLength width = null;
-	public SvgLength height = null;
+	public SvgLength x1 = null;
+	public SvgLength y1 = null;
+	public SvgLength x2 = null;
+	public SvgLength y2 = null;
 
 	// Decodes the masked message strings
 	private static String unmask(char[] chars) {
@@ -52,21 +52,21 @@ final class SvgGradientElement extends SvgTransformable {
 	@Override
   	public void release() {
   		super.release();
- 		if(x!=null) {
- 			x.clearUnit();
- 			x=null;
+ 		if(x1!=null) {
+ 			x1.clearUnit();
+ 			x1=null;
  		}
- 		if(y!=null) {
- 			y.clearUnit();
- 			y=null;
+ 		if(y1!=null) {
+ 			y1.clearUnit();
+ 			y1=null;
  		}
- 		if(width!=null) {
- 			width.clearUnit();
- 			width=null;
+ 		if(x2!=null) {
+ 			x2.clearUnit();
+ 			x2=null;
  		}
- 		if(height!=null) {
- 			height.clearUnit();
- 			height=null;
+ 		if(y2!=null) {
+ 			y2.clearUnit();
+ 			y2=null;
  		}
   	}
 
@@ -74,19 +74,19 @@ final class SvgGradientElement extends SvgTransformable {
     public void setAttributeLength(SvgAttribute att, SvgLength length) throws SvgParseException {
         switch( att ) {
             case x1:
-                this.x = length;
+                this.x1 = length;
                 break;
 
             case y1:
-                y = length;
+                y1 = length;
                 break;
 
             case x2:
-                width = length;
+                x2 = length;
                 break;
 
             case y2:
-                height = length;
+                y2 = length;
                 break;
 
             default:
