@@ -119,7 +119,7 @@ final class SvgBitmapFactory {
 
 	private void draw(SvgItem item, ShapeStyle parentStyle) {
 		// Les dégradés et le groupe sans rendu (defs) ne se dessinent pas : on y fait référence
-		if (!(item instanceof SvgElement) || item instanceof SvgTransformable || item instanceof SvgStopElement
+		if (!(item instanceof SvgElement) || item instanceof SvgGradientElement || item instanceof SvgStopElement
 				|| (item instanceof SvgMatrixElement && !(item instanceof SvgRenderable))) {
 			return;
 		}
@@ -262,8 +262,8 @@ final class SvgBitmapFactory {
 		}
 		NamedEntry entry = (NamedEntry) color;
 		SvgItem server = image.findById(entry.getName());
-		if (server instanceof SvgTransformable) {
-			Shader shader = createShader((SvgTransformable) server, bounds);
+		if (server instanceof SvgGradientElement) {
+			Shader shader = createShader((SvgGradientElement) server, bounds);
 			if (shader != null) {
 				paint.setShader(shader);
 				paint.setColor(applyOpacity(0, opacity));
@@ -292,7 +292,7 @@ final class SvgBitmapFactory {
 		return userSpace ? toPixels(length) : length.getValue();
 	}
 
-	private Shader createShader(SvgTransformable server, RectF box) {
+	private Shader createShader(SvgGradientElement server, RectF box) {
 		List<SvgItem> children = server.getChildren();
 		List<SvgStopElement> stops = new ArrayList<SvgStopElement>();
 		for (SvgItem child : children) {

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 import fr.pcsoft.wdjava.core.debug.Assertions;
 
 
-final class SvgLinearGradientElement extends SvgTransformable {
+final class SvgLinearGradientElement extends SvgGradientElement {
 	private static final String message=unmask(prepare(""));
 	
 	public SvgLength x1 = null;

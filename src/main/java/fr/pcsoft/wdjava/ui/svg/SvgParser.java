@@ -679,7 +679,7 @@ public class SvgParser extends DefaultHandler2 {
                     styleValue = attributeValue;
                     break;
                 case 25:
-                    castNode(SvgTransformable.class, item).setMatrix(this.parseTransform(attributeValue));
+                    castNode(SvgGradientElement.class, item).setMatrix(this.parseTransform(attributeValue));
                     break;
                 case 26:
                     castNode(Transformable.class, item).setMatrix(this.parseTransform(attributeValue));

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 import fr.pcsoft.wdjava.core.debug.Assertions;
 
 
-final class SvgRadialGradientElement extends SvgTransformable {
+final class SvgRadialGradientElement extends SvgGradientElement {
 
     public SvgLength cx = null;
     public SvgLength cy = null;

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 /**
  * Elément contenant des informations de transformations et de visibilité de l'élément,voire même d'identifiant de l'élément ( balise SVG "id" ) 
  */
-abstract class SvgTransformable extends SvgContainer implements Transformable {
+abstract class SvgGradientElement extends SvgContainer implements Transformable {
 
 	private static final String[] messages={
 		unmask(prepare("")),
