@@ -133,8 +133,8 @@ final class SvgBitmapFactory {
 		if (matrix != null) {
 			canvas.concat(matrix);
 		}
-		if (item instanceof MatrixContainer) {
-			drawText((ElementContainer) item, style, new float[2]);
+		if (item instanceof SvgTextElement) {
+			drawText((SvgTextContentElement) item, style, new float[2]);
 		} else if (item instanceof SvgUseElement) {
 			SvgUseElement use = (SvgUseElement) item;
 			SvgItem target = image.findById(use.getHref());
@@ -349,9 +349,9 @@ final class SvgBitmapFactory {
 	/**
 	 * Dessine les textes d'un text ou d'un tspan, à partir du crayon pen (x, y), qu'il avance.
 	 */
-	private void drawText(ElementContainer text, ShapeStyle style, float[] pen) {
-		pen[0] = first(text.titleChildren, this, pen[0]) + first(text.shapeChildren, this, 0);
-		pen[1] = first(text.textChildren, this, pen[1]) + first(text.otherChildren, this, 0);
+	private void drawText(SvgTextContentElement text, ShapeStyle style, float[] pen) {
+		pen[0] = first(text.x, this, pen[0]) + first(text.dx, this, 0);
+		pen[1] = first(text.y, this, pen[1]) + first(text.dy, this, 0);
 		renderContext.textPaint = style.fillPaint;
 		if (style.properties.textAnchor != 0) {
 			SvgTextBounds measure = new SvgTextBounds(this, 0, 0);
@@ -382,11 +382,11 @@ final class SvgBitmapFactory {
 					advance.appendText(value);
 					pen[0] = advance.getPenX();
 				}
-			} else if (child instanceof PatternElement) {
+			} else if (child instanceof SvgTspanElement) {
 				ShapeStyle spanStyle = (ShapeStyle) style.clone();
 				spanStyle.applyStyle((SvgElement) child);
 				if (spanStyle.properties.displayed) {
-					drawText((ElementContainer) child, spanStyle, pen);
+					drawText((SvgTextContentElement) child, spanStyle, pen);
 				}
 				spanStyle.release();
 				renderContext.textPaint = style.fillPaint;

@@ -126,8 +126,8 @@ public class SvgParser extends DefaultHandler2 {
                 }
 
                 this.textBuffer.append(charArray, start, length);
-            } else if (this.currentNode instanceof ElementContainer) {
-                ElementContainer container = (ElementContainer) this.currentNode;
+            } else if (this.currentNode instanceof SvgTextContentElement) {
+                SvgTextContentElement container = (SvgTextContentElement) this.currentNode;
                 SvgItem lastChild = container.getLastChild();
                 if (lastChild instanceof SvgText) {
                     ((SvgText) lastChild).appendText(new String(charArray, start, length));
@@ -242,10 +242,10 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgPolygonElement();
                     break;
                 case 11:
-                    element = new MatrixContainer();
+                    element = new SvgTextElement();
                     break;
                 case 12:
-                    element = new PatternElement();
+                    element = new SvgTspanElement();
                     break;
                 case 13:
                     element = new SvgLinearGradientElement();
@@ -706,7 +706,7 @@ public class SvgParser extends DefaultHandler2 {
                 case 34:
                 case 35:
                 case 36:
-                    if (item instanceof ElementContainer) {
+                    if (item instanceof SvgTextContentElement) {
                         this.applyLengthList(attribute, castNode(SvgElement.class, item), attributeValue);
                         break;
                     }
@@ -1023,8 +1023,8 @@ public class SvgParser extends DefaultHandler2 {
     private void normalizeWhitespace(SvgNode node, boolean isFirst, boolean isLast) {
         int count = 1;
         int offset = 0;
-        if (node instanceof ElementContainer) {
-            ElementContainer container = (ElementContainer) node;
+        if (node instanceof SvgTextContentElement) {
+            SvgTextContentElement container = (SvgTextContentElement) node;
             int childCount = container.getChildCount();
             int index = 0;
             for (SvgItem child : container.getChildren()) {

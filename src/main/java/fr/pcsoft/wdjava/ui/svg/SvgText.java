@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ui.svg;
 /**
  * Texte (données caractères) d'un élément text ou tspan.
  */
-final class SvgText extends SvgItem implements PatternHolder, SvgTextSink {
+final class SvgText extends SvgItem implements SvgTextChild, SvgTextSink {
 	private String text;
-	private MatrixContainer pattern = null;
+	private SvgTextElement textElement = null;
 
 	SvgText(String text) {
 		this.text = text;
@@ -25,12 +25,12 @@ final class SvgText extends SvgItem implements PatternHolder, SvgTextSink {
 	}
 
 	@Override
-	public void setPattern(MatrixContainer pattern) {
-		this.pattern = pattern;
+	public void setTextElement(SvgTextElement textElement) {
+		this.textElement = textElement;
 	}
 
 	@Override
-	public MatrixContainer getPattern() {
-		return pattern;
+	public SvgTextElement getTextElement() {
+		return textElement;
 	}
 }

@@ -1,18 +1,18 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 /**
- * Element SVG de type pattern.<br>
+ * Element SVG de type tspan.<br>
  */
-final class PatternElement extends ElementContainer implements PatternHolder {
+final class SvgTspanElement extends SvgTextContentElement implements SvgTextChild {
   /**
    * Chaine encodée.
    */
   private final static String encodedName        = decrypt(toKeyChars(""));
   
   /**
-   * Le {@link MatrixContainer} définissant le pattern.
+   * Le {@link SvgTextElement} dont fait partie l'élément.
    */
-  private MatrixContainer pattern = null;
+  private SvgTextElement textElement = null;
   
   /**
    * Conversion d'une chaine encodée en tableau de caractères.<br>
@@ -65,32 +65,32 @@ final class PatternElement extends ElementContainer implements PatternHolder {
   public void release() {
     super.release();
     
-    pattern = null;
+    textElement = null;
   }
   
   @Override
-  public void setParent(SvgNodeContainer F_sibling) throws SvgParseException {
-    super.setParent(F_sibling);
+  public void setParent(SvgNodeContainer F_parent) throws SvgParseException {
+    super.setParent(F_parent);
     // On accepte que des conteneurs
-    if (!(F_sibling instanceof ElementContainer)) {
+    if (!(F_parent instanceof SvgTextContentElement)) {
       throw new SvgParseException(encodedName);
     }
     
-    if (F_sibling instanceof MatrixContainer) {
-      setPattern((MatrixContainer) F_sibling);
+    if (F_parent instanceof SvgTextElement) {
+      setTextElement((SvgTextElement) F_parent);
     } else {
-      PatternHolder L_otherPatternSibling = (PatternHolder) F_sibling;
-      setPattern(L_otherPatternSibling.getPattern());
+      SvgTextChild L_parent = (SvgTextChild) F_parent;
+      setTextElement(L_parent.getTextElement());
     }
   }
   
   @Override
-  public void setPattern(MatrixContainer F_matrixContainer) {
-    pattern = F_matrixContainer;
+  public void setTextElement(SvgTextElement F_textElement) {
+    textElement = F_textElement;
   }
   
   @Override
-  public MatrixContainer getPattern() {
-    return pattern;
+  public SvgTextElement getTextElement() {
+    return textElement;
   }
 }

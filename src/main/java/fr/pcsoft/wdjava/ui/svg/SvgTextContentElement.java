@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Class de base pour les conteneurs.
  */
-abstract class ElementContainer extends SvgContainer {
+abstract class SvgTextContentElement extends SvgContainer {
   /**
    * Chaines encodées.
    */
@@ -20,19 +20,19 @@ abstract class ElementContainer extends SvgContainer {
   /**
    * Liste des {@link SvgLength} représentant {@link SvgAttribute#x}. Create on demand.
    */
-  public List<SvgLength> titleChildren;
+  public List<SvgLength> x;
   /**
    * Liste des {@link SvgLength} représentant {@link SvgAttribute#y}. Create on demand.
    */
-  public List<SvgLength> textChildren;
+  public List<SvgLength> y;
   /**
    * Liste des {@link SvgLength} représentant {@link SvgAttribute#dx}. Create on demand.
    */
-  public List<SvgLength> shapeChildren;
+  public List<SvgLength> dx;
   /**
    * Liste des {@link SvgLength} représentant {@link SvgAttribute#dy}. Create on demand.
    */
-  public List<SvgLength> otherChildren;
+  public List<SvgLength> dy;
   
   /**
    * Decryptage d'une chaine encryptée.
@@ -84,37 +84,37 @@ abstract class ElementContainer extends SvgContainer {
   public void release() {
     super.release();
     
-    if (titleChildren != null) {
-      Iterator<SvgLength> L_it = titleChildren.iterator();
+    if (x != null) {
+      Iterator<SvgLength> L_it = x.iterator();
       while (L_it.hasNext()) {
         L_it.next().clearUnit();
       }
-      titleChildren.clear();
-      titleChildren = null;
+      x.clear();
+      x = null;
     }
-    if (textChildren != null) {
-      Iterator<SvgLength> L_it = textChildren.iterator();
+    if (y != null) {
+      Iterator<SvgLength> L_it = y.iterator();
       while (L_it.hasNext()) {
         L_it.next().clearUnit();
       }
-      textChildren.clear();
-      textChildren = null;
+      y.clear();
+      y = null;
     }
-    if (shapeChildren != null) {
-      Iterator<SvgLength> L_it = shapeChildren.iterator();
+    if (dx != null) {
+      Iterator<SvgLength> L_it = dx.iterator();
       while (L_it.hasNext()) {
         L_it.next().clearUnit();
       }
-      shapeChildren.clear();
-      shapeChildren = null;
+      dx.clear();
+      dx = null;
     }
-    if (otherChildren != null) {
-      Iterator<SvgLength> L_it = otherChildren.iterator();
+    if (dy != null) {
+      Iterator<SvgLength> L_it = dy.iterator();
       while (L_it.hasNext()) {
         L_it.next().clearUnit();
       }
-      otherChildren.clear();
-      otherChildren = null;
+      dy.clear();
+      dy = null;
     }
   }
   
@@ -122,28 +122,28 @@ abstract class ElementContainer extends SvgContainer {
   public void setAttributeLength(SvgAttribute F_nameEnum, SvgLength F_child) throws SvgParseException {
     switch (F_nameEnum) {
       case x:
-        if (titleChildren == null) {
-          titleChildren = new LinkedList<SvgLength>();
+        if (x == null) {
+          x = new LinkedList<SvgLength>();
         }
-        titleChildren.add(F_child);
+        x.add(F_child);
         break;
       case y:
-        if (textChildren == null) {
-          textChildren = new LinkedList<SvgLength>();
+        if (y == null) {
+          y = new LinkedList<SvgLength>();
         }
-        textChildren.add(F_child);
+        y.add(F_child);
         break;
       case dx:
-        if (shapeChildren == null) {
-          shapeChildren = new LinkedList<SvgLength>();
+        if (dx == null) {
+          dx = new LinkedList<SvgLength>();
         }
-        shapeChildren.add(F_child);
+        dx.add(F_child);
         break;
       case dy:
-        if (otherChildren == null) {
-          otherChildren = new LinkedList<SvgLength>();
+        if (dy == null) {
+          dy = new LinkedList<SvgLength>();
         }
-        otherChildren.add(F_child);
+        dy.add(F_child);
         break;
       default:
         DebugLog.log(encodedStrings[0] + F_nameEnum.name());
@@ -154,12 +154,12 @@ abstract class ElementContainer extends SvgContainer {
   /**
    * Ajout d'un élément Svg fils.
    * 
-   * @param F_svgBase L'élément à rajouter. Doit être une instance de {@link PatternHolder}.
+   * @param F_svgBase L'élément à rajouter. Doit être une instance de {@link SvgTextChild}.
    * @throws SvgParseException Toute anomalie produite lors de l'insertion de l'élément.
    */
   @Override
   public void addChild(SvgItem F_svgBase) throws SvgParseException {
-    if (!(F_svgBase instanceof PatternHolder)) {
+    if (!(F_svgBase instanceof SvgTextChild)) {
       throw new SvgParseException(encodedStrings[1]);
     }
     super.addChild(F_svgBase);

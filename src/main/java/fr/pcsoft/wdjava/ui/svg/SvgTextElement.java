@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 /**
  * Class pour les conteneurs pouvant intégrer des {@link Matrix}.
  */
-final class MatrixContainer extends ElementContainer implements Transformable {
+final class SvgTextElement extends SvgTextContentElement implements Transformable {
   /**
    * La {@link Matrix} associée au conteneur.<br>
    */
