@@ -11,7 +11,7 @@ final class NamedEntry implements SvgColor {
   /**
    * L'item encapsulé.
    */
-  private SvgLayoutListener child;
+  private SvgPaint child;
   
   /**
    * Le constructeur.
@@ -19,7 +19,7 @@ final class NamedEntry implements SvgColor {
    * @param F_id Le nom de l'item.
    * @param F_child L'item encapsulé.
    */
-  public NamedEntry(String F_id, SvgLayoutListener F_child) {
+  public NamedEntry(String F_id, SvgPaint F_child) {
     name = F_id;
     child = F_child;
   }
@@ -38,7 +38,7 @@ final class NamedEntry implements SvgColor {
    * 
    * @return L'item encapsulé.
    */
-  public final SvgLayoutListener getChild() {
+  public final SvgPaint getChild() {
     return child;
   }
   

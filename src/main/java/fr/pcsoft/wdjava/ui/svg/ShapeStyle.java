@@ -125,10 +125,10 @@ final class ShapeStyle implements Cloneable {
    * Application d'une couleur en fonction de la définition du paint.
    * 
    * @param F_bFill <code>true</code> si c'est pour le paint de remplissage (fill), <code>false</code> sinon.
-   * @param F_color La {@link SvgLayoutListener} indiquant la couleur à appliquer.
+   * @param F_color La {@link SvgPaint} indiquant la couleur à appliquer.
    */
-  private void applyColor(boolean F_bFill, SvgLayoutListener F_color) {
-    if (F_color == SvgLayoutListener.UNSET) {
+  private void applyColor(boolean F_bFill, SvgPaint F_color) {
+    if (F_color == SvgPaint.UNSET) {
       F_color = properties.color;
     }
     if (F_color instanceof SvgValue) {

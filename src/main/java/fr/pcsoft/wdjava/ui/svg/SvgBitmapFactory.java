@@ -255,7 +255,7 @@ final class SvgBitmapFactory {
 	 * Pose sur le paint le dégradé d'une référence (ou sa couleur de repli).
 	 * @return <code>false</code> si rien n'est à peindre.
 	 */
-	private boolean applyPaintServer(Paint paint, SvgLayoutListener color, RectF bounds, float opacity) {
+	private boolean applyPaintServer(Paint paint, SvgPaint color, RectF bounds, float opacity) {
 		if (!(color instanceof NamedEntry)) {
 			paint.setShader(null);
 			return true;
@@ -309,7 +309,7 @@ final class SvgBitmapFactory {
 		for (int i = 0; i < count; i++) {
 			SvgStopElement stop = stops.get(Math.min(i, stops.size() - 1));
 			SvgProperties properties = stop.getStyle();
-			SvgLayoutListener stopColor = properties != null && properties.isSet(SvgProperties.FLAG_SHADOW) ? properties.stopColor : null;
+			SvgPaint stopColor = properties != null && properties.isSet(SvgProperties.FLAG_SHADOW) ? properties.stopColor : null;
 			float stopOpacity = properties != null && properties.isSet(SvgProperties.FLAG_ALPHA) ? properties.stopOpacity : 1.0F;
 			colors[i] = applyOpacity(stopColor instanceof SvgValue ? ((SvgValue) stopColor).getColor() : 0, stopOpacity);
 			positions[i] = i < stops.size() ? Math.max(stop.offset, i > 0 ? positions[i - 1] : 0.0F) : 1.0F;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 /**
  * Couleur d'un paint SVG : une valeur ({@link SvgValue}) ou une référence nommée ({@link NamedEntry}).
  */
-interface SvgColor extends SvgLayoutListener {
+interface SvgColor extends SvgPaint {
 	/**
 	 * La couleur courante (propriété color).
 	 */

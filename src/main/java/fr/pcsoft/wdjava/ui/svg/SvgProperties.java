@@ -159,14 +159,14 @@ final class SvgProperties implements Cloneable
 	boolean displayed;
 	boolean visible;
 	
-	SvgLayoutListener fill;
-	SvgLayoutListener stroke;
+	SvgPaint fill;
+	SvgPaint stroke;
 	SvgLength strokeWidth;
 	float strokeOpacity;
 	
 	List<String> fontFamilies;
 	float commonOpacity;
-	SvgLayoutListener color;
+	SvgPaint color;
 	
 	LineCap strokeLineCap;
 	LineJoin strokeLineJoin;
@@ -178,7 +178,7 @@ final class SvgProperties implements Cloneable
 	SvgLength[] strokeDashArray;
 	SvgLength strokeDashOffset;
 	
-	SvgLayoutListener stopColor;
+	SvgPaint stopColor;
 	
 	int fontWeight;
 	int fontStyle;
@@ -222,7 +222,7 @@ final class SvgProperties implements Cloneable
 	 * @param shadow
 	 *   le type d'ombrage
 	 */
-	public final void setStopColor( SvgLayoutListener stopColor ) {
+	public final void setStopColor( SvgPaint stopColor ) {
 		this.stopColor = stopColor;
 		changeMask |= FLAG_SHADOW;
 	}
@@ -409,7 +409,7 @@ final class SvgProperties implements Cloneable
    * @param stroke
    *   le painter
    */
-  public final void setStroke( SvgLayoutListener stroke )
+  public final void setStroke( SvgPaint stroke )
   {
     this.stroke = stroke;
     changeMask |= FLAG_STROKE;
@@ -452,7 +452,7 @@ final class SvgProperties implements Cloneable
 	 * D√©finir un contour
 	 * @param outline
 	 */
-	public final void setColor( SvgLayoutListener color )
+	public final void setColor( SvgPaint color )
 	{
 		this.color = color;
 		changeMask |= FLAG_OUTLINE;
@@ -500,7 +500,7 @@ final class SvgProperties implements Cloneable
 	/**
 	 * @return Une copie de l'entrée nommée, que la copie du style libère seule ; toute autre valeur telle quelle.
 	 */
-	private static SvgLayoutListener copyEntry( SvgLayoutListener value )
+	private static SvgPaint copyEntry( SvgPaint value )
 	{
 		return value instanceof NamedEntry ? new NamedEntry( ((NamedEntry) value).getName(), ((NamedEntry) value).getChild() ) : value;
 	}
@@ -518,7 +518,7 @@ final class SvgProperties implements Cloneable
    * @param fill
    *   le painter
    */
-  public final void setFill(SvgLayoutListener fill)
+  public final void setFill(SvgPaint fill)
   {
     this.fill = fill;
     changeMask |= FLAG_FILL;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-interface SvgLayoutListener {
+interface SvgPaint {
 
     public static final SvgValue UNSET = new SvgValue(-1, null);
     public static final SvgValue DEFAULT = new SvgValue(0, null);
