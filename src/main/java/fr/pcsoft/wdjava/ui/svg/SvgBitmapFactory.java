@@ -256,11 +256,11 @@ final class SvgBitmapFactory {
 	 * @return <code>false</code> si rien n'est à peindre.
 	 */
 	private boolean applyPaintServer(Paint paint, SvgPaint color, RectF bounds, float opacity) {
-		if (!(color instanceof NamedEntry)) {
+		if (!(color instanceof SvgPaintReference)) {
 			paint.setShader(null);
 			return true;
 		}
-		NamedEntry entry = (NamedEntry) color;
+		SvgPaintReference entry = (SvgPaintReference) color;
 		SvgItem server = image.findById(entry.getName());
 		if (server instanceof SvgGradientElement) {
 			Shader shader = createShader((SvgGradientElement) server, bounds);
@@ -270,9 +270,9 @@ final class SvgBitmapFactory {
 				return true;
 			}
 		}
-		if (entry.getChild() instanceof SvgValue) {
+		if (entry.getFallback() instanceof SvgValue) {
 			paint.setShader(null);
-			paint.setColor(applyOpacity(((SvgValue) entry.getChild()).getColor(), opacity));
+			paint.setColor(applyOpacity(((SvgValue) entry.getFallback()).getColor(), opacity));
 			return true;
 		}
 		return false;

@@ -1438,7 +1438,7 @@ public class SvgParser extends DefaultHandler2 {
             SvgColor fallbackColor = null;
             if(value.length() > 0)
                 fallbackColor = parseColor(value);
-            return new NamedEntry(colorString, fallbackColor);
+            return new SvgPaintReference(colorString, fallbackColor);
         }
         if(value.equals(DISABLED_VALUE))
             return null;

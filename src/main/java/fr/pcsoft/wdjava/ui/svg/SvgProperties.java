@@ -485,9 +485,9 @@ final class SvgProperties implements Cloneable
 	        clone.fontSize = new SvgLength( fontSize.getValue(), fontSize.getUnit() );
 	      }
 
-	      clone.fill = copyEntry( fill );
-	      clone.stroke = copyEntry( stroke );
-	      clone.stopColor = copyEntry( stopColor );
+	      clone.fill = copyPaint( fill );
+	      clone.stroke = copyPaint( stroke );
+	      clone.stopColor = copyPaint( stopColor );
 		}
 		catch( CloneNotSupportedException e )
 		{
@@ -498,11 +498,11 @@ final class SvgProperties implements Cloneable
 	}
 
 	/**
-	 * @return Une copie de l'entrée nommée, que la copie du style libère seule ; toute autre valeur telle quelle.
+	 * @return Une copie de la référence, que la copie du style libère seule ; toute autre valeur telle quelle.
 	 */
-	private static SvgPaint copyEntry( SvgPaint value )
+	private static SvgPaint copyPaint( SvgPaint value )
 	{
-		return value instanceof NamedEntry ? new NamedEntry( ((NamedEntry) value).getName(), ((NamedEntry) value).getChild() ) : value;
+		return value instanceof SvgPaintReference ? new SvgPaintReference( ((SvgPaintReference) value).getName(), ((SvgPaintReference) value).getFallback() ) : value;
 	}
 
 	public final void reset()

@@ -122,7 +122,7 @@ public class SvgImageTest {
       assertNull(rect.getStyle());
 
       SvgImage paint = parse("<svg width='10' height='10'><rect id='r' fill='#g) ' width='1' height='1'/></svg>");
-      NamedEntry fill = (NamedEntry) ((SvgElement) paint.getRootElement().getChildren().get(0)).getStyle().fill;
+      SvgPaintReference fill = (SvgPaintReference) ((SvgElement) paint.getRootElement().getChildren().get(0)).getStyle().fill;
       assertEquals("#g", fill.getName());
       assertSame(paint.getRootElement().getChildren().get(0), paint.findById("#r"));
    }
@@ -317,9 +317,9 @@ public class SvgImageTest {
       assertEquals(SvgUnit.px, SvgProperties.getDefault().strokeWidth.getUnit());
       assertEquals(SvgUnit.pt, SvgProperties.getDefault().fontSize.getUnit());
       SvgProperties style = new SvgProperties();
-      style.setFill(new NamedEntry("g", null));
+      style.setFill(new SvgPaintReference("g", null));
       ((SvgProperties) style.clone()).release();
-      assertEquals("g", ((NamedEntry) style.fill).getName());
+      assertEquals("g", ((SvgPaintReference) style.fill).getName());
    }
 
    @Test

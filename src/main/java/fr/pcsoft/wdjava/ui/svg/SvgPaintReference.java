@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 /**
- * Encapsulation d'un fils avec son nom.
+ * Référence à un serveur de paint par son nom, avec sa couleur de repli.
  */
-final class NamedEntry implements SvgColor {
+final class SvgPaintReference implements SvgColor {
   /**
    * Le nom de l'item.
    */
@@ -11,25 +11,25 @@ final class NamedEntry implements SvgColor {
   /**
    * L'item encapsulé.
    */
-  private SvgPaint child;
+  private SvgPaint fallback;
   
   /**
    * Le constructeur.
    * 
    * @param F_id Le nom de l'item.
-   * @param F_child L'item encapsulé.
+   * @param F_fallback La couleur de repli.
    */
-  public NamedEntry(String F_id, SvgPaint F_child) {
+  public SvgPaintReference(String F_id, SvgPaint F_fallback) {
     name = F_id;
-    child = F_child;
+    fallback = F_fallback;
   }
   
   @Override
   public void reset() {
     name=null;
-    if (child!=null){
-      child.reset();
-      child=null;
+    if (fallback!=null){
+      fallback.reset();
+      fallback=null;
     }
   }
   
@@ -38,8 +38,8 @@ final class NamedEntry implements SvgColor {
    * 
    * @return L'item encapsulé.
    */
-  public final SvgPaint getChild() {
-    return child;
+  public final SvgPaint getFallback() {
+    return fallback;
   }
   
   /**
