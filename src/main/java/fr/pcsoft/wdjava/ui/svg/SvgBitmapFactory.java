@@ -309,8 +309,8 @@ final class SvgBitmapFactory {
 		for (int i = 0; i < count; i++) {
 			SvgStopElement stop = stops.get(Math.min(i, stops.size() - 1));
 			SvgProperties properties = stop.getStyle();
-			SvgPaint stopColor = properties != null && properties.isSet(SvgProperties.FLAG_SHADOW) ? properties.stopColor : null;
-			float stopOpacity = properties != null && properties.isSet(SvgProperties.FLAG_ALPHA) ? properties.stopOpacity : 1.0F;
+			SvgPaint stopColor = properties != null && properties.isSet(SvgProperties.FLAG_STOP_COLOR) ? properties.stopColor : null;
+			float stopOpacity = properties != null && properties.isSet(SvgProperties.FLAG_STOP_OPACITY) ? properties.stopOpacity : 1.0F;
 			colors[i] = applyOpacity(stopColor instanceof SvgValue ? ((SvgValue) stopColor).getColor() : 0, stopOpacity);
 			positions[i] = i < stops.size() ? Math.max(stop.offset, i > 0 ? positions[i - 1] : 0.0F) : 1.0F;
 		}

@@ -9,27 +9,27 @@ import java.util.List;
 
 final class SvgProperties implements Cloneable
 {
-	final static long FLAG_ALPHA       = 0x00100000L;
-	final static long FLAG_ANTI_ALIAS  = 0x00040000L;
+	final static long FLAG_STOP_OPACITY = 0x00100000L;
+	final static long FLAG_VISIBLE     = 0x00040000L;
 	final static long FLAG_CAP         = 0x00000020L;
 	final static long FLAG_DASH_ARRAY  = 0x00000100L;
-	final static long FLAG_DASH_PHASE  = 0x00000200L;
-	final static long FLAG_DASH_SCALE  = 0x00000400L;
-	final static long FLAG_ENABLED     = 0x00020000L;
+	final static long FLAG_DASH_OFFSET = 0x00000200L;
+	final static long FLAG_OPACITY     = 0x00000400L;
+	final static long FLAG_DISPLAYED   = 0x00020000L;
 	final static long FLAG_FILL        = 0x00000001L;
 	final static long FLAG_FONT_SIZE   = 0x00002000L;
 	final static long FLAG_FONT_STYLE  = 0x00008000L;
 	final static long FLAG_FONT_WEIGHT = 0x00004000L;
 	final static long FLAG_JOIN        = 0x00000040L;
-	final static long FLAG_LINE_SCALE  = 0x00000002L;
+	final static long FLAG_FILL_OPACITY = 0x00000002L;
 	final static long FLAG_MITER_LIMIT = 0x00000080L;
-	final static long FLAG_OUTLINE     = 0x00000800L;
-	final static long FLAG_SHADOW      = 0x00080000L;
+	final static long FLAG_COLOR       = 0x00000800L;
+	final static long FLAG_STOP_COLOR  = 0x00080000L;
 	final static long FLAG_STROKE      = 0x00000004L;
-	final static long FLAG_STROKE_SCALE= 0x00000008L;
-	final static long FLAG_TEXT_ALIGN  = 0x00010000L;
-	final static long FLAG_VALUES      = 0x00001000L;
-	final static long FLAG_WIDTH       = 0x00000010L;
+	final static long FLAG_STROKE_OPACITY = 0x00000008L;
+	final static long FLAG_TEXT_ANCHOR = 0x00010000L;
+	final static long FLAG_FONT_FAMILY = 0x00001000L;
+	final static long FLAG_STROKE_WIDTH = 0x00000010L;
 	
 	// flag
 	public final static int NO_VALUE = -1;
@@ -214,7 +214,7 @@ final class SvgProperties implements Cloneable
 	 */
 	public final void setStrokeWidth( SvgLength strokeWidth ) {
 		this.strokeWidth = strokeWidth;
-		changeMask |= FLAG_WIDTH;
+		changeMask |= FLAG_STROKE_WIDTH;
 	}
 
 	/**
@@ -224,7 +224,7 @@ final class SvgProperties implements Cloneable
 	 */
 	public final void setStopColor( SvgPaint stopColor ) {
 		this.stopColor = stopColor;
-		changeMask |= FLAG_SHADOW;
+		changeMask |= FLAG_STOP_COLOR;
 	}
 	
 	/**
@@ -254,7 +254,7 @@ final class SvgProperties implements Cloneable
    */
 	public final void setFontFamily( List<String> fontFamilies ) {
 		this.fontFamilies = fontFamilies;
-		changeMask |= FLAG_VALUES;
+		changeMask |= FLAG_FONT_FAMILY;
 	}
 
 	/**
@@ -270,7 +270,7 @@ final class SvgProperties implements Cloneable
 		fontStyle = style;
 		fontWeight = weight;
 		fontSize = size;
-		changeMask |= FLAG_VALUES | FLAG_FONT_STYLE | FLAG_FONT_SIZE | FLAG_FONT_WEIGHT;
+		changeMask |= FLAG_FONT_FAMILY | FLAG_FONT_STYLE | FLAG_FONT_SIZE | FLAG_FONT_WEIGHT;
 	}
 	
 	/**
@@ -280,7 +280,7 @@ final class SvgProperties implements Cloneable
 	 */
 	public final void setVisible(boolean visible) {
     this.visible = visible;
-    changeMask |= FLAG_ANTI_ALIAS;
+    changeMask |= FLAG_VISIBLE;
   }
 
 	/**
@@ -368,7 +368,7 @@ final class SvgProperties implements Cloneable
 	public final void setStopOpacity( float stopOpacity )
 	{
 		this.stopOpacity = stopOpacity;
-		changeMask |= FLAG_ALPHA;
+		changeMask |= FLAG_STOP_OPACITY;
 	}
 
   /**
@@ -401,7 +401,7 @@ final class SvgProperties implements Cloneable
   public final void setDisplayed( boolean displayed )
   {
     this.displayed = displayed;
-    changeMask |= FLAG_ENABLED;
+    changeMask |= FLAG_DISPLAYED;
   }
 
   /**
@@ -423,7 +423,7 @@ final class SvgProperties implements Cloneable
 	public final void setStrokeOpacity( float strokeOpacity )
   {
     this.strokeOpacity = strokeOpacity;
-    changeMask |= FLAG_STROKE_SCALE;
+    changeMask |= FLAG_STROKE_OPACITY;
   }
 
 	/**
@@ -434,7 +434,7 @@ final class SvgProperties implements Cloneable
 	public final void setTextAnchor( int align )
 	{
 		textAnchor = align;
-		changeMask |= FLAG_TEXT_ALIGN;
+		changeMask |= FLAG_TEXT_ANCHOR;
 	}
 	
 	/**
@@ -445,7 +445,7 @@ final class SvgProperties implements Cloneable
 	public final void setDashOffset( SvgLength strokeDashOffset )
 	{
 		this.strokeDashOffset = strokeDashOffset;
-		changeMask |= FLAG_DASH_PHASE;
+		changeMask |= FLAG_DASH_OFFSET;
 	}
 
 	/**
@@ -455,7 +455,7 @@ final class SvgProperties implements Cloneable
 	public final void setColor( SvgPaint color )
 	{
 		this.color = color;
-		changeMask |= FLAG_OUTLINE;
+		changeMask |= FLAG_COLOR;
 	}
 	
 	@Override
@@ -532,7 +532,7 @@ final class SvgProperties implements Cloneable
   public final void setOpacity(float commonOpacity)
   {
     this.commonOpacity = commonOpacity;
-    changeMask |= FLAG_DASH_SCALE;
+    changeMask |= FLAG_OPACITY;
   }
 
   /**
@@ -543,7 +543,7 @@ final class SvgProperties implements Cloneable
   public final void setFillOpacity(float fillOpacity)
   {
     this.fillOpacity = fillOpacity;
-    changeMask |= FLAG_LINE_SCALE;
+    changeMask |= FLAG_FILL_OPACITY;
   }
   
 }
