@@ -221,38 +221,38 @@ final class ShapeStyle implements Cloneable {
    * @param F_properties Les {@link SvgProperties} à appliquer sur le style.
    */
   final void applyProperties(SvgProperties F_properties) {
-    if (F_properties.isSet(2048L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_COLOR)) {
       properties.color = F_properties.color;
     }
-    if (F_properties.isSet(1024L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_OPACITY)) {
       properties.commonOpacity = F_properties.commonOpacity;
       properties.strokeOpacity = properties.fillOpacity = properties.commonOpacity;
     }
-    if (F_properties.isSet(1L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_FILL)) {
       properties.fill = F_properties.fill;
       hasFillPaint = F_properties.fill != null;
     }
-    if (F_properties.isSet(2L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_FILL_OPACITY)) {
       properties.fillOpacity = F_properties.fillOpacity;
     }
-    if (F_properties.isSet(3075L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_COLOR | SvgProperties.FLAG_OPACITY | SvgProperties.FLAG_FILL | SvgProperties.FLAG_FILL_OPACITY)) {
       applyColor(true, properties.fill);
     }
-    if (F_properties.isSet(4L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_STROKE)) {
       properties.stroke = F_properties.stroke;
       hasStrokePaint = F_properties.stroke != null;
     }
-    if (F_properties.isSet(8L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_STROKE_OPACITY)) {
       properties.strokeOpacity = F_properties.strokeOpacity;
     }
-    if (F_properties.isSet(3084L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_COLOR | SvgProperties.FLAG_OPACITY | SvgProperties.FLAG_STROKE | SvgProperties.FLAG_STROKE_OPACITY)) {
       applyColor(false, properties.stroke);
     }
-    if (F_properties.isSet(16L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_STROKE_WIDTH)) {
       properties.strokeWidth = F_properties.strokeWidth;
       strokePaint.setStrokeWidth(factory.toPixels(F_properties.strokeWidth));
     }
-    if (F_properties.isSet(32L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_CAP)) {
       properties.strokeLineCap = F_properties.strokeLineCap;
       switch (F_properties.strokeLineCap) {
         case BUTT:
@@ -268,7 +268,7 @@ final class ShapeStyle implements Cloneable {
           break;
       } // fin du switch
     }
-    if (F_properties.isSet(64L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_JOIN)) {
       properties.strokeLineJoin = F_properties.strokeLineJoin;
       switch (F_properties.strokeLineJoin) {
         case MITER:
@@ -284,17 +284,17 @@ final class ShapeStyle implements Cloneable {
           break;
       }
     }
-    if (F_properties.isSet(128L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_MITER_LIMIT)) {
       properties.strokeMiterLimit = F_properties.strokeMiterLimit;
       strokePaint.setStrokeMiter(F_properties.strokeMiterLimit);
     }
-    if (F_properties.isSet(256L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_DASH_ARRAY)) {
       properties.strokeDashArray = F_properties.strokeDashArray;
     }
-    if (F_properties.isSet(512L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_DASH_OFFSET)) {
       properties.strokeDashOffset = F_properties.strokeDashOffset;
     }
-    if (F_properties.isSet(768L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_DASH_ARRAY | SvgProperties.FLAG_DASH_OFFSET)) {
       if (properties.strokeDashArray == null) {
         strokePaint.setPathEffect(null);
       } else {
@@ -321,16 +321,16 @@ final class ShapeStyle implements Cloneable {
         }
       }
     }
-    if (F_properties.isSet(8192L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_FONT_SIZE)) {
       float L_nFontSize = fillPaint.getTextSize();
       properties.fontSize = F_properties.fontSize;
       fillPaint.setTextSize(factory.resolveFontSize(F_properties.fontSize, L_nFontSize));
       strokePaint.setTextSize(factory.resolveFontSize(F_properties.fontSize, L_nFontSize));
     }
-    if (F_properties.isSet(4096L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_FONT_FAMILY)) {
       properties.fontFamilies = F_properties.fontFamilies;
     }
-    if (F_properties.isSet(16384L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_FONT_WEIGHT)) {
       if (F_properties.fontWeight == -1) {
         properties.fontWeight = Math.max(100, properties.fontWeight - 100);
       } else if (F_properties.fontWeight == 1) {
@@ -339,10 +339,10 @@ final class ShapeStyle implements Cloneable {
         properties.fontWeight = F_properties.fontWeight;
       }
     }
-    if (F_properties.isSet(32768L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_FONT_STYLE)) {
       properties.fontStyle = F_properties.fontStyle;
     }
-    if (F_properties.isSet(53248L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_FONT_FAMILY | SvgProperties.FLAG_FONT_WEIGHT | SvgProperties.FLAG_FONT_STYLE)) {
       Typeface L_typeface = null;
       if (properties.fontFamilies != null) {
         Iterator<String> L_it = properties.fontFamilies.iterator();
@@ -358,19 +358,19 @@ final class ShapeStyle implements Cloneable {
       fillPaint.setTypeface(L_typeface);
       strokePaint.setTypeface(L_typeface);
     }
-    if (F_properties.isSet(65536L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_TEXT_ANCHOR)) {
       properties.textAnchor = F_properties.textAnchor;
     }
-    if (F_properties.isSet(131072L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_DISPLAYED)) {
       properties.displayed = F_properties.displayed;
     }
-    if (F_properties.isSet(262144L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_VISIBLE)) {
       properties.visible = F_properties.visible;
     }
-    if (F_properties.isSet(524288L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_STOP_COLOR)) {
       properties.stopColor = F_properties.stopColor;
     }
-    if (F_properties.isSet(1048576L)) {
+    if (F_properties.isSet(SvgProperties.FLAG_STOP_OPACITY)) {
       properties.stopOpacity = F_properties.stopOpacity;
     }
   }

@@ -1234,9 +1234,9 @@ public class SvgParser extends DefaultHandler2 {
 
     private final int parseFontWeight(String fontWeight) throws SvgParseException {
         if (fontWeight.equals(STRINGS[10])) {
-            return 400;
+            return SvgProperties.WEIGHT_NORMAL;
         } else if (fontWeight.equals(STRINGS[40])) {
-            return 700;
+            return SvgProperties.WEIGHT_BOLD;
         } else if (fontWeight.equals(STRINGS[38])) {
             return 1;
         } else if (fontWeight.equals(STRINGS[41])) {
