@@ -588,7 +588,7 @@ public class BitmapLoader
             {
                 if (pOptions.hasFlag(16))
                 {
-                    pRetour = pSvg.createRenderSpec(DecodeOptions.requestedWidth(pOptions),
+                    pRetour = pSvg.createDrawable(DecodeOptions.requestedWidth(pOptions),
                             DecodeOptions.requestedHeight(pOptions));
                 }
                 else

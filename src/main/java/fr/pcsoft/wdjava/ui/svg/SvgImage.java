@@ -174,12 +174,12 @@ public class SvgImage implements SvgNode {
 	}
 
 	public static final SvgImage parseStream(InputStream stream,
-			int resourceId)  {
+			int parseOptions)  {
 		SvgParser parser = null;
 		SvgImage image = null;
 		try {
 			parser = new SvgParser();
-			image = parser.parse(stream, resourceId);
+			image = parser.parse(stream, parseOptions);
 		}
 		catch(SvgParseException ex) {
 			DebugLog.logError(messages[3], ex);
@@ -341,7 +341,7 @@ public class SvgImage implements SvgNode {
 		return null;
 	}
 
-	public final SvgBitmapDrawable createRenderSpec(int width, int height) {
+	public final SvgBitmapDrawable createDrawable(int width, int height) {
 		return new SvgBitmapDrawable(this, width, height);
 	}
 

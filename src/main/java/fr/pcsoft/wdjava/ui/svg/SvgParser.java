@@ -561,7 +561,7 @@ public class SvgParser extends DefaultHandler2 {
                     style.setTextAnchor(this.parseTextAnchor(propertyValue));
                     break;
                 case 20:
-                    style.setDisplayed(this.isPaintAttribute(propertyValue));
+                    style.setDisplayed(this.parseDisplay(propertyValue));
                     break;
                 case 21:
                     style.setVisible(this.parseVisibility(propertyValue));
@@ -1416,7 +1416,7 @@ public class SvgParser extends DefaultHandler2 {
         }
     }
 
-    private final boolean isPaintAttribute(String value)
+    private final boolean parseDisplay(String value)
             throws SvgParseException
     {
         if(value.equals(STRINGS[29]) || value.equals(STRINGS[19]) || value.equals(STRINGS[17]) || value.equals(STRINGS[25]) || value.equals(STRINGS[18]) || value.equals(STRINGS[20]) || value.equals(STRINGS[15]) || value.equals(STRINGS[24]) || value.equals(STRINGS[13]) || value.equals(STRINGS[26]) || value.equals(STRINGS[28]) || value.equals(STRINGS[23]) || value.equals(STRINGS[16]) || value.equals(STRINGS[14]) || value.equals(STRINGS[22]) || value.equals(STRINGS[27]) || value.equals(DISABLED_VALUE))

@@ -183,8 +183,8 @@ public class SvgImageTest {
    }
 
    @Test
-   public void createRenderSpec() throws Exception {
-      SvgBitmapDrawable drawable = parse("<svg width='10' height='10'><rect x='5' width='5' height='10'/></svg>").createRenderSpec(50, 50);
+   public void createDrawable() throws Exception {
+      SvgBitmapDrawable drawable = parse("<svg width='10' height='10'><rect x='5' width='5' height='10'/></svg>").createDrawable(50, 50);
       Bitmap bm = drawable.getBitmap();
       assertEquals(50, bm.getWidth());
       assertEquals(0xFF000000, bm.getPixel(40, 25));
