@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.LinkedList;
@@ -104,7 +103,7 @@ public class SvgParser extends DefaultHandler2 {
                 throw new SvgParseException(e.getMessage());
             }
         } finally {
-            StreamUtils.closeQuietly((Closeable) inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
         return result;
     }
@@ -278,7 +277,7 @@ public class SvgParser extends DefaultHandler2 {
                 this.document.attachChild(this.currentNode, element);
                 this.parseAttributes(element, attributes);
                 if (element instanceof SvgNodeContainer) {
-                    this.currentNode = (SvgNodeContainer) element;
+                    this.currentNode = element;
                 }
             }
         }
