@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.ui.svg;
 
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
-import android.graphics.PathEffect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
@@ -316,8 +315,7 @@ final class ShapeStyle implements Cloneable {
           if (L_nOffset < 0) {
             L_nOffset = (L_nOffset % L_nTotalDashLength) + L_nTotalDashLength;
           }
-          PathEffect L_pathEffect = new DashPathEffect(L_intervals, L_nOffset);
-          strokePaint.setPathEffect(L_pathEffect);
+          strokePaint.setPathEffect(new DashPathEffect(L_intervals, L_nOffset));
         }
       }
     }

@@ -90,32 +90,28 @@ final class SvgEllipseElement extends TransformableBase {
   
   @Override
   public void setAttributeLength(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
-    try {
-      switch (F_name) {
-        case cx:
-          cx = F_value;
-          break;
-        case cy:
-          cy = F_value;
-          break;
-        case rx:
-          rx = F_value;
-          if (F_value.getValue() < 0) {
-            throw new SvgParseException(encodedStrings[1]);
-          }
-          break;
-        case ry:
-          ry = F_value;
-          if (F_value.getValue() < 0) {
-            throw new SvgParseException(encodedStrings[1]);
-          }
-          break;
-        default:
-          DebugLog.log(encodedStrings[0] + F_name.name());
-          break;
-      } // fin du switch
-    } catch (SvgParseException e) {
-      throw e;
-    } // fin du catch
+    switch (F_name) {
+      case cx:
+        cx = F_value;
+        break;
+      case cy:
+        cy = F_value;
+        break;
+      case rx:
+        rx = F_value;
+        if (F_value.getValue() < 0) {
+          throw new SvgParseException(encodedStrings[1]);
+        }
+        break;
+      case ry:
+        ry = F_value;
+        if (F_value.getValue() < 0) {
+          throw new SvgParseException(encodedStrings[1]);
+        }
+        break;
+      default:
+        DebugLog.log(encodedStrings[0] + F_name.name());
+        break;
+    } // fin du switch
   }
 }

@@ -78,9 +78,8 @@ public class SvgParser extends DefaultHandler2 {
     public final SvgImage parse(InputStream inputStream, int parseOptions) throws SvgParseException {
         SvgImage result;
         try {
-            boolean keepWhitespace = (parseOptions & 1) > 0;
             try {
-                this.keepWhitespace = keepWhitespace;
+                this.keepWhitespace = (parseOptions & 1) > 0;
 
                 XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
                 reader.setContentHandler(this);

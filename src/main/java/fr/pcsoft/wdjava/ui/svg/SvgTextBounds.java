@@ -29,7 +29,6 @@ class SvgTextBounds extends RectF implements SvgTextSink {
 			glyphBounds.offset(penX, penY);
 			union(glyphBounds);
 		}
-		float advance=outer.renderContext.textPaint.measureText( message );
-		penX+=advance;
+		penX+=outer.renderContext.textPaint.measureText( message );
 	}
 }

@@ -79,8 +79,7 @@ final class SvgTspanElement extends SvgTextContentElement implements SvgTextChil
     if (F_parent instanceof SvgTextElement) {
       setTextElement((SvgTextElement) F_parent);
     } else {
-      SvgTextChild L_parent = (SvgTextChild) F_parent;
-      setTextElement(L_parent.getTextElement());
+      setTextElement(((SvgTextChild) F_parent).getTextElement());
     }
   }
   
