@@ -4,14 +4,14 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 class SvgTextBounds extends RectF implements SvgTextSink {
-	final private SvgBitmapFactory outer;
+	final private SvgBitmapFactory factory;
 	private Rect boundsRect=new Rect();
 	private RectF glyphBounds=new RectF();
 	private float penX;
 	private float penY;
 	
-	public SvgTextBounds( SvgBitmapFactory outer,float penX,float penY ) {
-		this.outer=outer;
+	public SvgTextBounds( SvgBitmapFactory factory,float penX,float penY ) {
+		this.factory=factory;
 		this.penX=penX;
 		this.penY=penY;
 	}
@@ -21,14 +21,14 @@ class SvgTextBounds extends RectF implements SvgTextSink {
 	}
 	
 	@Override
-	public void appendText(String message) {
-		if(outer.renderContext.options.computeTextBounds) {
+	public void appendText(String text) {
+		if(factory.renderContext.options.computeTextBounds) {
 			// Accumulate the bounds of the text at the current pen position
-			outer.renderContext.textPaint.getTextBounds( message, 0, message.length(), boundsRect );
+			factory.renderContext.textPaint.getTextBounds( text, 0, text.length(), boundsRect );
 			glyphBounds.set( boundsRect );
 			glyphBounds.offset(penX, penY);
 			union(glyphBounds);
 		}
-		penX+=outer.renderContext.textPaint.measureText( message );
+		penX+=factory.renderContext.textPaint.measureText( text );
 	}
 }

@@ -119,31 +119,31 @@ abstract class SvgTextContentElement extends SvgContainer {
   }
   
   @Override
-  public void setAttributeLength(SvgAttribute F_nameEnum, SvgLength F_child) throws SvgParseException {
+  public void setAttributeLength(SvgAttribute F_nameEnum, SvgLength F_length) throws SvgParseException {
     switch (F_nameEnum) {
       case x:
         if (x == null) {
           x = new LinkedList<SvgLength>();
         }
-        x.add(F_child);
+        x.add(F_length);
         break;
       case y:
         if (y == null) {
           y = new LinkedList<SvgLength>();
         }
-        y.add(F_child);
+        y.add(F_length);
         break;
       case dx:
         if (dx == null) {
           dx = new LinkedList<SvgLength>();
         }
-        dx.add(F_child);
+        dx.add(F_length);
         break;
       case dy:
         if (dy == null) {
           dy = new LinkedList<SvgLength>();
         }
-        dy.add(F_child);
+        dy.add(F_length);
         break;
       default:
         DebugLog.log(encodedStrings[0] + F_nameEnum.name());
