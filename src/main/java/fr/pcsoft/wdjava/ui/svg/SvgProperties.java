@@ -208,8 +208,8 @@ final class SvgProperties implements Cloneable
   }
 	
 	/**
-	 * D√©finir un trait
-	 * @param width
+	 * Définir l'épaisseur du trait
+	 * @param strokeWidth
 	 *   la valeur
 	 */
 	public final void setStrokeWidth( SvgLength strokeWidth ) {
@@ -218,9 +218,9 @@ final class SvgProperties implements Cloneable
 	}
 
 	/**
-	 * D√©finir le style d'ombrage
-	 * @param shadow
-	 *   le type d'ombrage
+	 * Définir la couleur d'un arrêt de dégradé (stop-color)
+	 * @param stopColor
+	 *   la couleur
 	 */
 	public final void setStopColor( SvgPaint stopColor ) {
 		this.stopColor = stopColor;
@@ -274,8 +274,8 @@ final class SvgProperties implements Cloneable
 	}
 	
 	/**
-	 * D√©finir si l'anti alias est appliqu√© lors du rendu
-	 * @param antiAlias
+	 * Définir si le noeud est visible (visibility)
+	 * @param visible
 	 *   le flag
 	 */
 	public final void setVisible(boolean visible) {
@@ -361,8 +361,8 @@ final class SvgProperties implements Cloneable
 	}
 
 	/**
-	 * Definir la transparence
-	 * @param alpha
+	 * Definir la transparence d'un arrêt de dégradé (stop-opacity)
+	 * @param stopOpacity
 	 *   la valeur
 	 */
 	public final void setStopOpacity( float stopOpacity )
@@ -394,9 +394,9 @@ final class SvgProperties implements Cloneable
   }
   
   /**
-   * D√©finir si le noeud est actif ou non
-   * @param enabled
-   *   <code>true</code> le noeud est actif
+   * Définir si le noeud est affiché ou non (display)
+   * @param displayed
+   *   <code>true</code> le noeud est affiché
    */
   public final void setDisplayed( boolean displayed )
   {
@@ -416,9 +416,9 @@ final class SvgProperties implements Cloneable
   }
 
   /**
-   * D√©finir l'√©chelle globale du trait
-   * @param strokeScale
-   *   l'√©chelle
+   * Définir l'opacité du trait (stroke-opacity)
+   * @param strokeOpacity
+   *   l'opacité
    */
 	public final void setStrokeOpacity( float strokeOpacity )
   {
@@ -449,8 +449,8 @@ final class SvgProperties implements Cloneable
 	}
 
 	/**
-	 * D√©finir un contour
-	 * @param outline
+	 * Définir la couleur courante (color)
+	 * @param color
 	 */
 	public final void setColor( SvgPaint color )
 	{
@@ -525,9 +525,9 @@ final class SvgProperties implements Cloneable
   }
 
   /**
-   * D√©finir l'√©chelle du motif d'un contour
-   * @param dashScale
-   *   l'√©chelle
+   * Définir l'opacité du noeud (opacity)
+   * @param commonOpacity
+   *   l'opacité
    */
   public final void setOpacity(float commonOpacity)
   {
@@ -536,9 +536,9 @@ final class SvgProperties implements Cloneable
   }
 
   /**
-   * D√©finir l'√©chelle du contour
-   * @param lineScale
-   *   l'√©chelle
+   * Définir l'opacité du remplissage (fill-opacity)
+   * @param fillOpacity
+   *   l'opacité
    */
   public final void setFillOpacity(float fillOpacity)
   {
