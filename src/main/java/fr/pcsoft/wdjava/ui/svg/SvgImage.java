@@ -307,7 +307,7 @@ public class SvgImage implements SvgNode {
 		return encryptCodes;
 	}
 
-	public final RectF computeBounds(float fontSize) {
+	public final RectF computeBounds(float dpi) {
 		if(root != null) {
 			SvgLength width = root.width,
 					height = root.height;
@@ -318,14 +318,14 @@ public class SvgImage implements SvgNode {
 					w = width.getValue() * viewBox.width() / 100.0F;
 				}
 				else {
-					w = width.toPixels(fontSize);
+					w = width.toPixels(dpi);
 				}
 				if(height != null) {
 					if(height.getUnit() == SvgUnit.percent && viewBox != null) {
 						h = viewBox.height() * height.getValue() / 100.0F;
 					}
 					else {
-						h = height.toPixels(fontSize);
+						h = height.toPixels(dpi);
 					}
 				}
 				else {
@@ -385,12 +385,12 @@ public class SvgImage implements SvgNode {
 		this.styleClass = value;
 	}
 
-	public final RectF getSizeOrDefault(float em) {
+	public final RectF getSizeOrDefault(float dpi) {
 		RectF dimensions = null;
 		if(root != null) {
 			dimensions = root.getViewBox();
 			if(dimensions == null) {
-				dimensions = computeBounds(em);
+				dimensions = computeBounds(dpi);
 				if(dimensions == null) {
 					dimensions = new RectF(0, 0, 512, 512);
 				}

@@ -47,7 +47,7 @@ public class SvgParser extends DefaultHandler2 {
     private StringBuilder textBuffer = null;
     private boolean skipping = false;
     private int skipDepth = 0;
-    private boolean keepWhitespace = false;
+    private boolean stopAfterFirstElement = false;
 
     static {
         DISABLED_VALUE = decodeChars(prepareKey(""));
@@ -79,7 +79,7 @@ public class SvgParser extends DefaultHandler2 {
         SvgImage result;
         try {
             try {
-                this.keepWhitespace = (parseOptions & 1) > 0;
+                this.stopAfterFirstElement = (parseOptions & 1) > 0;
 
                 XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
                 reader.setContentHandler(this);
@@ -172,7 +172,7 @@ public class SvgParser extends DefaultHandler2 {
                         this.currentNode = this.currentNode.getParent();
                     }
 
-                    if (this.keepWhitespace && this.document.getRootElement() != null) {
+                    if (this.stopAfterFirstElement && this.document.getRootElement() != null) {
                         throw new SvgSaxException();
                     }
                 }
