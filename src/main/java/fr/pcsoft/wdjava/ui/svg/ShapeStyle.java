@@ -130,8 +130,8 @@ final class ShapeStyle implements Cloneable {
     if (F_color == SvgPaint.UNSET) {
       F_color = properties.color;
     }
-    if (F_color instanceof SvgValue) {
-      int L_nColor = SvgBitmapFactory.applyOpacity(((SvgValue) F_color).getColor(),
+    if (F_color instanceof SvgRgbColor) {
+      int L_nColor = SvgBitmapFactory.applyOpacity(((SvgRgbColor) F_color).getColor(),
           F_bFill ? properties.fillOpacity : properties.strokeOpacity);
       if (F_bFill) {
         fillPaint.setColor(L_nColor);

@@ -270,9 +270,9 @@ final class SvgBitmapFactory {
 				return true;
 			}
 		}
-		if (entry.getFallback() instanceof SvgValue) {
+		if (entry.getFallback() instanceof SvgRgbColor) {
 			paint.setShader(null);
-			paint.setColor(applyOpacity(((SvgValue) entry.getFallback()).getColor(), opacity));
+			paint.setColor(applyOpacity(((SvgRgbColor) entry.getFallback()).getColor(), opacity));
 			return true;
 		}
 		return false;
@@ -311,7 +311,7 @@ final class SvgBitmapFactory {
 			SvgProperties properties = stop.getStyle();
 			SvgPaint stopColor = properties != null && properties.isSet(SvgProperties.FLAG_STOP_COLOR) ? properties.stopColor : null;
 			float stopOpacity = properties != null && properties.isSet(SvgProperties.FLAG_STOP_OPACITY) ? properties.stopOpacity : 1.0F;
-			colors[i] = applyOpacity(stopColor instanceof SvgValue ? ((SvgValue) stopColor).getColor() : 0, stopOpacity);
+			colors[i] = applyOpacity(stopColor instanceof SvgRgbColor ? ((SvgRgbColor) stopColor).getColor() : 0, stopOpacity);
 			positions[i] = i < stops.size() ? Math.max(stop.offset, i > 0 ? positions[i - 1] : 0.0F) : 1.0F;
 		}
 		boolean userSpace = "userSpaceOnUse".equals(server.gradientUnits);

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 /**
- * Couleur d'un paint SVG : une valeur ({@link SvgValue}) ou une référence nommée ({@link SvgPaintReference}).
+ * Couleur d'un paint SVG : une valeur ({@link SvgRgbColor}) ou une référence nommée ({@link SvgPaintReference}).
  */
 interface SvgColor extends SvgPaint {
 	/**

@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.ui.svg;
 
 interface SvgPaint {
 
-    public static final SvgValue UNSET = new SvgValue(-1, null);
-    public static final SvgValue DEFAULT = new SvgValue(0, null);
+    public static final SvgRgbColor UNSET = new SvgRgbColor(-1, null);
+    public static final SvgRgbColor DEFAULT = new SvgRgbColor(0, null);
     
     void reset();
 }

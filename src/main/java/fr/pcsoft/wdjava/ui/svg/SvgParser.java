@@ -1450,12 +1450,12 @@ public class SvgParser extends DefaultHandler2 {
                 colorHex = value.substring(1);
                 int length = colorHex.length();
                 if(length == 6)
-                    return SvgValue.fromRgb(Integer.parseInt(colorHex, 16));
+                    return SvgRgbColor.fromRgb(Integer.parseInt(colorHex, 16));
                 if(length == 3)
                 {
                     // each digit is doubled: #abc -> #aabbcc
                     int rgb = Integer.parseInt(colorHex, 16);
-                    return SvgValue.fromRgb(((rgb & 0xf00) << 12 | (rgb & 0xf00) << 8 | (rgb & 0xf0) << 8 | (rgb & 0xf0) << 4 | (rgb & 0xf) << 4 | rgb & 0xf));
+                    return SvgRgbColor.fromRgb(((rgb & 0xf00) << 12 | (rgb & 0xf00) << 8 | (rgb & 0xf0) << 8 | (rgb & 0xf0) << 4 | (rgb & 0xf) << 4 | rgb & 0xf));
                 }
             }
             catch(NumberFormatException exception) { }
@@ -1486,7 +1486,7 @@ public class SvgParser extends DefaultHandler2 {
                 if(!scanner.consume(')'))
                     throw new SvgParseException(STRINGS[47]);
                 else
-                    return SvgValue.fromRgb(rgb);
+                    return SvgRgbColor.fromRgb(rgb);
             }
             finally
             {
@@ -1497,7 +1497,7 @@ public class SvgParser extends DefaultHandler2 {
         if(systemColor == null)
             throw new SvgParseException(STRINGS[48]);
         else
-            return SvgValue.fromRgb(systemColor.getColor());
+            return SvgRgbColor.fromRgb(systemColor.getColor());
     }
 
     // Strings are stored XOR-ed with a five-character key

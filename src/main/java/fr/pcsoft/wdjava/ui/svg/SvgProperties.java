@@ -65,7 +65,7 @@ final class SvgProperties implements Cloneable
 			defaultInstance.changeMask = 0xFFFFFFFFFFFFFFFFL;
 			
 			// Couleur de fond
-			defaultInstance.fill = SvgValue.DEFAULT;
+			defaultInstance.fill = SvgRgbColor.DEFAULT;
 			defaultInstance.fillOpacity = 1;
 
 			// Dessin des contours
@@ -84,7 +84,7 @@ final class SvgProperties implements Cloneable
 			defaultInstance.commonOpacity = 1;
 			
 			// Contour
-			defaultInstance.color = SvgValue.DEFAULT;
+			defaultInstance.color = SvgRgbColor.DEFAULT;
 			
 			// Definition d'une police
 			defaultInstance.fontFamilies = null;
@@ -98,7 +98,7 @@ final class SvgProperties implements Cloneable
 			defaultInstance.visible = true;
 			
 			// Shadow and alpha
-			defaultInstance.stopColor  = SvgValue.DEFAULT;
+			defaultInstance.stopColor  = SvgRgbColor.DEFAULT;
 			defaultInstance.stopOpacity = 1;
 		}
 		
@@ -509,7 +509,7 @@ final class SvgProperties implements Cloneable
 	{
 		displayed = true;
 	  commonOpacity = 1;
-	  stopColor = SvgValue.DEFAULT;
+	  stopColor = SvgRgbColor.DEFAULT;
 	  stopOpacity = 1;
 	}
 

@@ -3,18 +3,18 @@ package fr.pcsoft.wdjava.ui.svg;
 /**
  * Couleur RGB d'un paint SVG.
  */
-final class SvgValue implements SvgColor {
+final class SvgRgbColor implements SvgColor {
 	private final int color;
 
 	/**
 	 * @param source Objet d'origine de la couleur (aucun à ce jour).
 	 */
-	SvgValue(int color, Object source) {
+	SvgRgbColor(int color, Object source) {
 		this.color = color;
 	}
 
-	static SvgValue fromRgb(int rgb) {
-		return new SvgValue(rgb, null);
+	static SvgRgbColor fromRgb(int rgb) {
+		return new SvgRgbColor(rgb, null);
 	}
 
 	int getColor() {
