@@ -34,8 +34,8 @@ final class SvgProperties implements Cloneable
 	// flag
 	public final static int NO_VALUE = -1;
 	
-	// Echelle par d√©faut
-	public static final int DEFAULT_SCALE = 1;
+	// Opacité par défaut
+	public static final int DEFAULT_OPACITY = 1;
 	
 	/**
 	 * Constante de graisse d'une police de caract√®re.
@@ -70,7 +70,7 @@ final class SvgProperties implements Cloneable
 
 			// Dessin des contours
 			defaultInstance.stroke = null;
-			defaultInstance.strokeOpacity = DEFAULT_SCALE;
+			defaultInstance.strokeOpacity = DEFAULT_OPACITY;
 			defaultInstance.strokeWidth = new SvgLength(1.0F);
 			
 			// Rendu des extremit√©s
