@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Class de base pour les conteneurs.
+ * Class de base des éléments text et tspan.
  */
 abstract class SvgTextContentElement extends SvgContainer {
   /**

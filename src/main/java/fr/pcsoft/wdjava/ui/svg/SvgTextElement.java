@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 import android.graphics.Matrix;
 
 /**
- * Class pour les conteneurs pouvant intégrer des {@link Matrix}.
+ * Elément text : conteneur de textes et de tspan, avec sa {@link Matrix}.
  */
 final class SvgTextElement extends SvgTextContentElement implements Transformable {
   /**
