@@ -589,7 +589,7 @@ public class BitmapLoader
             {
                 if (pOptions.hasFlag(DecodeOptions.FLAG_FIXED_SIZE))
                 {
-                    pRetour = pSvg.createRenderSpec(DecodeOptions.requestedWidth(pOptions),
+                    pRetour = pSvg.createDrawable(DecodeOptions.requestedWidth(pOptions),
                             DecodeOptions.requestedHeight(pOptions));
                 }
                 else

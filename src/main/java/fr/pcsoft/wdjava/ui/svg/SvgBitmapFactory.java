@@ -119,7 +119,7 @@ final class SvgBitmapFactory {
 
 	private void draw(SvgItem item, ShapeStyle parentStyle) {
 		// Les dégradés et le groupe sans rendu (defs) ne se dessinent pas : on y fait référence
-		if (!(item instanceof SvgElement) || item instanceof SvgTransformable || item instanceof SvgStopElement
+		if (!(item instanceof SvgElement) || item instanceof SvgGradientElement || item instanceof SvgStopElement
 				|| (item instanceof SvgMatrixElement && !(item instanceof SvgRenderable))) {
 			return;
 		}
@@ -133,8 +133,8 @@ final class SvgBitmapFactory {
 		if (matrix != null) {
 			canvas.concat(matrix);
 		}
-		if (item instanceof MatrixContainer) {
-			drawText((ElementContainer) item, style, new float[2]);
+		if (item instanceof SvgTextElement) {
+			drawText((SvgTextContentElement) item, style, new float[2]);
 		} else if (item instanceof SvgUseElement) {
 			SvgUseElement use = (SvgUseElement) item;
 			SvgItem target = image.findById(use.getHref());
@@ -221,13 +221,13 @@ final class SvgBitmapFactory {
 			} else {
 				path.addRect(r, Path.Direction.CW);
 			}
-		} else if (item instanceof LinearGradientNode) {
-			LinearGradientNode circle = (LinearGradientNode) item;
-			path.addCircle(toPixels(circle.startOffset), toPixels(circle.endOffset), toPixels(circle.radius), Path.Direction.CW);
-		} else if (item instanceof RadialGradientNode) {
-			RadialGradientNode ellipse = (RadialGradientNode) item;
-			float cx = toPixels(ellipse.focusX), cy = toPixels(ellipse.focusY);
-			float rx = toPixels(ellipse.centerX), ry = toPixels(ellipse.radiusValue);
+		} else if (item instanceof SvgCircleElement) {
+			SvgCircleElement circle = (SvgCircleElement) item;
+			path.addCircle(toPixels(circle.cx), toPixels(circle.cy), toPixels(circle.r), Path.Direction.CW);
+		} else if (item instanceof SvgEllipseElement) {
+			SvgEllipseElement ellipse = (SvgEllipseElement) item;
+			float cx = toPixels(ellipse.cx), cy = toPixels(ellipse.cy);
+			float rx = toPixels(ellipse.rx), ry = toPixels(ellipse.ry);
 			path.addOval(new RectF(cx - rx, cy - ry, cx + rx, cy + ry), Path.Direction.CW);
 		} else if (item instanceof SvgLineElement) {
 			SvgLineElement line = (SvgLineElement) item;
@@ -255,24 +255,24 @@ final class SvgBitmapFactory {
 	 * Pose sur le paint le dégradé d'une référence (ou sa couleur de repli).
 	 * @return <code>false</code> si rien n'est à peindre.
 	 */
-	private boolean applyPaintServer(Paint paint, SvgLayoutListener color, RectF bounds, float opacity) {
-		if (!(color instanceof NamedEntry)) {
+	private boolean applyPaintServer(Paint paint, SvgPaint color, RectF bounds, float opacity) {
+		if (!(color instanceof SvgPaintReference)) {
 			paint.setShader(null);
 			return true;
 		}
-		NamedEntry entry = (NamedEntry) color;
+		SvgPaintReference entry = (SvgPaintReference) color;
 		SvgItem server = image.findById(entry.getName());
-		if (server instanceof SvgTransformable) {
-			Shader shader = createShader((SvgTransformable) server, bounds);
+		if (server instanceof SvgGradientElement) {
+			Shader shader = createShader((SvgGradientElement) server, bounds);
 			if (shader != null) {
 				paint.setShader(shader);
 				paint.setColor(applyOpacity(0, opacity));
 				return true;
 			}
 		}
-		if (entry.getChild() instanceof SvgValue) {
+		if (entry.getFallback() instanceof SvgRgbColor) {
 			paint.setShader(null);
-			paint.setColor(applyOpacity(((SvgValue) entry.getChild()).getColor(), opacity));
+			paint.setColor(applyOpacity(((SvgRgbColor) entry.getFallback()).getColor(), opacity));
 			return true;
 		}
 		return false;
@@ -292,7 +292,7 @@ final class SvgBitmapFactory {
 		return userSpace ? toPixels(length) : length.getValue();
 	}
 
-	private Shader createShader(SvgTransformable server, RectF box) {
+	private Shader createShader(SvgGradientElement server, RectF box) {
 		List<SvgItem> children = server.getChildren();
 		List<SvgStopElement> stops = new ArrayList<SvgStopElement>();
 		for (SvgItem child : children) {
@@ -309,9 +309,9 @@ final class SvgBitmapFactory {
 		for (int i = 0; i < count; i++) {
 			SvgStopElement stop = stops.get(Math.min(i, stops.size() - 1));
 			SvgProperties properties = stop.getStyle();
-			SvgLayoutListener stopColor = properties != null && properties.isSet(SvgProperties.FLAG_SHADOW) ? properties.stopColor : null;
-			float stopOpacity = properties != null && properties.isSet(SvgProperties.FLAG_ALPHA) ? properties.stopOpacity : 1.0F;
-			colors[i] = applyOpacity(stopColor instanceof SvgValue ? ((SvgValue) stopColor).getColor() : 0, stopOpacity);
+			SvgPaint stopColor = properties != null && properties.isSet(SvgProperties.FLAG_STOP_COLOR) ? properties.stopColor : null;
+			float stopOpacity = properties != null && properties.isSet(SvgProperties.FLAG_STOP_OPACITY) ? properties.stopOpacity : 1.0F;
+			colors[i] = applyOpacity(stopColor instanceof SvgRgbColor ? ((SvgRgbColor) stopColor).getColor() : 0, stopOpacity);
 			positions[i] = i < stops.size() ? Math.max(stop.offset, i > 0 ? positions[i - 1] : 0.0F) : 1.0F;
 		}
 		boolean userSpace = "userSpaceOnUse".equals(server.gradientUnits);
@@ -319,13 +319,13 @@ final class SvgBitmapFactory {
 				: "repeat".equals(server.spreadMethod) ? Shader.TileMode.REPEAT : Shader.TileMode.CLAMP;
 		float width = viewport.width(), height = viewport.height();
 		Shader shader;
-		if (server instanceof SvgGradientElement) {
-			SvgGradientElement linear = (SvgGradientElement) server;
-			shader = new LinearGradient(coordinate(linear.x, 0, userSpace, width), coordinate(linear.y, 0, userSpace, height),
-					coordinate(linear.width, 100, userSpace, width), coordinate(linear.height, 0, userSpace, height),
+		if (server instanceof SvgLinearGradientElement) {
+			SvgLinearGradientElement linear = (SvgLinearGradientElement) server;
+			shader = new LinearGradient(coordinate(linear.x1, 0, userSpace, width), coordinate(linear.y1, 0, userSpace, height),
+					coordinate(linear.x2, 100, userSpace, width), coordinate(linear.y2, 0, userSpace, height),
 					colors, positions, tileMode);
 		} else {
-			SvgShapeElement radial = (SvgShapeElement) server;
+			SvgRadialGradientElement radial = (SvgRadialGradientElement) server;
 			float radius = coordinate(radial.r, 50, userSpace, (float) Math.sqrt((width * width + height * height) / 2));
 			shader = new RadialGradient(coordinate(radial.cx, 50, userSpace, width), coordinate(radial.cy, 50, userSpace, height),
 					radius > 0 ? radius : 0.001F, colors, positions, tileMode);
@@ -349,9 +349,9 @@ final class SvgBitmapFactory {
 	/**
 	 * Dessine les textes d'un text ou d'un tspan, à partir du crayon pen (x, y), qu'il avance.
 	 */
-	private void drawText(ElementContainer text, ShapeStyle style, float[] pen) {
-		pen[0] = first(text.titleChildren, this, pen[0]) + first(text.shapeChildren, this, 0);
-		pen[1] = first(text.textChildren, this, pen[1]) + first(text.otherChildren, this, 0);
+	private void drawText(SvgTextContentElement text, ShapeStyle style, float[] pen) {
+		pen[0] = first(text.x, this, pen[0]) + first(text.dx, this, 0);
+		pen[1] = first(text.y, this, pen[1]) + first(text.dy, this, 0);
 		renderContext.textPaint = style.fillPaint;
 		if (style.properties.textAnchor != 0) {
 			SvgTextBounds measure = new SvgTextBounds(this, 0, 0);
@@ -382,11 +382,11 @@ final class SvgBitmapFactory {
 					advance.appendText(value);
 					pen[0] = advance.getPenX();
 				}
-			} else if (child instanceof PatternElement) {
+			} else if (child instanceof SvgTspanElement) {
 				ShapeStyle spanStyle = (ShapeStyle) style.clone();
 				spanStyle.applyStyle((SvgElement) child);
 				if (spanStyle.properties.displayed) {
-					drawText((ElementContainer) child, spanStyle, pen);
+					drawText((SvgTextContentElement) child, spanStyle, pen);
 				}
 				spanStyle.release();
 				renderContext.textPaint = style.fillPaint;

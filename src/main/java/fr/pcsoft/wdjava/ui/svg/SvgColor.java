@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 /**
- * Couleur d'un paint SVG : une valeur ({@link SvgValue}) ou une référence nommée ({@link NamedEntry}).
+ * Couleur d'un paint SVG : une valeur ({@link SvgRgbColor}) ou une référence nommée ({@link SvgPaintReference}).
  */
-interface SvgColor extends SvgLayoutListener {
+interface SvgColor extends SvgPaint {
 	/**
 	 * La couleur courante (propriété color).
 	 */

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.LinkedList;
@@ -48,7 +47,7 @@ public class SvgParser extends DefaultHandler2 {
     private StringBuilder textBuffer = null;
     private boolean skipping = false;
     private int skipDepth = 0;
-    private boolean keepWhitespace = false;
+    private boolean stopAfterFirstElement = false;
 
     static {
         DISABLED_VALUE = decodeChars(prepareKey(""));
@@ -79,9 +78,8 @@ public class SvgParser extends DefaultHandler2 {
     public final SvgImage parse(InputStream inputStream, int parseOptions) throws SvgParseException {
         SvgImage result;
         try {
-            boolean keepWhitespace = (parseOptions & 1) > 0;
             try {
-                this.keepWhitespace = keepWhitespace;
+                this.stopAfterFirstElement = (parseOptions & 1) > 0;
 
                 XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
                 reader.setContentHandler(this);
@@ -104,7 +102,7 @@ public class SvgParser extends DefaultHandler2 {
                 throw new SvgParseException(e.getMessage());
             }
         } finally {
-            StreamUtils.closeQuietly((Closeable) inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
         return result;
     }
@@ -126,8 +124,8 @@ public class SvgParser extends DefaultHandler2 {
                 }
 
                 this.textBuffer.append(charArray, start, length);
-            } else if (this.currentNode instanceof ElementContainer) {
-                ElementContainer container = (ElementContainer) this.currentNode;
+            } else if (this.currentNode instanceof SvgTextContentElement) {
+                SvgTextContentElement container = (SvgTextContentElement) this.currentNode;
                 SvgItem lastChild = container.getLastChild();
                 if (lastChild instanceof SvgText) {
                     ((SvgText) lastChild).appendText(new String(charArray, start, length));
@@ -174,7 +172,7 @@ public class SvgParser extends DefaultHandler2 {
                         this.currentNode = this.currentNode.getParent();
                     }
 
-                    if (this.keepWhitespace && this.document.getRootElement() != null) {
+                    if (this.stopAfterFirstElement && this.document.getRootElement() != null) {
                         throw new SvgSaxException();
                     }
                 }
@@ -227,10 +225,10 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgRectElement();
                     break;
                 case 6:
-                    element = new LinearGradientNode();
+                    element = new SvgCircleElement();
                     break;
                 case 7:
-                    element = new RadialGradientNode();
+                    element = new SvgEllipseElement();
                     break;
                 case 8:
                     element = new SvgLineElement();
@@ -242,16 +240,16 @@ public class SvgParser extends DefaultHandler2 {
                     element = new SvgPolygonElement();
                     break;
                 case 11:
-                    element = new MatrixContainer();
+                    element = new SvgTextElement();
                     break;
                 case 12:
-                    element = new PatternElement();
+                    element = new SvgTspanElement();
                     break;
                 case 13:
-                    element = new SvgGradientElement();
+                    element = new SvgLinearGradientElement();
                     break;
                 case 14:
-                    element = new SvgShapeElement();
+                    element = new SvgRadialGradientElement();
                     break;
                 case 15:
                     element = new SvgStopElement();
@@ -278,7 +276,7 @@ public class SvgParser extends DefaultHandler2 {
                 this.document.attachChild(this.currentNode, element);
                 this.parseAttributes(element, attributes);
                 if (element instanceof SvgNodeContainer) {
-                    this.currentNode = (SvgNodeContainer) element;
+                    this.currentNode = element;
                 }
             }
         }
@@ -561,7 +559,7 @@ public class SvgParser extends DefaultHandler2 {
                     style.setTextAnchor(this.parseTextAnchor(propertyValue));
                     break;
                 case 20:
-                    style.setDisplayed(this.isPaintAttribute(propertyValue));
+                    style.setDisplayed(this.parseDisplay(propertyValue));
                     break;
                 case 21:
                     style.setVisible(this.parseVisibility(propertyValue));
@@ -679,7 +677,7 @@ public class SvgParser extends DefaultHandler2 {
                     styleValue = attributeValue;
                     break;
                 case 25:
-                    castNode(SvgTransformable.class, item).setMatrix(this.parseTransform(attributeValue));
+                    castNode(SvgGradientElement.class, item).setMatrix(this.parseTransform(attributeValue));
                     break;
                 case 26:
                     castNode(Transformable.class, item).setMatrix(this.parseTransform(attributeValue));
@@ -706,7 +704,7 @@ public class SvgParser extends DefaultHandler2 {
                 case 34:
                 case 35:
                 case 36:
-                    if (item instanceof ElementContainer) {
+                    if (item instanceof SvgTextContentElement) {
                         this.applyLengthList(attribute, castNode(SvgElement.class, item), attributeValue);
                         break;
                     }
@@ -1023,8 +1021,8 @@ public class SvgParser extends DefaultHandler2 {
     private void normalizeWhitespace(SvgNode node, boolean isFirst, boolean isLast) {
         int count = 1;
         int offset = 0;
-        if (node instanceof ElementContainer) {
-            ElementContainer container = (ElementContainer) node;
+        if (node instanceof SvgTextContentElement) {
+            SvgTextContentElement container = (SvgTextContentElement) node;
             int childCount = container.getChildCount();
             int index = 0;
             for (SvgItem child : container.getChildren()) {
@@ -1234,9 +1232,9 @@ public class SvgParser extends DefaultHandler2 {
 
     private final int parseFontWeight(String fontWeight) throws SvgParseException {
         if (fontWeight.equals(STRINGS[10])) {
-            return 400;
+            return SvgProperties.WEIGHT_NORMAL;
         } else if (fontWeight.equals(STRINGS[40])) {
-            return 700;
+            return SvgProperties.WEIGHT_BOLD;
         } else if (fontWeight.equals(STRINGS[38])) {
             return 1;
         } else if (fontWeight.equals(STRINGS[41])) {
@@ -1416,7 +1414,7 @@ public class SvgParser extends DefaultHandler2 {
         }
     }
 
-    private final boolean isPaintAttribute(String value)
+    private final boolean parseDisplay(String value)
             throws SvgParseException
     {
         if(value.equals(STRINGS[29]) || value.equals(STRINGS[19]) || value.equals(STRINGS[17]) || value.equals(STRINGS[25]) || value.equals(STRINGS[18]) || value.equals(STRINGS[20]) || value.equals(STRINGS[15]) || value.equals(STRINGS[24]) || value.equals(STRINGS[13]) || value.equals(STRINGS[26]) || value.equals(STRINGS[28]) || value.equals(STRINGS[23]) || value.equals(STRINGS[16]) || value.equals(STRINGS[14]) || value.equals(STRINGS[22]) || value.equals(STRINGS[27]) || value.equals(DISABLED_VALUE))
@@ -1438,7 +1436,7 @@ public class SvgParser extends DefaultHandler2 {
             SvgColor fallbackColor = null;
             if(value.length() > 0)
                 fallbackColor = parseColor(value);
-            return new NamedEntry(colorString, fallbackColor);
+            return new SvgPaintReference(colorString, fallbackColor);
         }
         if(value.equals(DISABLED_VALUE))
             return null;
@@ -1452,12 +1450,12 @@ public class SvgParser extends DefaultHandler2 {
                 colorHex = value.substring(1);
                 int length = colorHex.length();
                 if(length == 6)
-                    return SvgValue.fromRgb(Integer.parseInt(colorHex, 16));
+                    return SvgRgbColor.fromRgb(Integer.parseInt(colorHex, 16));
                 if(length == 3)
                 {
                     // each digit is doubled: #abc -> #aabbcc
                     int rgb = Integer.parseInt(colorHex, 16);
-                    return SvgValue.fromRgb(((rgb & 0xf00) << 12 | (rgb & 0xf00) << 8 | (rgb & 0xf0) << 8 | (rgb & 0xf0) << 4 | (rgb & 0xf) << 4 | rgb & 0xf));
+                    return SvgRgbColor.fromRgb(((rgb & 0xf00) << 12 | (rgb & 0xf00) << 8 | (rgb & 0xf0) << 8 | (rgb & 0xf0) << 4 | (rgb & 0xf) << 4 | rgb & 0xf));
                 }
             }
             catch(NumberFormatException exception) { }
@@ -1488,7 +1486,7 @@ public class SvgParser extends DefaultHandler2 {
                 if(!scanner.consume(')'))
                     throw new SvgParseException(STRINGS[47]);
                 else
-                    return SvgValue.fromRgb(rgb);
+                    return SvgRgbColor.fromRgb(rgb);
             }
             finally
             {
@@ -1499,7 +1497,7 @@ public class SvgParser extends DefaultHandler2 {
         if(systemColor == null)
             throw new SvgParseException(STRINGS[48]);
         else
-            return SvgValue.fromRgb(systemColor.getColor());
+            return SvgRgbColor.fromRgb(systemColor.getColor());
     }
 
     // Strings are stored XOR-ed with a five-character key

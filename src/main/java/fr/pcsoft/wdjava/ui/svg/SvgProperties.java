@@ -9,33 +9,33 @@ import java.util.List;
 
 final class SvgProperties implements Cloneable
 {
-	final static long FLAG_ALPHA       = 0x00100000L;
-	final static long FLAG_ANTI_ALIAS  = 0x00040000L;
+	final static long FLAG_STOP_OPACITY = 0x00100000L;
+	final static long FLAG_VISIBLE     = 0x00040000L;
 	final static long FLAG_CAP         = 0x00000020L;
 	final static long FLAG_DASH_ARRAY  = 0x00000100L;
-	final static long FLAG_DASH_PHASE  = 0x00000200L;
-	final static long FLAG_DASH_SCALE  = 0x00000400L;
-	final static long FLAG_ENABLED     = 0x00020000L;
+	final static long FLAG_DASH_OFFSET = 0x00000200L;
+	final static long FLAG_OPACITY     = 0x00000400L;
+	final static long FLAG_DISPLAYED   = 0x00020000L;
 	final static long FLAG_FILL        = 0x00000001L;
 	final static long FLAG_FONT_SIZE   = 0x00002000L;
 	final static long FLAG_FONT_STYLE  = 0x00008000L;
 	final static long FLAG_FONT_WEIGHT = 0x00004000L;
 	final static long FLAG_JOIN        = 0x00000040L;
-	final static long FLAG_LINE_SCALE  = 0x00000002L;
+	final static long FLAG_FILL_OPACITY = 0x00000002L;
 	final static long FLAG_MITER_LIMIT = 0x00000080L;
-	final static long FLAG_OUTLINE     = 0x00000800L;
-	final static long FLAG_SHADOW      = 0x00080000L;
+	final static long FLAG_COLOR       = 0x00000800L;
+	final static long FLAG_STOP_COLOR  = 0x00080000L;
 	final static long FLAG_STROKE      = 0x00000004L;
-	final static long FLAG_STROKE_SCALE= 0x00000008L;
-	final static long FLAG_TEXT_ALIGN  = 0x00010000L;
-	final static long FLAG_VALUES      = 0x00001000L;
-	final static long FLAG_WIDTH       = 0x00000010L;
+	final static long FLAG_STROKE_OPACITY = 0x00000008L;
+	final static long FLAG_TEXT_ANCHOR = 0x00010000L;
+	final static long FLAG_FONT_FAMILY = 0x00001000L;
+	final static long FLAG_STROKE_WIDTH = 0x00000010L;
 	
 	// flag
 	public final static int NO_VALUE = -1;
 	
-	// Echelle par d√©faut
-	public static final int DEFAULT_SCALE = 1;
+	// Opacité par défaut
+	public static final int DEFAULT_OPACITY = 1;
 	
 	/**
 	 * Constante de graisse d'une police de caract√®re.
@@ -65,12 +65,12 @@ final class SvgProperties implements Cloneable
 			defaultInstance.changeMask = 0xFFFFFFFFFFFFFFFFL;
 			
 			// Couleur de fond
-			defaultInstance.fill = SvgValue.DEFAULT;
+			defaultInstance.fill = SvgRgbColor.DEFAULT;
 			defaultInstance.fillOpacity = 1;
 
 			// Dessin des contours
 			defaultInstance.stroke = null;
-			defaultInstance.strokeOpacity = DEFAULT_SCALE;
+			defaultInstance.strokeOpacity = DEFAULT_OPACITY;
 			defaultInstance.strokeWidth = new SvgLength(1.0F);
 			
 			// Rendu des extremit√©s
@@ -84,7 +84,7 @@ final class SvgProperties implements Cloneable
 			defaultInstance.commonOpacity = 1;
 			
 			// Contour
-			defaultInstance.color = SvgValue.DEFAULT;
+			defaultInstance.color = SvgRgbColor.DEFAULT;
 			
 			// Definition d'une police
 			defaultInstance.fontFamilies = null;
@@ -98,7 +98,7 @@ final class SvgProperties implements Cloneable
 			defaultInstance.visible = true;
 			
 			// Shadow and alpha
-			defaultInstance.stopColor  = SvgValue.DEFAULT;
+			defaultInstance.stopColor  = SvgRgbColor.DEFAULT;
 			defaultInstance.stopOpacity = 1;
 		}
 		
@@ -159,14 +159,14 @@ final class SvgProperties implements Cloneable
 	boolean displayed;
 	boolean visible;
 	
-	SvgLayoutListener fill;
-	SvgLayoutListener stroke;
+	SvgPaint fill;
+	SvgPaint stroke;
 	SvgLength strokeWidth;
 	float strokeOpacity;
 	
 	List<String> fontFamilies;
 	float commonOpacity;
-	SvgLayoutListener color;
+	SvgPaint color;
 	
 	LineCap strokeLineCap;
 	LineJoin strokeLineJoin;
@@ -178,7 +178,7 @@ final class SvgProperties implements Cloneable
 	SvgLength[] strokeDashArray;
 	SvgLength strokeDashOffset;
 	
-	SvgLayoutListener stopColor;
+	SvgPaint stopColor;
 	
 	int fontWeight;
 	int fontStyle;
@@ -208,23 +208,23 @@ final class SvgProperties implements Cloneable
   }
 	
 	/**
-	 * D√©finir un trait
-	 * @param width
+	 * Définir l'épaisseur du trait
+	 * @param strokeWidth
 	 *   la valeur
 	 */
 	public final void setStrokeWidth( SvgLength strokeWidth ) {
 		this.strokeWidth = strokeWidth;
-		changeMask |= FLAG_WIDTH;
+		changeMask |= FLAG_STROKE_WIDTH;
 	}
 
 	/**
-	 * D√©finir le style d'ombrage
-	 * @param shadow
-	 *   le type d'ombrage
+	 * Définir la couleur d'un arrêt de dégradé (stop-color)
+	 * @param stopColor
+	 *   la couleur
 	 */
-	public final void setStopColor( SvgLayoutListener stopColor ) {
+	public final void setStopColor( SvgPaint stopColor ) {
 		this.stopColor = stopColor;
-		changeMask |= FLAG_SHADOW;
+		changeMask |= FLAG_STOP_COLOR;
 	}
 	
 	/**
@@ -254,7 +254,7 @@ final class SvgProperties implements Cloneable
    */
 	public final void setFontFamily( List<String> fontFamilies ) {
 		this.fontFamilies = fontFamilies;
-		changeMask |= FLAG_VALUES;
+		changeMask |= FLAG_FONT_FAMILY;
 	}
 
 	/**
@@ -270,17 +270,17 @@ final class SvgProperties implements Cloneable
 		fontStyle = style;
 		fontWeight = weight;
 		fontSize = size;
-		changeMask |= FLAG_VALUES | FLAG_FONT_STYLE | FLAG_FONT_SIZE | FLAG_FONT_WEIGHT;
+		changeMask |= FLAG_FONT_FAMILY | FLAG_FONT_STYLE | FLAG_FONT_SIZE | FLAG_FONT_WEIGHT;
 	}
 	
 	/**
-	 * D√©finir si l'anti alias est appliqu√© lors du rendu
-	 * @param antiAlias
+	 * Définir si le noeud est visible (visibility)
+	 * @param visible
 	 *   le flag
 	 */
 	public final void setVisible(boolean visible) {
     this.visible = visible;
-    changeMask |= FLAG_ANTI_ALIAS;
+    changeMask |= FLAG_VISIBLE;
   }
 
 	/**
@@ -361,14 +361,14 @@ final class SvgProperties implements Cloneable
 	}
 
 	/**
-	 * Definir la transparence
-	 * @param alpha
+	 * Definir la transparence d'un arrêt de dégradé (stop-opacity)
+	 * @param stopOpacity
 	 *   la valeur
 	 */
 	public final void setStopOpacity( float stopOpacity )
 	{
 		this.stopOpacity = stopOpacity;
-		changeMask |= FLAG_ALPHA;
+		changeMask |= FLAG_STOP_OPACITY;
 	}
 
   /**
@@ -394,14 +394,14 @@ final class SvgProperties implements Cloneable
   }
   
   /**
-   * D√©finir si le noeud est actif ou non
-   * @param enabled
-   *   <code>true</code> le noeud est actif
+   * Définir si le noeud est affiché ou non (display)
+   * @param displayed
+   *   <code>true</code> le noeud est affiché
    */
   public final void setDisplayed( boolean displayed )
   {
     this.displayed = displayed;
-    changeMask |= FLAG_ENABLED;
+    changeMask |= FLAG_DISPLAYED;
   }
 
   /**
@@ -409,21 +409,21 @@ final class SvgProperties implements Cloneable
    * @param stroke
    *   le painter
    */
-  public final void setStroke( SvgLayoutListener stroke )
+  public final void setStroke( SvgPaint stroke )
   {
     this.stroke = stroke;
     changeMask |= FLAG_STROKE;
   }
 
   /**
-   * D√©finir l'√©chelle globale du trait
-   * @param strokeScale
-   *   l'√©chelle
+   * Définir l'opacité du trait (stroke-opacity)
+   * @param strokeOpacity
+   *   l'opacité
    */
 	public final void setStrokeOpacity( float strokeOpacity )
   {
     this.strokeOpacity = strokeOpacity;
-    changeMask |= FLAG_STROKE_SCALE;
+    changeMask |= FLAG_STROKE_OPACITY;
   }
 
 	/**
@@ -434,7 +434,7 @@ final class SvgProperties implements Cloneable
 	public final void setTextAnchor( int align )
 	{
 		textAnchor = align;
-		changeMask |= FLAG_TEXT_ALIGN;
+		changeMask |= FLAG_TEXT_ANCHOR;
 	}
 	
 	/**
@@ -445,17 +445,17 @@ final class SvgProperties implements Cloneable
 	public final void setDashOffset( SvgLength strokeDashOffset )
 	{
 		this.strokeDashOffset = strokeDashOffset;
-		changeMask |= FLAG_DASH_PHASE;
+		changeMask |= FLAG_DASH_OFFSET;
 	}
 
 	/**
-	 * D√©finir un contour
-	 * @param outline
+	 * Définir la couleur courante (color)
+	 * @param color
 	 */
-	public final void setColor( SvgLayoutListener color )
+	public final void setColor( SvgPaint color )
 	{
 		this.color = color;
-		changeMask |= FLAG_OUTLINE;
+		changeMask |= FLAG_COLOR;
 	}
 	
 	@Override
@@ -485,9 +485,9 @@ final class SvgProperties implements Cloneable
 	        clone.fontSize = new SvgLength( fontSize.getValue(), fontSize.getUnit() );
 	      }
 
-	      clone.fill = copyEntry( fill );
-	      clone.stroke = copyEntry( stroke );
-	      clone.stopColor = copyEntry( stopColor );
+	      clone.fill = copyPaint( fill );
+	      clone.stroke = copyPaint( stroke );
+	      clone.stopColor = copyPaint( stopColor );
 		}
 		catch( CloneNotSupportedException e )
 		{
@@ -498,18 +498,18 @@ final class SvgProperties implements Cloneable
 	}
 
 	/**
-	 * @return Une copie de l'entrée nommée, que la copie du style libère seule ; toute autre valeur telle quelle.
+	 * @return Une copie de la référence, que la copie du style libère seule ; toute autre valeur telle quelle.
 	 */
-	private static SvgLayoutListener copyEntry( SvgLayoutListener value )
+	private static SvgPaint copyPaint( SvgPaint value )
 	{
-		return value instanceof NamedEntry ? new NamedEntry( ((NamedEntry) value).getName(), ((NamedEntry) value).getChild() ) : value;
+		return value instanceof SvgPaintReference ? new SvgPaintReference( ((SvgPaintReference) value).getName(), ((SvgPaintReference) value).getFallback() ) : value;
 	}
 
 	public final void reset()
 	{
 		displayed = true;
 	  commonOpacity = 1;
-	  stopColor = SvgValue.DEFAULT;
+	  stopColor = SvgRgbColor.DEFAULT;
 	  stopOpacity = 1;
 	}
 
@@ -518,32 +518,32 @@ final class SvgProperties implements Cloneable
    * @param fill
    *   le painter
    */
-  public final void setFill(SvgLayoutListener fill)
+  public final void setFill(SvgPaint fill)
   {
     this.fill = fill;
     changeMask |= FLAG_FILL;
   }
 
   /**
-   * D√©finir l'√©chelle du motif d'un contour
-   * @param dashScale
-   *   l'√©chelle
+   * Définir l'opacité du noeud (opacity)
+   * @param commonOpacity
+   *   l'opacité
    */
   public final void setOpacity(float commonOpacity)
   {
     this.commonOpacity = commonOpacity;
-    changeMask |= FLAG_DASH_SCALE;
+    changeMask |= FLAG_OPACITY;
   }
 
   /**
-   * D√©finir l'√©chelle du contour
-   * @param lineScale
-   *   l'√©chelle
+   * Définir l'opacité du remplissage (fill-opacity)
+   * @param fillOpacity
+   *   l'opacité
    */
   public final void setFillOpacity(float fillOpacity)
   {
     this.fillOpacity = fillOpacity;
-    changeMask |= FLAG_LINE_SCALE;
+    changeMask |= FLAG_FILL_OPACITY;
   }
   
 }

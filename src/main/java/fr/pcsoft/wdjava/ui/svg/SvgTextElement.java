@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ui.svg;
 import android.graphics.Matrix;
 
 /**
- * Class pour les conteneurs pouvant intégrer des {@link Matrix}.
+ * Elément text : conteneur de textes et de tspan, avec sa {@link Matrix}.
  */
-final class MatrixContainer extends ElementContainer implements Transformable {
+final class SvgTextElement extends SvgTextContentElement implements Transformable {
   /**
    * La {@link Matrix} associée au conteneur.<br>
    */

@@ -5,11 +5,11 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 /**
  * Element transformable défini par les attributs cx, cy, rx et ry.
  */
-final class RadialGradientNode extends TransformableBase {
-  SvgLength focusX      = null;
-  SvgLength centerX     = null;
-  SvgLength radiusValue = null;
-  SvgLength focusY      = null;
+final class SvgEllipseElement extends TransformableBase {
+  SvgLength cx = null;
+  SvgLength rx = null;
+  SvgLength ry = null;
+  SvgLength cy = null;
   
   /**
    * Chaines encodées.
@@ -70,52 +70,48 @@ final class RadialGradientNode extends TransformableBase {
   @Override
   public void release() {
     super.release();
-    if (focusX!=null){
-      focusX.clearUnit();
-      focusX=null;
+    if (cx!=null){
+      cx.clearUnit();
+      cx=null;
     }
-    if (focusY!=null){
-      focusY.clearUnit();
-      focusY=null;
+    if (cy!=null){
+      cy.clearUnit();
+      cy=null;
     }
-    if (centerX!=null){
-      centerX.clearUnit();
-      centerX=null;
+    if (rx!=null){
+      rx.clearUnit();
+      rx=null;
     }
-    if (radiusValue!=null){
-      radiusValue.clearUnit();
-      radiusValue=null;
+    if (ry!=null){
+      ry.clearUnit();
+      ry=null;
     }
   }
   
   @Override
   public void setAttributeLength(SvgAttribute F_name, SvgLength F_value) throws SvgParseException {
-    try {
-      switch (F_name) {
-        case cx:
-          focusX = F_value;
-          break;
-        case cy:
-          focusY = F_value;
-          break;
-        case rx:
-          centerX = F_value;
-          if (F_value.getValue() < 0) {
-            throw new SvgParseException(encodedStrings[1]);
-          }
-          break;
-        case ry:
-          radiusValue = F_value;
-          if (F_value.getValue() < 0) {
-            throw new SvgParseException(encodedStrings[1]);
-          }
-          break;
-        default:
-          DebugLog.log(encodedStrings[0] + F_name.name());
-          break;
-      } // fin du switch
-    } catch (SvgParseException e) {
-      throw e;
-    } // fin du catch
+    switch (F_name) {
+      case cx:
+        cx = F_value;
+        break;
+      case cy:
+        cy = F_value;
+        break;
+      case rx:
+        rx = F_value;
+        if (F_value.getValue() < 0) {
+          throw new SvgParseException(encodedStrings[1]);
+        }
+        break;
+      case ry:
+        ry = F_value;
+        if (F_value.getValue() < 0) {
+          throw new SvgParseException(encodedStrings[1]);
+        }
+        break;
+      default:
+        DebugLog.log(encodedStrings[0] + F_name.name());
+        break;
+    } // fin du switch
   }
 }
