@@ -16,8 +16,6 @@ class Segment
     public Segment(DateTimeMask dateTimeMask,String text, int position, int type,int length)
     {
         this.start = 0;
-        this.type = 15;
-        this.length = 0;
         this.type = type;
         this.length = length;
     }
